@@ -1,0 +1,8 @@
+package com.cyrotia.cqfleet.car.plate;
+
+/**
+ * Selects which province list MakeOneTable lays out.
+ */
+public enum TableType {
+    ALL, AToH, IToP, QToZ
+}

@@ -1,0 +1,213 @@
+package com.cyrotia.cqfleet.webserver;
+
+import android.content.Context;
+
+import com.cyrotia.cqfleet.webserver.callback.MyAppServerCallBack;
+import com.cyrotia.cqfleet.webserver.result.CarLocationEntity;
+import com.cyrotia.cqfleet.webserver.result.OrgLstEntity;
+import com.cyrotia.cqfleet.webserver.result.SingleCarLocationEntity;
+import com.cyrotia.cqfleet.webserver.result.car.CarDictEntity;
+import com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity;
+import com.cyrotia.cqfleet.webserver.result.car.CarModelEntity;
+import com.cyrotia.cqfleet.webserver.result.car.CarStatusList;
+import com.cyrotia.cqfleet.webserver.result.car.UserAndDpt;
+import com.cyrotia.cqfleet.webserver.result.cardynamic.CarDynamicDto;
+import com.cyrotia.cqfleet.webserver.result.cardynamic.CarDynamicEntity;
+import com.cyrotia.cqfleet.webserver.result.cartrace.CarTraceDetailDto;
+import com.cyrotia.cqfleet.webserver.result.cartrace.CarTraceDetailEntity;
+import com.cyrotia.cqfleet.webserver.result.cartrace.CarTraceDto;
+import com.cyrotia.cqfleet.webserver.result.cartrace.CarTraceLstEntity;
+import com.cyrotia.cqfleet.webserver.task.AddCarTask;
+import com.cyrotia.cqfleet.webserver.task.BindCarTask;
+import com.cyrotia.cqfleet.webserver.task.CarModelInfoTask;
+import com.cyrotia.cqfleet.webserver.task.FleetAddCarTask;
+import com.cyrotia.cqfleet.webserver.task.FleetCarValidTask;
+import com.cyrotia.cqfleet.webserver.task.GetCaLocationTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarDictAppTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarDynamicTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarInfoTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarListTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarStatusTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarTraceDetailTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarTraceListTask;
+import com.cyrotia.cqfleet.webserver.task.GetOrgTask;
+import com.cyrotia.cqfleet.webserver.task.GetSingleCaLocationTask;
+import com.cyrotia.cqfleet.webserver.task.GetUserListTask;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton for car requests. Each method builds a new task from its arguments and hands it to
+ * OkHttpManager. Results arrive only through the callback, and isAsync is passed through
+ * unchanged.
+ */
+public class CarWebService extends WebService {
+  private static CarWebService sInstance;
+
+  /**
+   * Brand, series and type lists all use CarModelInfoTask and differ only in the body: none for
+   * brands, a brand for series, a family for types.
+   */
+  public void getCarBrandList(boolean isAsync, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
+    CarModelInfoTask t = new CarModelInfoTask(isAsync, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarSeriesList(boolean isAsync, String brand, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
+    CarModelInfoTask.BodyJOBrand body = new CarModelInfoTask.BodyJOBrand();
+    body.brand = brand;
+    CarModelInfoTask t = new CarModelInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarTypeInfoLst(boolean isAsync, String family, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
+    CarModelInfoTask.BodyJOFamily body = new CarModelInfoTask.BodyJOFamily();
+    body.family = family;
+    CarModelInfoTask t = new CarModelInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+
+  /**
+   * carId and params go into one body, and params is assigned as it is given.
+   */
+  public void getCarDynamic(boolean isAsync, String carId, CarDynamicDto params, MyAppServerCallBack<CarDynamicEntity> back) {
+    GetCarDynamicTask.BodyJO body = new GetCarDynamicTask.BodyJO();
+    body.carId = carId;
+    body.params = params;
+    GetCarDynamicTask t = new GetCarDynamicTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarTrackPoints(boolean isAsync, CarTraceDetailDto params, MyAppServerCallBack<CarTraceDetailEntity> back) {
+    GetCarTraceDetailTask t = new GetCarTraceDetailTask(isAsync, params, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarTravelLst(boolean isAsync, CarTraceDto params, MyAppServerCallBack<CarTraceLstEntity> back) {
+    GetCarTraceListTask t = new GetCarTraceListTask(isAsync, params, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarLocation(boolean isAsync, String orgId, MyAppServerCallBack<CarLocationEntity> back) {
+    GetCaLocationTask.BodyJO body = new GetCaLocationTask.BodyJO();
+    body.orgId = orgId;
+    GetCaLocationTask t = new GetCaLocationTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+
+  /**
+   * The coordinates are sent as doubles in the body alongside carId.
+   */
+  public void getSingleCarLocation(boolean isAsync, String carId, double longitude, double latitude, MyAppServerCallBack<SingleCarLocationEntity> back) {
+    GetSingleCaLocationTask.BodyJO body = new GetSingleCaLocationTask.BodyJO();
+    body.carId = carId;
+    body.longitude = longitude;
+    body.latitude = latitude;
+    GetSingleCaLocationTask t = new GetSingleCaLocationTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getOrgList(boolean isAsync, MyAppServerCallBack<OrgLstEntity> back) {
+    GetOrgTask t = new GetOrgTask(isAsync, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void addCar(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<AddCarTask.ResJO> backedRes) {
+    AddCarTask t = new AddCarTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  /**
+   * The argument order is carId, sn, din. sn and din are both Strings, so swapping them at a call
+   * site still compiles but sends the wrong values.
+   */
+  public void bindDevice(boolean isAsync, String carId, String sn, String din, MyAppServerCallBack<BindCarTask.ResJO> back) {
+    BindCarTask.BodyJO body = new BindCarTask.BodyJO();
+    body.carId = carId;
+    body.din = din;
+    body.sn = sn;
+    BindCarTask t = new BindCarTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarLst(boolean isAsync, String orgId, MyAppServerCallBack<ArrayList<CarInfoEntity>> back) {
+    GetCarListTask.BodyJO body = new GetCarListTask.BodyJO();
+    body.orgId = orgId;
+    GetCarListTask t = new GetCarListTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarStatusList(boolean isAsync, String orgId, MyAppServerCallBack<CarStatusList> backedRes) {
+    GetCarStatusTask.BodyJO body = new GetCarStatusTask.BodyJO();
+    body.orgId = orgId;
+    GetCarStatusTask t = new GetCarStatusTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+
+  public void getCarDict(boolean isAsync, MyAppServerCallBack<CarDictEntity> backedRes) {
+    GetCarDictAppTask.BodyJO body = new GetCarDictAppTask.BodyJO();
+    // This always sends gasNoType 1, and callers cannot pick another value.
+    body.gasNoType = 1;
+    GetCarDictAppTask t = new GetCarDictAppTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  /**
+   * fleetCarValid and fleetAddCar take the same CarInfoEntity and differ only in task and result
+   * type.
+   */
+  public void fleetCarValid(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<FleetCarValidTask.ResJO> backedRes) {
+    FleetCarValidTask t = new FleetCarValidTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void fleetAddCar(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<FleetAddCarTask.ResJO> backedRes) {
+    FleetAddCarTask t = new FleetAddCarTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+
+  public void getBindUserAndDpt(boolean isAsync, MyAppServerCallBack<UserAndDpt> backedRes) {
+    GetUserListTask t = new GetUserListTask(isAsync, backedRes);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+  public void getCarInfo(boolean isAsync, String carId, MyAppServerCallBack<CarInfoEntity> back) {
+    GetCarInfoTask.BodyJO body = new GetCarInfoTask.BodyJO();
+    body.carId = carId;
+    GetCarInfoTask t = new GetCarInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(t);
+  }
+
+
+  /**
+   * This is private, so the only instance is the one created by init.
+   */
+  private CarWebService(Context context) {
+    super(context);
+  }
+
+  /**
+   * This stores the application context rather than the given one, so an Activity passed here is
+   * not kept alive. Each call replaces the previous instance, so call it once at startup before
+   * getInstance.
+   */
+  public static void init(Context context) {
+    sInstance = new CarWebService(context.getApplicationContext());
+  }
+
+  /**
+   * This throws RuntimeException until init has run. There is no lazy creation because a Context
+   * is needed.
+   */
+  public static CarWebService getInstance() {
+    if (sInstance == null) {
+      throw new RuntimeException("必须先调用init方法");
+    } else {
+      return sInstance;
+    }
+  }
+}

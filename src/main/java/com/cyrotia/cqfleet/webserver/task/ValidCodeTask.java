@@ -1,0 +1,26 @@
+package com.cyrotia.cqfleet.webserver.task;
+
+import com.cyrotia.cqfleet.webserver.callback.MyAppServerCallBack;
+import com.cyrotia.cqfleet.webserver.url.UserWebUrl;
+
+/**
+ * 验证 验证码是否错误
+ */
+public final class ValidCodeTask extends BaseTask {
+
+    public ValidCodeTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, UserWebUrl.VALID_CODE, showLoading, bodyJO, callBack, null);
+    }
+
+    /**
+     * reqType uses the same codes as GetIdentifyingCodeTask.BodyJO.reqType.
+     */
+    public static class BodyJO {
+        public String userMobile; //手机号码
+        public String code;//验证码
+        public int reqType;//0重置密码，1登录,2安全设置手机号
+    }
+
+    public static final class ResJO {
+    }
+}
