@@ -18,6 +18,7 @@ import com.cyrotia.cqfleet.webserver.result.UserInfoEntity;
 import com.cyrotia.cqfleet.webview.KtrCookieUtils;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -284,7 +285,9 @@ public final class AppHelper
         // Needs both this pid and a process name equal to the package name, which only the default
         // process has, so secondary processes named "package:suffix" give false.
         int myPid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : processInfos)
+        // getRunningAppProcesses() answers null when it lists no process
+        for (ActivityManager.RunningAppProcessInfo info : processInfos == null
+                ? Collections.<ActivityManager.RunningAppProcessInfo>emptyList() : processInfos)
         {
             if (info.pid == myPid && mainProcessName.equals(info.processName))
             {

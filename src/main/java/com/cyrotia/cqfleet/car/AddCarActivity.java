@@ -610,7 +610,8 @@ public class AddCarActivity extends BaseActivity {
                     // but the previously stored register time is kept.
                     Integer time = MyDateUtils.getUserTime(carInitialContent);
                     if (time != null) {
-                        mRealCarEntity.setRegisterTime(time);
+                        // getUserTime gives seconds; times are stored in ms, as TimeUtils.getDate shows them.
+                        mRealCarEntity.setRegisterTime(time * 1000L);
                     }
                     break;
                 case 2084://购买日期
@@ -618,7 +619,7 @@ public class AddCarActivity extends BaseActivity {
                     mCarBuyTime.setHintText(carBuyTimeContent);
                     Integer timeNum = MyDateUtils.getUserTime(carBuyTimeContent);
                     if (timeNum != null) {
-                        mCarInfoEntity.setBuyTime(timeNum);
+                        mCarInfoEntity.setBuyTime(timeNum * 1000L);
                     }
                     break;
                 case 2085://车辆颜色
@@ -728,15 +729,17 @@ public class AddCarActivity extends BaseActivity {
      * 设置车牌
      */
     private void setPlate(String plate) {
-        // An empty plate only changes the label to "new car, not yet plated". The stored licence
-        // is left as it was, and checkForm still requires a plate unless the entity is marked as a
-        // temporary plate.
+        // An empty plate means "new car, not yet plated": the licence is cleared and the entity is
+        // marked as a temporary plate, which lets checkForm pass without a plate.
         if (MyTextUtils.isEmpty(plate)) {
             //无牌的车
             mCarLicense.setHintText("新车未上牌");
+            mCarInfoEntity.setLisence(null);
+            mCarInfoEntity.setIsTmpPlate(CarInfoEntity.TEMP_CAR);
         } else {
             mCarLicense.setHintText(plate);
             mCarInfoEntity.setLisence(plate);
+            mCarInfoEntity.setIsTmpPlate(CarInfoEntity.NOT_TEMP_CAR);
         }
     }
 

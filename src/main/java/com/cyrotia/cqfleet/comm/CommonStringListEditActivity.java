@@ -68,22 +68,22 @@ public class CommonStringListEditActivity extends BaseActivity {
                 setHeaderTitle("设置车牌颜色");
                 break;
             case 2121:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置排量");
                 break;
             case 2122:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置车辆用途");
                 break;
             case 2123:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置燃料类型");
                 break;
             case 2124:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置车身类型");
                 break;
             case 2125:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置座位数");
                 break;
             case 2126:
-                setHeaderTitle("设置车牌颜色");
+                setHeaderTitle("设置排放标准");
                 break;
             default:
                 break;

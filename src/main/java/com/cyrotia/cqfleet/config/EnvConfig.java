@@ -1,6 +1,8 @@
 package com.cyrotia.cqfleet.config;
 
+import com.cyrotia.cqfleet.MyApplication;
 import com.cyrotia.cqfleet.util.FlavorUtils;
+import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ public enum EnvConfig {
     RELEASE;
 
     public static EnvConfig getEnvType() {
-        return RELEASE;
+        return SharedPreferencesUtils.getEnvConfig(MyApplication.getInstance());
     }
 
 

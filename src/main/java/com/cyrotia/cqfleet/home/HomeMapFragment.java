@@ -116,7 +116,10 @@ public class HomeMapFragment extends BaseFragment {
                 ((MainActivity) mActivity).setHomeMapFragment(true);
             }
             mUserInfo = AppHelper.getInstance().getUserData().getLoginUserData();
-            mFunctionView.managerAuthority(mUserInfo.isManager());
+            // The pager can make this page visible before its view exists.
+            if (mFunctionView != null) {
+                mFunctionView.managerAuthority(mUserInfo.isManager());
+            }
             if (mHomeMapController != null) {
                 if (mUserInfo.isManager()) {
                     mHomeMapController.onResume();

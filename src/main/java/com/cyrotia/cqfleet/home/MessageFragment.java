@@ -57,9 +57,10 @@ public class MessageFragment extends BaseFragment {
     private ViewTipModule mViewTipModule;
     /**
      * Polling is stopped when this is true. startGetData acts only while it is true, and a
-     * response re-posts the poll only while it is false.
+     * response re-posts the poll only while it is false. Starts true so the first startGetData
+     * begins polling.
      */
-    private boolean mIsDataStopped = false;
+    private boolean mIsDataStopped = true;
     private Handler mHandler = new Handler();
 
     /**

@@ -91,7 +91,7 @@ public class OfflineAllListFragment extends BaseFragment {
             // A province with exactly one city is not listed on its own. It is folded into one of
             // the grouped entries according to its name.
             if (province.getCityList().size() != 1) {
-                provinceList.add(i + 3, province);
+                provinceList.add(province);
             } else {
                 if (province.getProvinceName().contains("香港")) {
                     gangaoCityList.addAll(province.getCityList());

@@ -154,11 +154,13 @@ public class NotifyManager {
                 intent.addCategory(AppHelper.getInstance().getPackageName());
                 intent.putExtra("key_push_channel", type.getValue());
                 intent.putExtra("key_push_url", entity);
+                // Android 8+ delivers a manifest receiver's broadcast only when it names the package.
+                intent.setPackage(context.getPackageName());
                 // FLAG_UPDATE_CURRENT with a reused requestCode replaces the extras of the earlier
                 // pending intent. Callers need distinct codes to keep separate click targets.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.e(TAG, "requestCode = " + requestCode);
-                //设置点击通知跳转的Activity
+                //点击通知发广播给PushMessageIdReceiver
                 builder.setContentIntent(pendingIntent);
                 //创建跳转目标意图对象
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -210,9 +212,9 @@ public class NotifyManager {
                 intent.addCategory(AppHelper.getInstance().getPackageName());
                 intent.putExtra("key_push_channel", type.getValue());
                 intent.putExtra("key_push_url", entity);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.e(TAG, "requestCode = " + requestCode);
-                //设置点击通知跳转的Activity
+                //点击通知发广播给PushMessageIdReceiver
                 builder.setContentIntent(pendingIntent);
 
 

@@ -149,7 +149,7 @@ public class SharedPreferencesUtils {
         float head = preferences.getFloat(KEY_LAST_LOC_HEAD, 0);
         long time = preferences.getLong(KEY_LAST_LOC_TIME, 0);
         String address = preferences.getString(KEY_LAST_LOC_ADDRESS, "未知位置");
-        return new GpsLatLng(lat, lng, head, time,address);
+        return new GpsLatLng(head, lat, lng, time, address);
     }
 
     /**

@@ -159,9 +159,34 @@ public class ChooseCarTypeAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition,
+    public View getChildView(final int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        return null;
+        // A model row of the expanded series: a tap returns that model, the same way a series
+        // name returns the series.
+        final CarTypeEntity child = getChild(groupPosition, childPosition);
+        convertView = mInflater.inflate(R.layout.c_car_type_model_item, parent, false);
+        TextView modelTv = (TextView) convertView.findViewById(R.id.c_model_name_tv);
+        modelTv.setText(MyTextUtils.isNotEmpty(child.getName()) ? child.getName() : "");
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int modelId = 0;
+                int gasNum = 0;
+                try {
+                    if (MyTextUtils.isNotEmpty(child.getKeyId())) {
+                        modelId = Integer.parseInt(child.getKeyId());
+                    }
+                    if (MyTextUtils.isNotEmpty(child.getGasNo())) {
+                        gasNum = Integer.parseInt(child.getGasNo());
+                    }
+                } catch (Exception e) {
+                    Log.e("ChooseCarTypeAdapter", "model keyId or gasNo is error");
+                }
+                ((ChooseCarTypeActivity) mContext).onCarModelChose(modelId,
+                        getGroup(groupPosition).getName(), child.getName(), gasNum);
+            }
+        });
+        return convertView;
     }
 
     public void setGroupList(ArrayList<CarTypeEntity> data) {

@@ -702,7 +702,7 @@ public class HomeMapController {
     }
 
     public boolean isValidLatLng(GpsLatLng latLng) {
-        return latLng != null && latLng.latitude > 1 && latLng.latitude > 1;
+        return latLng != null && latLng.latitude > 1 && latLng.longitude > 1;
     }
 
     /**

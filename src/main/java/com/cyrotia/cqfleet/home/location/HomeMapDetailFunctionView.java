@@ -198,6 +198,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
      * that side. For example, "a1" matches "XA12345".
      */
     private void parseResult(CharSequence s) {
+        // Nothing to filter before the first successful load.
+        if (mCarStatusEntities == null) return;
         if (MyTextUtils.isEmpty(s)) {
             mAdapter.setData(mCarStatusEntities);
             return;
@@ -308,7 +310,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         if (carLocationEntity.cars == null || carLocationEntity.cars.isEmpty()) {
             // With no cars, the list is cleared before it is dismissed, so no earlier markers stay
             // in it.
-            mCarListView.updateData(new ArrayList<ZoomMapMarker>());
+            mCarListView.updateData(new ArrayList<CarLocationInfo>());
             mCarListView.dismiss();
         } else {
             mCarListView.updateData(carLocationEntity.cars);

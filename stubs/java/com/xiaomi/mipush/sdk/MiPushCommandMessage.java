@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the MiPush SDK's MiPushCommandMessage: the result of a command (register,
+ * set-alias) as the MiPush service hands it to PushMessageReceiver (Serializable: it travels in
+ * the service's broadcast under PushMessageReceiver.KEY_COMMAND).
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushCommandMessage implements Serializable {
+
+    private String command;
+    /** 0 = success. */
+    private long resultCode;
+    private String reason;
+
+    public MiPushCommandMessage() {
+    }
+
+    public MiPushCommandMessage(String command, long resultCode, String reason) {
+        this.command = command;
+        this.resultCode = resultCode;
+        this.reason = reason;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(long resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushCommandMessage{command=" + command + ", resultCode=" + resultCode + ", reason=" + reason + "}";
+    }
+}
