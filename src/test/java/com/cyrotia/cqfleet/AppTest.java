@@ -7,17 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrotia.cqfleet.server.FleetServer;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Base of the app's tests: the stand-in backend runs on this machine (stubs/hosts points the
@@ -32,6 +40,39 @@ public abstract class AppTest {
     public void startServer() {
         server = FleetServer.shared();
         server.reset();
+    }
+
+    /** The app's singletons keep the Application they were made with; each test has a new one. */
+    private static final String[] SINGLETONS = {"MyApplication", "AppHelper", "data.UserData", "data.CityData",
+            "car.trace.CarData", "util.NetworkUtils", "manager.NetworkManager", "manager.ZoomNotificationManager",
+            "manager.SoundPoolManager", "push.NotifyManager", "push.jpush.TagAliasOperatorHelper",
+            "webserver.OkHttpManager", "webserver.CommonDataWebService", "webserver.CarWebService",
+            "webserver.UserWebService"};
+
+    @After
+    public void forgetSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName("com.cyrotia.cqfleet." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Signs in through the login screen, as a person does, and answers the screen it opened. */
+    protected static Intent signIn(String mobile, String password) throws Exception {
+        LoginByPasActivity login = Robolectric.buildActivity(LoginByPasActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        ShadowActivity shadow = shadowOf(login);
+        shadow.getNextStartedActivity(); // the first run's location permission request
+        login.findViewById(R.id.login_enter_btn).performClick();
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive on it), at most 10 s. */

@@ -36,6 +36,14 @@ public class LaunchActivityTest extends AppTest {
     }
 
     @Test
+    public void launcherOpensHomeAfterTheDelayForASignedInUser() throws Exception {
+        assertEquals(MainActivity.class.getName(), signIn("13800000001", "Fleet1234").getComponent().getClassName());
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void ktrhostUriOnAnotherPathShowsParamErrorAndCloses() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("cqfleet://ktrhost/other"));
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, view).setup();
