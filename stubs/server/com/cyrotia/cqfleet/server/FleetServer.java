@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -35,8 +36,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in backend of the fleet app (a test source root, not part of the app): the API gate on
- * 127.0.0.1:9002 (paths "zoom-fleet-auth/..." as webserver/url/*.java builds them) and the upload
- * server on 127.0.0.1:8060, with state in memory seeded from fleet-seed.json.
+ * dev.fleet-backend.example:9002 (paths "zoom-fleet-auth/..." as webserver/url/*.java builds them) and the upload
+ * server on dev.cloud.example:8060, with state in memory seeded from fleet-seed.json.
  *
  * Envelope of every API answer, shared with the HTTP stand-in com.cc680.http:
  *   {"code":0,"msg":"…","data":…}
@@ -48,7 +49,9 @@ import java.util.regex.Pattern;
  */
 public class FleetServer {
     public static final int API_PORT = 9002, FILE_PORT = 8060;
-    public static final String FILE_HOST = "http://dev.cloud.example:" + FILE_PORT;
+    /** Listens where the app's development host names resolve (stubs/hosts: this machine). */
+    public static final String API_HOST = "dev.fleet-backend.example", FILE_HOST_NAME = "dev.cloud.example";
+    public static final String FILE_HOST = "http://" + FILE_HOST_NAME + ":" + FILE_PORT;
     public static final String SESSION_INVALID = "登录已失效，请重新登录";
     public static final String LOCKED = "已连续5次密码验证错误，请5分钟后再登录";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -151,7 +154,7 @@ public class FleetServer {
 
     public static void main(String[] args) throws InterruptedException {
         new FleetServer().start();
-        System.out.println("[FleetServer] API on 127.0.0.1:" + API_PORT + ", uploads on 127.0.0.1:" + FILE_PORT);
+        System.out.println("[FleetServer] API on " + API_HOST + ":" + API_PORT + ", uploads on " + FILE_HOST_NAME + ":" + FILE_PORT);
         Thread.currentThread().join();
     }
 
@@ -168,10 +171,10 @@ public class FleetServer {
     public synchronized FleetServer start() {
         try {
             pool = Executors.newCachedThreadPool();
-            apiServer = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+            apiServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(API_HOST), API_PORT), 0);
             apiServer.createContext("/", this::handleApi);
             apiServer.setExecutor(pool);
-            fileServer = HttpServer.create(new InetSocketAddress("127.0.0.1", FILE_PORT), 0);
+            fileServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(FILE_HOST_NAME), FILE_PORT), 0);
             fileServer.createContext("/", this::handleFile);
             fileServer.setExecutor(pool);
             apiServer.start();
@@ -179,7 +182,7 @@ public class FleetServer {
             return this;
         } catch (IOException e) {
             stop();
-            throw new IllegalStateException("cannot listen on 127.0.0.1:" + API_PORT + "/" + FILE_PORT, e);
+            throw new IllegalStateException("cannot listen on " + API_HOST + ":" + API_PORT + " / " + FILE_HOST_NAME + ":" + FILE_PORT, e);
         }
     }
 
