@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import com.cyrotia.cqfleet.custom.CustomMenu;
 import com.cyrotia.cqfleet.custom.CustomizedHelper;
 import com.cyrotia.cqfleet.home.HomeMapFragment;
+import com.cyrotia.cqfleet.home.MyMenuFragment;
 import com.cyrotia.cqfleet.navi.ActivityNavCommon;
 import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.util.MyTextUtils;
@@ -221,6 +222,11 @@ public class MainActivity extends BaseActivity {
         // The limit equals the page count, so every tab fragment stays alive while the user
         // switches tabs.
         mainPager.setOffscreenPageLimit(originalTabSize);
+        // The first page's fragment is not attached yet when the pager marks it visible, so its
+        // flag is set here: a map or "mine" first page (menu without the message tab) starts
+        // its polling or refresh on resume.
+        isHomeMapFragment = originalTabSize > 0 && fragmentList.get(0) instanceof HomeMapFragment;
+        isMyMenuFragment = originalTabSize > 0 && fragmentList.get(0) instanceof MyMenuFragment;
     }
 
 

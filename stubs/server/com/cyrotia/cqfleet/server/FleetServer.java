@@ -118,7 +118,9 @@ public class FleetServer {
     private final SecureRandom random = new SecureRandom();
     private final FleetCars fleet = new FleetCars(this);
     private JsonObject messages;
-    private String notice;
+    /** The current notice of messageIndexApp (a test may change it; null = none). */
+    public volatile String notice;
+    private final Set<String> broken = new HashSet<>();
     private HttpServer apiServer, fileServer;
     private ExecutorService pool;
 
@@ -201,6 +203,7 @@ public class FleetServer {
         sessions.clear();
         codes.clear();
         files.clear();
+        broken.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             User u = new User(e.getAsJsonObject());
             users.put(u.id(), u);
@@ -224,6 +227,28 @@ public class FleetServer {
     public synchronized String lastCode(String mobile) {
         Code c = codes.get(mobile);
         return c == null ? null : c.value;
+    }
+
+    /** Sets (null: removes) one field of the account's stored user record, as queryPersonInfo answers it. */
+    public synchronized void setUser(String mobile, String key, String value) {
+        if (value == null) user(mobile).usr.remove(key); else user(mobile).usr.addProperty(key, value);
+    }
+
+    /** Sets the home tab ids (custom.menu) that the account's next login answers. */
+    public synchronized void setMenu(String mobile, int... ids) {
+        User u = user(mobile);
+        while (u.menu.size() > 0) u.menu.remove(0);
+        for (int id : ids) u.menu.add(id);
+    }
+
+    /** Sets the account's messages, a JSON array of {title, time, content}. */
+    public synchronized void setMessages(String mobile, String json) {
+        messages.add(user(mobile).id(), JsonParser.parseString(json));
+    }
+
+    /** Until reset, the API path (without "zoom-fleet-auth") answers a server error: a test's failing server. */
+    public synchronized void breakPath(String path) {
+        broken.add(path);
     }
 
     public synchronized String passwordHash(String mobile) {
@@ -262,6 +287,7 @@ public class FleetServer {
             if (a == null) throw new Fail(404, "接口不存在");
             Req r = request(ex);
             synchronized (this) {
+                if (broken.contains(name)) throw new Fail(500, "服务器内部错误");
                 r.user = r.token == null ? null : users.get(sessions.get(r.token));
                 if (r.user == null && !OPEN.contains(name)) throw new Fail(401, SESSION_INVALID);
                 answer = envelope(0, "成功", GSON.toJsonTree(a.call(r)));
