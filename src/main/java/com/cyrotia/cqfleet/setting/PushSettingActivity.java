@@ -133,6 +133,9 @@ public class PushSettingActivity extends BaseActivity {
                     @Override
                     public void onSucceed(UptDisturbSwitchTask.ResJO resJO) {
                         mBlockDialog.dismiss();
+                        // The stored user is what this screen shows when it opens again.
+                        mUserInfo.setSwitchWarnFlag(mDoNotDisturbBtn.isChecked() ? 1 : 0);
+                        getAppHelper().getUserData().saveUserData(mUserInfo);
                     }
 
                     @Override
