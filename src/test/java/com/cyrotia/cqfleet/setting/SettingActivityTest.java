@@ -69,9 +69,12 @@ public class SettingActivityTest extends AppTest {
 
         clear.performClick();
         tapAction("清除缓存");
-        await(() -> !image.exists() && !page.exists());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        assertEquals(activity.getString(R.string.cleaning_success), ShadowToast.getTextOfLatestToast());
+        String done = activity.getString(R.string.cleaning_success);
+        await(() -> { // the clearing thread posts the result 800 ms on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(image.exists() || page.exists());
         assertTrue(visibleTexts(clear).contains("0M"));
 
         activity.findViewById(R.id.about).performClick();
