@@ -95,13 +95,15 @@ public final class ActivityNavCar {
     }
 
     /**
-     * 绑定设备；viewStatus 为来源页面类型（AddCarActivity.*_OF_VIEW）.
+     * 绑定设备；viewStatus 为来源页面类型（AddCarActivity.*_OF_VIEW）. The car is already added when
+     * the guide opens, so binding can be skipped ("跳过").
      */
     public void startBindCarDeviceGuideForResult(Activity activity, int viewStatus, int requestCode,
                                                  CarInfoEntity carInfoEntity) {
         Intent intent = new Intent(activity, CarDeviceEditActivity.class);
         IntentExtra.setViewStatus(intent, viewStatus);
         IntentExtra.setRequestCode(intent, requestCode);
+        IntentExtra.setIsShowQuoteBtn(intent, true);
         IntentExtra.setCarInfoEntity(intent, carInfoEntity);
         activity.startActivityForResult(intent, requestCode);
     }
