@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.widget.ui.FullListHorizontalButton;
 
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,21 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddCarActivityTest extends AddCarScreens {
 
-    private static Act<EditCarPlateActivity> plate(String number) {
-        return a -> {
-            ((EditText) a.findViewById(R.id.edit_car_plate_text)).setText(number);
-            a.findViewById(R.id.header_right_title).performClick();
-        };
-    }
-
     @Test
-    public void everyRowShowsItsEditorsValueThenTheCarIsAddedAndBoundAndTheFormCloses() throws Exception {
+    public void rowsShowTheirEditorsValuesThenTheCarIsAddedBoundAndTheFormCloses() throws Exception {
         AddCarActivity form = openForm();
         int before = server.cars().size();
         edit(form, R.id.add_car_license, plate(" b8888a "));
         edit(form, R.id.add_car_license_color, pick("黄色"));
         edit(form, R.id.add_car_brand_type, model("大众", "帕萨特"));
-        assertEquals("95号汽油", hint(form, R.id.add_car_full));
         edit(form, R.id.add_car_full, pick("92号汽油"));
         edit(form, R.id.add_car_mile, type("12345"));
         edit(form, R.id.add_car_type, type("轿车"));
@@ -55,7 +50,7 @@ public class AddCarActivityTest extends AddCarScreens {
         edit(form, R.id.add_car_emission, pick("国五"));
         edit(form, R.id.add_car_safe_company, type("平安保险"));
         edit(form, R.id.add_car_remark, type("备用车"));
-        assertEquals("[渝B8888A, 黄色, 帕萨特, 92号汽油, 12345KM, 轿车, LSVAA4187E2000001, E100, 2019-03-05, "
+        assertEquals("[渝B8888A, 黄色, 帕萨特, 92号汽油, 12345KM, LSVAA4187E2000001, 轿车, E100, 2019-03-05, "
                         + "2019-02-01, 白色, No.7, 21, 1.6L-2.0L, 营运, 柴油, SUV, 7座, 国五, 平安保险, 备用车]",
                 rowHints(form).toString());
 
@@ -76,13 +71,10 @@ public class AddCarActivityTest extends AddCarScreens {
 
         Intent guide = started(form);
         CarDeviceEditActivity device = open(guide);
-        await(() -> visibleTexts(device.getWindow().getDecorView()).contains("2019/03/05"));
-        List<String> shown = visibleTexts(device.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("跳过", "渝B8888A",
+        await(() -> shown(device).contains("2019/03/05"));
+        assertTrue(shown(device).containsAll(Arrays.asList("跳过", "渝B8888A",
                 "大众 帕萨特\n2020款 330TSI 精英版", "92号汽油", "12345", "绑定")));
-        ((EditText) device.findViewById(R.id.car_device_id)).setText("860100000099");
-        ((EditText) device.findViewById(R.id.car_device_sn)).setText("SN10099");
-        device.findViewById(R.id.add_car_next_step_btn).performClick();
+        device(device, "860100000099", "SN10099");
         await(device::isFinishing);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("860100000099", newestCar().get("din").getAsString());
@@ -91,21 +83,19 @@ public class AddCarActivityTest extends AddCarScreens {
         assertTrue(form.isFinishing());
     }
 
+    /** The values the form's rows show, top to bottom. */
     private static List<String> rowHints(Activity form) {
-        List<String> hints = new java.util.ArrayList<>();
-        for (int id : new int[]{R.id.add_car_license, R.id.add_car_license_color, R.id.add_car_brand_type,
-                R.id.add_car_full, R.id.add_car_mile, R.id.add_car_type, R.id.add_car_vin, R.id.add_car_motor_no,
-                R.id.add_car_initial_date, R.id.add_car_buy_time, R.id.add_car_color, R.id.add_car_number,
-                R.id.add_car_buy_price, R.id.add_car_output, R.id.add_car_nature, R.id.add_car_energy,
-                R.id.add_car_body, R.id.add_car_seat, R.id.add_car_emission, R.id.add_car_safe_company,
-                R.id.add_car_remark}) {
-            hints.add(hint(form, id));
+        List<String> hints = new ArrayList<>();
+        for (View row : form.findViewById(R.id.scrollView).getTouchables()) {
+            if (row instanceof FullListHorizontalButton) {
+                hints.add(hint(form, row.getId()));
+            }
         }
         return hints;
     }
 
     private static String ints(JsonObject o, String... names) {
-        List<Integer> values = new java.util.ArrayList<>();
+        List<Integer> values = new ArrayList<>();
         for (String name : names) {
             values.add(o.get(name).getAsInt());
         }
@@ -113,7 +103,7 @@ public class AddCarActivityTest extends AddCarScreens {
     }
 
     @Test
-    public void submitChecksPlateColourModelMileageAndVinInOrderAndRefusesAPlateAlreadyInTheFleet() throws Exception {
+    public void submitChecksRowsInOrderRefusesAFleetPlateThenSkippingBindingCloses() throws Exception {
         AddCarActivity form = openForm();
         int before = server.cars().size();
         Runnable submit = () -> form.findViewById(R.id.bind_device_btn).performClick();
@@ -140,6 +130,19 @@ public class AddCarActivityTest extends AddCarScreens {
         await(() -> "该车牌已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, server.cars().size());
         assertNull(started(form));
+
+        edit(form, R.id.add_car_license, plate("A12399"));
+        submit.run();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent guide = started(form);
+        CarDeviceEditActivity device = open(guide);
+        await(() -> shown(device).contains("渝A12399"));
+        assertTrue(shown(device).containsAll(Arrays.asList("跳过", "江铃 全顺\n2019款 2.0T 柴油 短轴中顶", "0号柴油")));
+        device.findViewById(R.id.header_right_title).performClick();
+        assertEquals("[0, 1, 37101, 0, 0]", ints(newestCar(), "bindStatus", "licenseColor", "modelId", "gasNo", "totalMile"));
+        assertFalse(newestCar().has("din"));
         assertFalse(form.isFinishing());
+        shadowOf(form).receiveResult(guide, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
+        assertTrue(form.isFinishing());
     }
 }

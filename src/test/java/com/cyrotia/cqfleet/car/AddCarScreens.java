@@ -61,6 +61,14 @@ public abstract class AddCarScreens extends AppTest {
         return edit(from, () -> from.findViewById(row).performClick(), act);
     }
 
+    /** Types the number after the province in the plate editor and confirms. */
+    protected static Act<Activity> plate(String number) {
+        return a -> {
+            ((EditText) a.findViewById(R.id.edit_car_plate_text)).setText(number);
+            a.findViewById(R.id.header_right_title).performClick();
+        };
+    }
+
     /** Types into the item editor and saves. */
     protected static Act<Activity> type(String text) {
         return a -> {
@@ -117,6 +125,17 @@ public abstract class AddCarScreens extends AppTest {
     protected JsonObject newestCar() {
         List<?> cars = server.cars();
         return JsonParser.parseString(String.valueOf(cars.get(cars.size() - 1))).getAsJsonObject();
+    }
+
+    /** Enters the device ID and SN on the binding screen and presses its button. */
+    protected static void device(Activity a, String id, String sn) {
+        ((EditText) a.findViewById(R.id.car_device_id)).setText(id);
+        ((EditText) a.findViewById(R.id.car_device_sn)).setText(sn);
+        a.findViewById(R.id.add_car_next_step_btn).performClick();
+    }
+
+    protected static List<String> shown(Activity a) {
+        return visibleTexts(a.getWindow().getDecorView());
     }
 
     protected static String hint(Activity a, int row) {

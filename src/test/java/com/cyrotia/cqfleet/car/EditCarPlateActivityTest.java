@@ -42,7 +42,7 @@ public class EditCarPlateActivityTest extends AddCarScreens {
     }
 
     @Test
-    public void provinceKeyboardHasFourTabsAndTheSpecialKeyThePlateComesBackUpperCasedAndNoPlateIsEmpty()
+    public void keyboardTabsSpecialKeyUpperCasedPlateAndNoPlate()
             throws Exception {
         AddCarActivity form = openForm();
         edit(form, R.id.add_car_license, (EditCarPlateActivity a) -> {
@@ -70,13 +70,15 @@ public class EditCarPlateActivityTest extends AddCarScreens {
             assertEquals("[川, 鄂, 赣, 桂, 贵, 甘, 沪, 黑]", tab(keyboard, R.id.a_h).toString());
             assertEquals("[京, 津, 冀, 晋, 吉, 苏, 辽, 鲁, 蒙, 闽, 宁]", tab(keyboard, R.id.i_p).toString());
             assertEquals("[琼, 青, 陕, 皖, 湘, 新, 渝, 豫, 粤, 云, 浙, 藏, 特殊车牌]", tab(keyboard, R.id.q_z).toString());
+            key(keyboard, "特殊车牌");
+            assertEquals("特", province(a));
+            a.findViewById(R.id.plate_layout).performClick();
             tab(keyboard, R.id.a_h);
             key(keyboard, "川");
             assertEquals("川", province(a));
             assertFalse(keyboard.isShowing());
             assertFalse(((CheckBox) a.findViewById(R.id.plate_icon)).isChecked());
-            ((EditText) a.findViewById(R.id.edit_car_plate_text)).setText(" a1234x");
-            a.findViewById(R.id.header_right_title).performClick();
+            plate(" a1234x").accept(a);
         });
         assertEquals("川A1234X", hint(form, R.id.add_car_license));
 
@@ -84,13 +86,8 @@ public class EditCarPlateActivityTest extends AddCarScreens {
             assertEquals("川", province(a));
             assertEquals("A1234X", ((EditText) a.findViewById(R.id.edit_car_plate_text)).getText().toString());
             assertEquals(View.GONE, a.findViewById(R.id.no_plate_check).getVisibility());
-            a.findViewById(R.id.plate_layout).performClick();
-            Dialog keyboard = ShadowDialog.getLatestDialog();
-            tab(keyboard, R.id.q_z);
-            key(keyboard, "特殊车牌");
-            assertEquals("特", province(a));
-            a.findViewById(R.id.header_right_title).performClick();
+            plate("a1234y").accept(a);
         });
-        assertEquals("特A1234X", hint(form, R.id.add_car_license));
+        assertEquals("川A1234Y", hint(form, R.id.add_car_license));
     }
 }

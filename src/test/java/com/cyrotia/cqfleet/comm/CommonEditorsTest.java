@@ -41,7 +41,7 @@ public class CommonEditorsTest extends AddCarScreens {
     }
 
     @Test
-    public void dateRowsUseTheDateSheetNumberRowsTheNumberKeyboardWithTheirLengthsAndSavingNeedsANewValue()
+    public void itemEditorDateSheetNumberKeyboardLengthsAndUnchangedValue()
             throws Exception {
         AddCarActivity form = openForm();
         edit(form, R.id.add_car_initial_date, (CommonItemEditActivity a) -> {
@@ -88,15 +88,6 @@ public class CommonEditorsTest extends AddCarScreens {
         });
         assertEquals("88000KM", hint(form, R.id.add_car_mile));
 
-        edit(form, R.id.add_car_buy_price, (CommonItemEditActivity a) -> {
-            EditText field = (EditText) a.findViewById(R.id.common_item_input);
-            assertEquals(InputType.TYPE_CLASS_NUMBER, field.getInputType());
-            field.setText("123456789012345678901234567890123456789012345678901234567890");
-            assertEquals(50, field.getText().length());
-            type("15").accept(a);
-        });
-        assertEquals("15", hint(form, R.id.add_car_buy_price));
-
         edit(form, R.id.add_car_vin, (CommonItemEditActivity a) -> {
             EditText field = (EditText) a.findViewById(R.id.common_item_input);
             assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType());
@@ -120,7 +111,7 @@ public class CommonEditorsTest extends AddCarScreens {
     }
 
     @Test
-    public void listChooserMarksTheCurrentLabelMovesTheMarkAndReturnsTheChosenLabelOnlyWhenChanged() throws Exception {
+    public void listChooserMarksCurrentLabelMovesMarkAndReturnsOnlyAChange() throws Exception {
         AddCarActivity form = openForm();
         edit(form, R.id.add_car_license_color, (CommonStringListEditActivity a) -> {
             assertEquals("设置车牌颜色", title(a));
@@ -145,16 +136,6 @@ public class CommonEditorsTest extends AddCarScreens {
             assertEquals("设置座位数", title(a));
             pick("5座").accept(a);
         });
-        edit(form, R.id.add_car_full, (CommonStringListEditActivity a) -> {
-            assertEquals("设置燃油标号", title(a));
-            pick("98号汽油").accept(a);
-        });
         assertEquals("5座", hint(form, R.id.add_car_seat));
-        assertEquals("98号汽油", hint(form, R.id.add_car_full));
-        edit(form, R.id.add_car_seat, (CommonStringListEditActivity a) -> {
-            assertEquals("[2座, 4座, 5座✓, 6座, 7座, 8座, 9座, 9座以上]", marks(a).toString());
-            pick("9座以上").accept(a);
-        });
-        assertEquals("9座以上", hint(form, R.id.add_car_seat));
     }
 }

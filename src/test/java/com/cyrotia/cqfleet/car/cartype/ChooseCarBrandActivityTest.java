@@ -62,7 +62,7 @@ public class ChooseCarBrandActivityTest extends AddCarScreens {
     /** A short screen, so that the list can scroll each letter's header to its top. */
     @Test
     @Config(qualifiers = "w360dp-h110dp")
-    public void brandsByLetterWithTheLetterBarThenASeriesExpandsToItsModelsAndTheModelGoesBackToTheForm()
+    public void brandsByLetterThenSeriesExpandsToModelsAndTheModelReturnsToTheForm()
             throws Exception {
         AddCarActivity form = openForm();
         edit(form, R.id.add_car_brand_type, (ChooseCarBrandActivity brands) -> {
