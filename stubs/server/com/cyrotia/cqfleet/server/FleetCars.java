@@ -189,6 +189,10 @@ class FleetCars {
         return out;
     }
 
+    void setAcc(String carId, int acc) {
+        cars.get(carId).acc = acc;
+    }
+
     // ---- organisations ----
 
     /** The organisation and all below it, in seed order. */

@@ -240,6 +240,11 @@ public class FleetServer {
         return fleet.carInfos();
     }
 
+    /** Sets a car's acc state (0 stalled, 1 driving, 2 no network, 3 offline), as its device would report it. */
+    public synchronized void setAcc(String carId, int acc) {
+        fleet.setAcc(carId, acc);
+    }
+
     /** Stores a file as an upload would and answers the URL that serves it back. */
     public synchronized String putFile(String fileName, byte[] data) {
         String path = "/files/" + (files.size() + 1) + "/" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");

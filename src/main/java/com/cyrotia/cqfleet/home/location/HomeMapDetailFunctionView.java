@@ -179,7 +179,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         });
         // The tip module switches between loading, no-data, fail and data states. Its retry
         // callback reloads the status list.
-        mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
+        mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, false, new ViewTipModule.Callback() {
             @Override
             public void getData() {
                 getCarStatus();
