@@ -77,6 +77,10 @@ public class HomeMapFragment extends BaseFragment {
         // Resumes only while MainActivity reports this tab as current and the user is a manager.
         // Non-managers are not cleared here, unlike in setUserVisibleHint.
         if (mActivity instanceof MainActivity) {
+            // As the pager's first page this tab was made visible before it was attached.
+            if (getUserVisibleHint()) {
+                ((MainActivity) mActivity).setHomeMapFragment(true);
+            }
             if (((MainActivity) mActivity).isHomeMapFragment()) {
                 mUserInfo = AppHelper.getInstance().getUserData().getLoginUserData();
                 mFunctionView.managerAuthority(mUserInfo.isManager());

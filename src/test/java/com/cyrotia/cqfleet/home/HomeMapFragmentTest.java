@@ -24,6 +24,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.cyrotia.cqfleet.AppHelper;
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.MainActivity;
 import com.cyrotia.cqfleet.MainPagerAdapter;
@@ -56,10 +57,17 @@ public class HomeMapFragmentTest extends AppTest {
         public final View mapView;
 
         public MapTab(String mobile) throws Exception {
-            main = Robolectric.buildActivity(MainActivity.class, signIn(mobile, "Fleet1234")).setup().get();
-            ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
+            this(signIn(mobile, "Fleet1234"), 1);
+        }
+
+        /** The main screen started with the given intent, the map being the page-th tab. */
+        MapTab(Intent intent, int page) {
+            main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            if (page > 0) {
+                ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(page).performClick();
+            }
             HomeMapFragment fragment = (HomeMapFragment) ((MainPagerAdapter)
-                    ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).getAdapter()).getFragment(1);
+                    ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).getAdapter()).getFragment(page);
             MapFragment mapFragment = (MapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapFragment);
             view = fragment.getView();
             map = mapFragment.getMap();
@@ -133,7 +141,17 @@ public class HomeMapFragmentTest extends AppTest {
         idle(3500);
         assertEquals(View.VISIBLE, tab.view.findViewById(R.id.home_map_no_manager).getVisibility());
         assertTrue(tab.plates().isEmpty());
-        assertFalse(tab.texts(R.id.function_layout).contains("总数 3"));
+        assertTrue(tab.texts(R.id.function_layout).containsAll(Arrays.asList("总数 --", "行驶 --")));
+    }
+
+    /** A customer menu without the message tab puts the map first: it loads at once all the same. */
+    @Test
+    public void mapAsTheFirstTabLoadsTheCarsAtOnce() throws Exception {
+        Intent intent = signIn("13800000001", "Fleet1234");
+        AppHelper.getInstance().saveMainMenu(new Integer[] {1, 2, 3});
+        MapTab tab = new MapTab(intent, 0);
+        tab.waitForCars();
+        assertTrue(tab.texts(R.id.function_layout).contains("总数 7"));
     }
 
     @Test
