@@ -94,6 +94,17 @@ public class HomeMapFragmentTest extends AppTest {
             throw new AssertionError(plate + " not on the map");
         }
 
+        /** The highest z-index of the car's markers (2000 raised, 1000 not). */
+        public float z(String plate) {
+            float z = 0;
+            for (Marker marker : map.getMapScreenMarkers()) {
+                if (plate.equals(marker.getTitle())) {
+                    z = Math.max(z, marker.getZIndex());
+                }
+            }
+            return z;
+        }
+
         /** A finger tap on the map view where the car is drawn (or where the point lies). */
         public void tap(LatLng at) {
             Point point = map.getProjection().toScreenLocation(at);
@@ -168,6 +179,8 @@ public class HomeMapFragmentTest extends AppTest {
         assertFalse(texts.contains("任务中"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
         near(car, tab.map.getCameraPosition().target);
+        assertEquals(2000, tab.z("渝A23456"), 0);
+        assertEquals(1000, tab.z("渝C67890"), 0);
 
         // Followed: the next refresh brings the camera back to the car.
         tab.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(29.70, 106.60), 16));
@@ -177,6 +190,7 @@ public class HomeMapFragmentTest extends AppTest {
         // A tap on the map away from the cars hides the panel.
         tab.tap(tab.map.getProjection().fromScreenLocation(new Point(20, tab.mapView.getHeight() / 2)));
         assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(1000, tab.z("渝A23456"), 0);
 
         assertTrue(tab.plates().size() < 6);
         tab.view.findViewById(R.id.overview).performClick();
