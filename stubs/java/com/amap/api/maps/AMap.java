@@ -57,6 +57,7 @@ public class AMap {
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0, 0);
     // In drawing order: later markers of the same zIndex lie on top.
     private final List<Marker> mMarkers = new ArrayList<>();
+    private final List<Polyline> mPolylines = new ArrayList<>();
     private MapLayout mView;
     private boolean mLoaded;
     private boolean mDestroyed;
@@ -157,7 +158,22 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
+        Polyline polyline = new Polyline(options);
+        mPolylines.add(polyline);
+        return polyline;
+    }
+
+    /**
+     * The lines on the map (not removed), oldest first (stand-in accessor, not an SDK member).
+     */
+    public List<Polyline> getPolylines() {
+        List<Polyline> shown = new ArrayList<>();
+        for (Polyline polyline : mPolylines) {
+            if (polyline.isVisible()) {
+                shown.add(polyline);
+            }
+        }
+        return shown;
     }
 
     public Circle addCircle(CircleOptions options) {

@@ -183,6 +183,41 @@ class FleetCars {
         }
     }
 
+    /**
+     * A driving car that stops ends its live trip now; a car that starts driving begins a new live
+     * trip (a new trace) from where it stands along the way of its seeded live trip.
+     */
+    void setAcc(String carId, int acc, long now) {
+        Car c = cars.get(carId);
+        Trip way = null;
+        for (Trip t : new ArrayList<>(trips)) {
+            if (!t.car.equals(carId) || t.seed == null || !t.seed.has("live")) continue;
+            way = t;
+            if (t.live && c.acc == 1 && acc != 1) {
+                t.pts = walk(t, now);
+                t.off = last(t.pts).sysTime;
+                t.live = false;
+            }
+        }
+        if (way != null && c.acc != 1 && acc == 1) {
+            Trip t = new Trip();
+            t.id = str(way.seed, "id") + "-" + trips.size();
+            t.car = carId;
+            t.seed = way.seed.deepCopy();
+            Pt at = position(c, now);
+            if (at != null) {
+                JsonArray start = new JsonArray();
+                start.add(at.latitude);
+                start.add(at.longitude);
+                t.seed.getAsJsonArray("way").set(0, start);
+            }
+            t.live = true;
+            t.on = now;
+            trips.add(t);
+        }
+        c.acc = acc;
+    }
+
     List<JsonObject> carInfos() {
         List<JsonObject> out = new ArrayList<>();
         for (Car c : cars.values()) out.add(c.info.deepCopy());
@@ -318,7 +353,7 @@ class FleetCars {
     }
 
     private Object newStatus(Req r) {
-        long now = System.currentTimeMillis();
+        long now = server.now();
         JsonArray list = new JsonArray();
         int driving = 0;
         for (Car c : carsOf(r)) {
@@ -347,7 +382,7 @@ class FleetCars {
     private Object singleCar(Req r) {
         Car c = car(r, r.s("carId"));
         String lat = r.s("latitude"), lng = r.s("longitude");
-        Pt p = position(c, System.currentTimeMillis());
+        Pt p = position(c, server.now());
         double la = !empty(lat) ? Double.parseDouble(lat) : p == null ? 0 : p.latitude;
         double lo = !empty(lng) ? Double.parseDouble(lng) : p == null ? 0 : p.longitude;
         JsonObject res = new JsonObject();
@@ -358,7 +393,7 @@ class FleetCars {
 
     private Object cardStatus(Req r) {
         JsonArray list = new JsonArray();
-        long now = System.currentTimeMillis();
+        long now = server.now();
         for (Car c : carsOf(r)) {
             JsonObject o = c.status.deepCopy();
             o.addProperty("carId", c.id());
@@ -378,7 +413,7 @@ class FleetCars {
 
     /** Points of the car's current trace after the cursor in params, 50 at most, and a new cursor. */
     private Object carDynamic(Req r) {
-        long now = System.currentTimeMillis();
+        long now = server.now();
         Car c = car(r, r.s("carId"));
         Trip t = current(c, now);
         List<Pt> all = t == null ? new ArrayList<Pt>() : points(t, now);
@@ -427,7 +462,7 @@ class FleetCars {
 
     /** The car's finished trips, newest first, PAGE_TRIPS at a time before the cursor, grouped by day. */
     private Object traceList(Req r) {
-        long now = System.currentTimeMillis();
+        long now = server.now();
         Car c = car(r, r.s("carId"));
         List<Trip> done = new ArrayList<>();
         for (Trip t : trips) {
@@ -473,7 +508,7 @@ class FleetCars {
 
     /** A trip's points in pages of 50 after offSetTime, the alarms on that page, and its statistics. */
     private Object traceDetail(Req r) {
-        long now = System.currentTimeMillis();
+        long now = server.now();
         Car c = car(r, r.s("carId"));
         Trip trip = null;
         for (Trip t : trips) {

@@ -121,6 +121,7 @@ public class FleetServer {
     private String notice;
     private HttpServer apiServer, fileServer;
     private ExecutorService pool;
+    private long clockShift;
 
     public FleetServer() {
         api.put("/sys/loginOrReg", this::login);
@@ -207,7 +208,13 @@ public class FleetServer {
         }
         messages = seed.getAsJsonObject("messages");
         notice = seed.get("notice").getAsString();
-        fleet.load(seed, System.currentTimeMillis());
+        clockShift = 0;
+        fleet.load(seed, now());
+    }
+
+    /** The clock of the fleet's tracks: real time, moved on by passTime. */
+    long now() {
+        return System.currentTimeMillis() + clockShift;
     }
 
     // ---- accessors for tests ----
@@ -238,6 +245,16 @@ public class FleetServer {
     /** Every car of the fleet as the app's CarInfoEntity JSON (copies). */
     public synchronized java.util.List<JsonObject> cars() {
         return fleet.carInfos();
+    }
+
+    /** Moves the fleet's clock on, so driving cars' tracks grow as they would in that time. */
+    public synchronized void passTime(long ms) {
+        clockShift += ms;
+    }
+
+    /** Sets a car's engine state (acc: 0 off, 1 driving, 2 no network, 3 offline) as its device would report it. */
+    public synchronized void setAcc(String carId, int acc) {
+        fleet.setAcc(carId, acc, now());
     }
 
     /** Stores a file as an upload would and answers the URL that serves it back. */
