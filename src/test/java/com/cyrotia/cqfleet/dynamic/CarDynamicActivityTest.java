@@ -10,30 +10,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.car.ChangeCarActivityTest;
+import com.cyrotia.cqfleet.home.location.CarState;
+import com.cyrotia.cqfleet.home.location.MapCarStateController;
 import com.cyrotia.cqfleet.map.MapViews;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 public class CarDynamicActivityTest extends AppTest {
 
     /** Signs in and opens live tracking as the map panel's follow button does. */
-    static CarDynamicActivity track(String carId) throws Exception {
+    static ActivityController<CarDynamicActivity> track(String carId) throws Exception {
         signIn("13800000001", "Fleet1234");
         ActivityNav.car().startCarDynamicActivity(RuntimeEnvironment.getApplication(), carId, "o1");
-        return Robolectric.buildActivity(CarDynamicActivity.class, startedFromApp()).setup().get();
+        return Robolectric.buildActivity(CarDynamicActivity.class, startedFromApp()).setup();
     }
 
     static void idle(long seconds) {
@@ -46,7 +55,7 @@ public class CarDynamicActivityTest extends AppTest {
 
     @Test
     public void followsTheDrivingCarAndMovesTheCameraOnRequest() throws Exception {
-        CarDynamicActivity activity = track("1001");
+        CarDynamicActivity activity = track("1001").get();
         AMap map = MapViews.map(activity);
         // Ten minutes of driving, a point every 10 s: a full batch of 50 asks again at once for the rest.
         await(() -> line(map).size() > 50);
@@ -75,5 +84,78 @@ public class CarDynamicActivityTest extends AppTest {
         idle(1);
         assertEquals(17f, map.getCameraPosition().zoom, 0.01);
         assertTrue(same(last(line(map)), map.getCameraPosition().target));
+    }
+
+    @Test
+    public void aCarThatStopsAndDrivesOffAgainStartsANewLine() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        LatLng parked = last(line(map));
+        LatLng oldStart = line(map).get(0);
+
+        server.setAcc("1001", 0);
+        idle(6);
+        await(() -> visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("熄火"));
+        assertTrue(same(oldStart, line(map).get(0)));
+
+        server.setAcc("1001", 1);
+        server.passTime(20_000);
+        idle(6);
+        await(() -> line(map).size() < 10);
+        assertEquals(1, map.getPolylines().size());
+        assertTrue(same(parked, line(map).get(0)));
+        activity.findViewById(R.id.overview).performClick();
+        idle(2);
+        assertNotNull("start marker", markerAt(map, parked));
+        assertEquals(null, markerAt(map, oldStart));
+    }
+
+    @Test
+    public void thirtySecondsWithoutAnswerShowNoSignal() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        await(() -> line(MapViews.map(activity)).size() > 50);
+        Object states = field(field(activity, "mCarDynamicController"), "mCarStateController");
+        Callable<Object> state = () -> ((MapCarStateController) states).getStateType();
+        server.stop();
+        try {
+            idle(6);
+            Thread.sleep(1000);
+            await(() -> true);
+            assertEquals(CarState.NORMAL, state.call());
+            Thread.sleep(30_000);
+            idle(6);
+            await(() -> state.call() == CarState.NO_GPS);
+        } finally {
+            server.start();
+        }
+        idle(6);
+        await(() -> state.call() == CarState.NORMAL);
+    }
+
+    @Test
+    public void changeCarSwitchesTrackingToThePickedCar() throws Exception {
+        ActivityController<CarDynamicActivity> screen = track("1001");
+        CarDynamicActivity activity = screen.get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        activity.findViewById(R.id.header_right_title).performClick();
+        screen.pause();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2102, pick.requestCode);
+
+        Intent picked = ChangeCarActivityTest.pick(pick.intent, "a2", "渝A23456");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        screen.resume();
+        await(() -> visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("渝A23456"));
+        assertTrue(visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("熄火"));
+        await(() -> !line(map).isEmpty() && line(map).size() < 50);
+        assertEquals(1, map.getPolylines().size());
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
