@@ -170,6 +170,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                     if (listener != null && marker != null) {
                         if (marker.isInfoWindowShown()) {
                             marker.hideInfoWindow();
+                            if (mMapMarkerMap.get(marker) != null) mMapMarkerMap.get(marker).setHasInfoWindowShowed(false);
                         } else {
                             listener.onMapMarkerClick(mMapMarkerMap.get(marker));
                         }
@@ -833,6 +834,8 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
             switch (msg.what) {
                 case MESSAGE_TYPE_INFO_WINDOW:
                     if (mMarker != null) {
+                        // Markers are built with their info window disabled; a pop-up asked for opens it.
+                        mMarker.setInfoWindowEnable(true);
                         mMarker.showInfoWindow();
                     }
                     break;
