@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.navi.IntentExtra;
+import com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +43,7 @@ public class ChangeCarActivityTest extends AppTest {
         ListView found = activity.findViewById(R.id.search_result_list);
         assertEquals(View.GONE, all.getVisibility());
         for (int i = 0; i < found.getCount(); i++) {
-            if (((com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity) found.getItemAtPosition(i)).getDisLisence().equals(plate)) {
+            if (((CarInfoEntity) found.getItemAtPosition(i)).getDisLisence().equals(plate)) {
                 shadowOf(found).performItemClick(i);
             }
         }
@@ -94,15 +97,13 @@ public class ChangeCarActivityTest extends AppTest {
         }
     }
 
+    /** Clicks the shown text view with the text under the root. */
     static void clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())
-                && root.isShown()) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                clickText(group.getChildAt(i), text);
-            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            clickText(((ViewGroup) root).getChildAt(i), text);
         }
     }
 }

@@ -59,6 +59,7 @@ public class CarDynamicActivityTest extends AppTest {
         AMap map = MapViews.map(activity);
         // Ten minutes of driving, a point every 10 s: a full batch of 50 asks again at once for the rest.
         await(() -> line(map).size() > 50);
+        assertTrue("the cursor is sent back: no point twice", line(map).size() < 70);
         List<String> card = visibleTexts(activity.findViewById(R.id.car_dynamic_layout));
         assertTrue(card.toString(), card.containsAll(Arrays.asList("渝A12345", "行驶中", "朗逸", "10分钟")));
         assertTrue(card.toString(), card.stream().anyMatch(t -> t.matches("\\d+\\.\\dkm")));
