@@ -123,6 +123,7 @@ public class FleetServer {
     private final Set<String> broken = new HashSet<>();
     private HttpServer apiServer, fileServer;
     private ExecutorService pool;
+    private long clockShift;
 
     public FleetServer() {
         api.put("/sys/loginOrReg", this::login);
@@ -210,7 +211,13 @@ public class FleetServer {
         }
         messages = seed.getAsJsonObject("messages");
         notice = seed.get("notice").getAsString();
-        fleet.load(seed, System.currentTimeMillis());
+        clockShift = 0;
+        fleet.load(seed, now());
+    }
+
+    /** The clock of the fleet's tracks: real time, moved on by passTime. */
+    long now() {
+        return System.currentTimeMillis() + clockShift;
     }
 
     // ---- accessors for tests ----
@@ -265,9 +272,14 @@ public class FleetServer {
         return fleet.carInfos();
     }
 
-    /** Sets a car's acc state (0 stalled, 1 driving, 2 no network, 3 offline), as its device would report it. */
+    /** Moves the fleet's clock on, so driving cars' tracks grow as they would in that time. */
+    public synchronized void passTime(long ms) {
+        clockShift += ms;
+    }
+
+    /** Sets a car's engine state (acc: 0 off, 1 driving, 2 no network, 3 offline) as its device would report it. */
     public synchronized void setAcc(String carId, int acc) {
-        fleet.setAcc(carId, acc);
+        fleet.setAcc(carId, acc, now());
     }
 
     /** Stores a file as an upload would and answers the URL that serves it back. */
