@@ -1,5 +1,6 @@
 package com.cyrotia.cqfleet;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import butterknife.InjectView;
 
 import com.cyrotia.cqfleet.custom.CustomMenu;
 import com.cyrotia.cqfleet.custom.CustomizedHelper;
+import com.cyrotia.cqfleet.home.CommonWebFragment;
 import com.cyrotia.cqfleet.home.HomeMapFragment;
 import com.cyrotia.cqfleet.navi.ActivityNavCommon;
 import com.cyrotia.cqfleet.navi.IntentExtra;
@@ -28,6 +30,7 @@ import com.cyrotia.cqfleet.widget.ui.MainTab;
 import com.cyrotia.cqfleet.widget.ui.MainTabBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Home screen with up to four tabs. Each tab's fragment class name comes from a string resource,
@@ -309,11 +312,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 0 leads to a call. Other codes are left alone here.
+        // Only the call permission granted under request code 0 leads to a call (the web tab's
+        // pages ask for the camera and storage under the same code).
         if (requestCode == 0) {
             if (!verifyPermissions(grantResults)) {
                 showMissingPermissionToast();
-            } else {
+            } else if (Arrays.asList(permissions).contains(Manifest.permission.CALL_PHONE)) {
                 callPhone();
             }
         }
@@ -324,7 +328,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result with request code 2128 is handled.
+        // An OK result with request code 2128 goes to the map tab.
         if(resultCode==RESULT_OK&&requestCode==2128){
             if(isHomeMapFragment){//从首页地图过来的
                 String orgId = IntentExtra.getOrgId(data);
@@ -336,6 +340,10 @@ public class MainActivity extends BaseActivity {
                     ((HomeMapFragment) fragment).setOrg(orgId,orgName);
                 }
             }
+        }
+        // The web tab's page started the activity on this host: its result goes back to that page.
+        if (mAdapter.getFragment(currentTabIndex) instanceof CommonWebFragment) {
+            mAdapter.getFragment(currentTabIndex).onActivityResult(requestCode, resultCode, data);
         }
     }
 
