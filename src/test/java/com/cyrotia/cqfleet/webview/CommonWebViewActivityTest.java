@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -17,18 +19,26 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Poi;
+import com.amap.api.navi.AmapNaviPage;
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.car.ChangeCarActivity;
+import com.cyrotia.cqfleet.car.cartype.ChooseCarBrandActivity;
 import com.cyrotia.cqfleet.navi.ActivityNav;
+import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
+import com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity;
 import com.cyrotia.cqfleet.webserver.url.WebViewUrl;
 import com.cyrotia.cqfleet.webview.data.OpenHttpUrlData;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -219,5 +229,75 @@ public class CommonWebViewActivityTest extends AppTest {
         Intent call = started(web);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02388886666", call.getDataString());
+    }
+
+    @Test
+    public void pageGetsAPickedCarAndCarTypeCopiesAndNavigates() throws Exception {
+        signIn("13800000001", "Fleet1234");
+        CommonWebViewActivity web = open(PAGE);
+        WebPage page = page(web).call("gozoom_select_car", "{\"orgId\":\"o2\"}");
+        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(2102, pick.requestCode);
+        ChangeCarActivity cars = Robolectric.buildActivity(ChangeCarActivity.class, pick.intent).setup().get();
+        ListView list = (ListView) cars.findViewById(R.id.data_list);
+        await(() -> list.getCount() > 0);
+        list.performItemClick(null, 1, 1);
+        shadowOf(web).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        String carId = ((CarInfoEntity) list.getItemAtPosition(1)).getCarId();
+        assertEquals("javascript:ok({\"result\":1,\"data\":\"" + carId + "\"},{\"orgId\":\"o2\"});", page.reply());
+
+        page.call("gozoom_select_car_type", "{}");
+        ShadowActivity.IntentForResult brand = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(ChooseCarBrandActivity.class.getName(), brand.intent.getComponent().getClassName());
+        Intent type = new Intent(); // as the brand screen answers with the type picked on the type screen
+        IntentExtra.setModelId(type, 34101);
+        IntentExtra.setModelName(type, "J6P");
+        IntentExtra.setImagePath(type, "jf.png");
+        IntentExtra.setGasNum(type, 3);
+        IntentExtra.setBrandName(type, "解放J6");
+        IntentExtra.setOneBrandName(type, "解放");
+        shadowOf(web).receiveResult(brand.intent, Activity.RESULT_OK, type);
+        assertTrue(page.reply(), page.reply().startsWith("javascript:ok({\"result\":1,\"data\":\"34101','J6P','jf.png','3','解放J6','解放\"}"));
+
+        page.call("gozoom_copy", "{\"text\":\"渝B45678\"}");
+        assertEquals("渝B45678", ((ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        page.call("gozoom_gaode_nav", "{\"text\":\"解放碑\",\"lat\":29.557,\"lng\":106.577}");
+        Poi end = AmapNaviPage.getInstance().getLastParams().getEnd();
+        assertEquals("解放碑 29.557 106.577", end.getName() + " " + end.getCoordinate().latitude + " " + end.getCoordinate().longitude);
+    }
+
+    @Test
+    public void pdfLinkIsDownloadedAndShownABrokenOneShowsTheFailTipAnOfficeFileItsPreview() throws Exception {
+        String pdf = server.putFile("manual.pdf", ("%PDF-1.4\n1 0 obj <</Type /Pages /Count 2>> endobj\n"
+                + "2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF").getBytes("ISO-8859-1"));
+        CommonWebViewActivity web = open(PAGE);
+        WebPage page = page(web);
+        TextView title = (TextView) web.findViewById(R.id.header_center_title);
+        PDFView pdfView = (PDFView) web.findViewById(R.id.pdf_view);
+        assertTrue(page.click(pdf));
+        await(() -> pdfView.getPageCount() == 2);
+        assertEquals(View.VISIBLE, pdfView.getVisibility());
+        assertEquals("manual.pdf", title.getText().toString());
+
+        assertTrue(page.click(server.putFile("broken.pdf", "<html>404</html>".getBytes())));
+        await(() -> "提示".equals(title.getText().toString()));
+        assertTrue(visibleTexts(web.findViewById(R.id.webview_layout)).contains("重新加载"));
+
+        String doc = "http://dev.cloud.example:8060/files/plan.docx";
+        assertTrue(page.click(doc));
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + doc, page.url());
+    }
+
+    @Test
+    public void scoreTaskAndShareScreensLoadTheirPagesWhenStartedByIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreTaskWebViewActivity.class);
+        IntentExtra.setWebViewUrl(intent, PAGE);
+        ActivityController<ScoreTaskWebViewActivity> score = Robolectric.buildActivity(ScoreTaskWebViewActivity.class, intent).setup();
+        WebPage page = page(score.get()).call("gozoom_load_url", "{\"url\":\"" + PAGE + "?task=2\"}");
+        score.pause().stop().restart().start().resume();
+        assertEquals(PAGE, page.url());
+        ShareWebViewActivity share = Robolectric.buildActivity(ShareWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareWebViewActivity.class)).setup().get();
+        assertEquals("https://www.baidu.com/", page(share).url());
     }
 }
