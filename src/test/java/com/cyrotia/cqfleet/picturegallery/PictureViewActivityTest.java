@@ -1,0 +1,64 @@
+package com.cyrotia.cqfleet.picturegallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrotia.cqfleet.AppTest;
+import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.navi.ActivityNav;
+import com.cyrotia.cqfleet.picturegallery.adapter.PicturePagerAdapter;
+import com.cyrotia.cqfleet.webview.CommonWebViewActivity;
+import com.cyrotia.cqfleet.webview.WebPage;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PictureViewActivityTest extends AppTest {
+
+    private String picture(String name, int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        return server.putFile(name, png.toByteArray());
+    }
+
+    @Test
+    public void pagePhotosShowPageByPageEachLoadingThenShownATapCloses() throws Exception {
+        String urls = picture("a.png", 300, 200) + "," + picture("b.png", 200, 300);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.common().startCommonWebView(from, "http://dev.cloud.example:8060/h5/trip.html");
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, started(from)).setup().get();
+        new WebPage(web.getWindow().getDecorView()).click("appcall://photos?urls=" + urls);
+        PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, started(web)).setup().get();
+
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.picture_view_pager);
+        TextView index = (TextView) viewer.findViewById(R.id.picture_view_index);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/2", index.getText().toString());
+        List<Fragment> pages = viewer.getFragmentManager().getFragments();
+        View first = pages.get(0).getView();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.loading).getVisibility());
+        await(() -> first.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, first.findViewById(R.id.loading).getVisibility());
+        assertEquals(300, ((PicturePagerAdapter) pager.getAdapter()).getItemData().getWidth());
+
+        pager.setCurrentItem(1);
+        assertEquals("2/2", index.getText().toString());
+        View second = pages.get(1).getView();
+        await(() -> second.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
+        assertEquals(200, ((PicturePagerAdapter) pager.getAdapter()).getItemData().getWidth());
+        second.findViewById(R.id.click_mask_view).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+}
