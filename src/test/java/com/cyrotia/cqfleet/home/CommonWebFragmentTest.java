@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.MainActivity;
@@ -35,15 +34,15 @@ public class CommonWebFragmentTest extends AppTest {
         assertTrue(visibleTexts(tab).contains("工作"));
         tab.performClick();
         View screen = ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.main_pager)).getAdapter()).getFragment(2).getView();
-        WebPage page = new WebPage(screen);
+        WebPage page = new WebPage(main, screen);
         assertEquals(WebViewUrl.WAP_FLEET_HOME_SERVICE, page.url());
         assertTrue(server.hasSession(shadowOf(page.view).getLastAdditionalHttpHeaders().get("x-access-token")));
 
         page.call("gozoom_update_title", "{\"title\":\"服务\"}");
-        assertEquals("服务", ((TextView) screen.findViewById(R.id.header_center_title)).getText().toString());
+        assertEquals("服务", page.text(R.id.header_center_title));
 
         page.call("gozoom_select_car", "{\"orgId\":\"o1\"}");
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = page.startedForResult();
         assertEquals(2102, pick.requestCode);
         Intent picked = new Intent();
         IntentExtra.setContent(picked, "1002");

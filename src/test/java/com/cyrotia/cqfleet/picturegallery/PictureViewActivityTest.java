@@ -3,7 +3,6 @@ package com.cyrotia.cqfleet.picturegallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.picturegallery.adapter.PicturePagerAdapter;
-import com.cyrotia.cqfleet.webview.CommonWebViewActivity;
 import com.cyrotia.cqfleet.webview.WebPage;
 
 import java.awt.image.BufferedImage;
@@ -36,11 +33,9 @@ public class PictureViewActivityTest extends AppTest {
     @Test
     public void pagePhotosShowPageByPageEachLoadingThenShownATapCloses() throws Exception {
         String urls = picture("a.png", 300, 200) + "," + picture("b.png", 200, 300);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.common().startCommonWebView(from, "http://dev.cloud.example:8060/h5/trip.html");
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, started(from)).setup().get();
-        new WebPage(web.getWindow().getDecorView()).click("appcall://photos?urls=" + urls);
-        PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, started(web)).setup().get();
+        WebPage page = WebPage.open(WebPage.URL);
+        page.click("appcall://photos?urls=" + urls);
+        PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, page.started()).setup().get();
 
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.picture_view_pager);
         TextView index = (TextView) viewer.findViewById(R.id.picture_view_index);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.navi.ActivityNav;
-import com.cyrotia.cqfleet.webview.CommonWebViewActivity;
 import com.cyrotia.cqfleet.webview.WebPage;
 
 import java.text.SimpleDateFormat;
@@ -29,11 +27,9 @@ public class UserClockActivityTest extends AppTest {
     @Test
     public void clockinLinkShowsTodayClockingInStoresItAndShowsTheClockDialog() throws Exception {
         signIn("13800000004", "Fleet1234");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.common().startCommonWebView(from, "http://dev.cloud.example:8060/h5/work.html");
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, started(from)).setup().get();
-        new WebPage(web.getWindow().getDecorView()).click("gozoom://clockin");
-        UserClockActivity clock = Robolectric.buildActivity(UserClockActivity.class, started(web)).setup().get();
+        WebPage page = WebPage.open(WebPage.URL);
+        page.click("gozoom://clockin");
+        UserClockActivity clock = Robolectric.buildActivity(UserClockActivity.class, page.started()).setup().get();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(clock, R.id.clock_date));
         assertEquals("今日未签到", text(clock, R.id.clock_state));
 

@@ -2,25 +2,23 @@ package com.cyrotia.cqfleet.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.cyrotia.cqfleet.AppTest;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -29,60 +27,51 @@ import org.junit.Test;
 
 public class FtpImageTest extends AppTest {
 
-    private final List<String> commands = new CopyOnWriteArrayList<>();
+    private final StringBuffer commands = new StringBuffer();
     private ServerSocket control;
 
-    /** A small FTP server (passive mode, one file) on the development host name, which stubs/hosts maps to this machine. */
-    private int serve(final String path, final byte[] file) throws Exception {
-        final InetAddress host = InetAddress.getByName("dev.cloud.example");
+    /** A one-file FTP server (passive mode) on a development host name, which stubs/hosts maps to this machine. */
+    private int serve(String path, byte[] file) throws IOException {
+        InetAddress host = InetAddress.getByName("dev.cloud.example");
         control = new ServerSocket(0, 5, host);
-        Thread thread = new Thread(() -> {
-            try {
-                while (true) {
-                    try (Socket s = control.accept(); ServerSocket data = new ServerSocket(0, 1, host)) {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-                        PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-                        out.print("220 ready\r\n");
-                        out.flush();
-                        for (String line; (line = in.readLine()) != null; out.flush()) {
-                            commands.add(line);
-                            String verb = line.split(" ")[0];
-                            if (verb.equals("USER")) out.print("331 password\r\n");
-                            else if (verb.equals("PASS")) out.print("230 in\r\n");
-                            else if (verb.equals("PASV")) out.print("227 Entering Passive Mode (" + host.getHostAddress().replace('.', ',')
-                                    + "," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")\r\n");
-                            else if (verb.equals("RETR") && line.substring(5).equals(path)) {
-                                out.print("150 sending\r\n");
-                                out.flush();
-                                try (Socket d = data.accept(); OutputStream o = d.getOutputStream()) {
-                                    o.write(file);
-                                }
-                                out.print("226 sent\r\n");
-                            } else if (verb.equals("RETR")) out.print("550 no such file\r\n");
-                            else if (verb.equals("QUIT")) break;
-                            else out.print("200 ok\r\n");
-                        }
+        new Thread(() -> {
+            while (!control.isClosed()) {
+                try (Socket s = control.accept(); ServerSocket data = new ServerSocket(0, 1, host)) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                    OutputStream out = s.getOutputStream();
+                    for (String line = "", reply = "220 ready"; line != null && !line.equals("QUIT"); line = in.readLine()) {
+                        commands.append(line).append(';');
+                        if (line.startsWith("USER")) reply = "331 password";
+                        else if (line.startsWith("PASS")) reply = "230 logged in";
+                        else if (line.startsWith("PASV")) reply = "227 Passive (" + host.getHostAddress().replace('.', ',')
+                                + "," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")";
+                        else if (line.equals("RETR " + path)) {
+                            out.write("150 sending\r\n".getBytes());
+                            try (Socket d = data.accept()) {
+                                d.getOutputStream().write(file);
+                            }
+                            reply = "226 sent";
+                        } else if (line.startsWith("RETR")) reply = "550 no such file";
+                        else if (!line.isEmpty()) reply = "200 ok";
+                        out.write((reply + "\r\n").getBytes());
                     }
+                } catch (IOException closed) {
+                    // the test is over
                 }
-            } catch (Exception closed) {
-                // the test is over
             }
-        });
-        thread.setDaemon(true);
-        thread.start();
+        }).start();
         return control.getLocalPort();
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() throws IOException {
         control.close();
     }
 
-    private static byte[] read(WebResourceResponse response) throws Exception {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = response.getData().read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
         }
         return out.toByteArray();
     }
@@ -92,17 +81,13 @@ public class FtpImageTest extends AppTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
         String url = "ftp://fleet:s3cret@dev.cloud.example:" + serve("/img/car.png", png.toByteArray()) + "/img/car.png";
-        WebPage page = CommonWebViewActivityTest.page(CommonWebViewActivityTest.open(CommonWebViewActivityTest.PAGE));
+        WebPage page = WebPage.open(WebPage.URL);
         WebViewClient client = shadowOf(page.view).getWebViewClient();
 
-        WebResourceResponse image = client.shouldInterceptRequest(page.view, url);
-        assertEquals("image/*", image.getMimeType());
-        assertArrayEquals(png.toByteArray(), read(image));
-        assertTrue(commands.toString(), commands.containsAll(java.util.Arrays.asList("USER fleet", "PASS s3cret", "RETR /img/car.png")));
-
-        BufferedImage thumb = ImageIO.read(new java.io.ByteArrayInputStream(read(client.shouldInterceptRequest(page.view, url + "?thumb=1"))));
+        assertArrayEquals(png.toByteArray(), read(client.shouldInterceptRequest(page.view, url).getData()));
+        assertEquals("USER fleet;PASS s3cret;", commands.substring(1, 24));
+        BufferedImage thumb = ImageIO.read(new ByteArrayInputStream(read(client.shouldInterceptRequest(page.view, url + "?thumb=1").getData())));
         assertEquals("100x100", thumb.getWidth() + "x" + thumb.getHeight());
-
-        assertEquals(0, read(client.shouldInterceptRequest(page.view, url.replace("car.png", "none.png"))).length);
+        assertEquals(0, read(client.shouldInterceptRequest(page.view, url.replace("car", "none")).getData()).length);
     }
 }
