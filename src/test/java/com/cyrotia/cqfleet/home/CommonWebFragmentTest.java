@@ -1,5 +1,6 @@
 package com.cyrotia.cqfleet.home;
 
+import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +39,16 @@ public class CommonWebFragmentTest extends AppTest {
         assertEquals(WebViewUrl.WAP_FLEET_HOME_SERVICE, page.url());
         assertTrue(server.hasSession(shadowOf(page.view).getLastAdditionalHttpHeaders().get("x-access-token")));
 
-        page.call("gozoom_update_title", "{\"title\":\"服务\"}");
+        page.call("gozoom_update_title", "{'title':'服务'}");
         assertEquals("服务", page.text(R.id.header_center_title));
 
-        page.call("gozoom_select_car", "{\"orgId\":\"o1\"}");
+        page.call("gozoom_select_car", "{'orgId':'o1'}");
         ShadowActivity.IntentForResult pick = page.startedForResult();
         assertEquals(2102, pick.requestCode);
         Intent picked = new Intent();
         IntentExtra.setContent(picked, "1002");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        assertEquals("javascript:ok({\"result\":1,\"data\":\"1002\"},{\"orgId\":\"o1\"});", page.reply());
+        assertEquals(q("javascript:ok({'result':1,'data':'1002'},{'orgId':'o1'});"), page.reply());
 
         // the page's camera prompt, granted, places no call to the service centre
         page.call("gozoom_scan_code", "{}");

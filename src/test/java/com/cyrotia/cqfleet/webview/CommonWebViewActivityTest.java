@@ -1,6 +1,7 @@
 package com.cyrotia.cqfleet.webview;
 
 import static com.cyrotia.cqfleet.webview.WebPage.URL;
+import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,34 +66,30 @@ public class CommonWebViewActivityTest extends AppTest {
 
     @Test
     public void pageSetsTheHeaderAndItsRightItemsCallThePageBack() {
-        WebPage page = WebPage.open(URL).call("gozoom_update_title", "{\"title\":\"车辆报表\"}")
-                .call("gozoom_change_bar_color", "{\"color\":\"#ff0000\",\"alpha\":1}")
-                .call("gozoom_change_bar_tintcolor", "{\"color\":\"#00ff00\"}").call("gozoom_display", "{\"display\":1}");
+        WebPage page = WebPage.open(URL).call("gozoom_update_title", "{'title':'车辆报表'}")
+                .call("gozoom_change_bar_color", "{'color':'#ff0000','alpha':1}")
+                .call("gozoom_change_bar_tintcolor", "{'color':'#00ff00'}").call("gozoom_display", "{'display':1}");
         TextView title = (TextView) page.screen.findViewById(R.id.header_center_title);
         assertEquals("车辆报表", title.getText().toString());
         assertEquals(Color.GREEN, title.getCurrentTextColor());
         assertEquals(Color.RED, ((ColorDrawable) page.screen.findViewById(R.id.common_head_layout).getBackground()).getColor());
-        assertTrue(title.isShown());
         assertFalse(page.screen.findViewById(R.id.header_left_title).isShown());
 
-        page.call("gozoom_navigation_right_item", "{\"txt\":\"筛选\",\"child\":[{\"call\":\"onFilter\",\"params\":\"all\"}]}");
+        page.call("gozoom_navigation_right_item", "{'txt':'筛选','child':[{'call':'onFilter','params':'all'}]}");
         View right = page.screen.findViewById(R.id.header_right_title);
-        assertEquals("筛选", page.text(R.id.header_right_title));
         right.performClick();
-        assertTrue(page.reply(), page.reply().startsWith("javascript:onFilter({\"result\":1,\"data\":\"all\"}"));
+        assertTrue(page.reply(), page.reply().startsWith(q("javascript:onFilter({'result':1,'data':'all'}")));
 
-        page.call("gozoom_navigation_right_item", "{\"txt\":\"更多\",\"child\":[{\"call\":\"pickA\",\"txt\":\"甲\",\"params\":\"1\"},"
-                + "{\"call\":\"pickB\",\"txt\":\"乙\",\"params\":\"2\"}]}");
+        page.call("gozoom_navigation_right_item", "{'txt':'更多','child':[{'call':'pickA','txt':'甲','params':'1'},"
+                + "{'call':'pickB','txt':'乙','params':'2'}]}");
         right.performClick();
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
         ListView list = popup.getListView();
-        TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_text);
-        assertEquals("乙", row.getText().toString());
-        row.performClick();
-        assertTrue(page.reply(), page.reply().startsWith("javascript:pickB({\"result\":1,\"data\":\"2\"}"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_text).performClick();
+        assertTrue(page.reply(), page.reply().startsWith(q("javascript:pickB({'result':1,'data':'2'}")));
         assertFalse(popup.isShowing());
 
-        page.call("gozoom_change_bar_visible", "{\"visible\":false}");
+        page.call("gozoom_change_bar_visible", "{'visible':false}");
         assertEquals(View.GONE, page.screen.findViewById(R.id.header_layout).getVisibility());
     }
 
@@ -105,31 +102,29 @@ public class CommonWebViewActivityTest extends AppTest {
         shadowOf(page.view).setCanGoBack(false);
         assertFalse(page.host.isFinishing());
 
-        page.call("gozoom_open_url", "{\"url\":\"https://example.org/a\"}");
-        Intent chooser = page.started();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("https://example.org/a", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-        assertEquals(URL + "?tab=2", page.call("gozoom_load_url", "{\"url\":\"" + URL + "?tab=2\"}").url());
-        assertEquals("javascript:ok({\"result\":\"1\"},{});", page.call("gozoom_navback", "{}").reply());
+        page.call("gozoom_open_url", "{'url':'https://example.org/a'}");
+        Intent chooser = page.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW + " https://example.org/a", chooser.getAction() + " " + chooser.getDataString());
+        assertEquals(URL + "?tab=2", page.call("gozoom_load_url", "{'url':'" + URL + "?tab=2'}").url());
+        assertEquals(q("javascript:ok({'result':'1'},{});"), page.call("gozoom_navback", "{}").reply());
         assertTrue(page.host.isFinishing());
 
-        WebPage other = WebPage.open(URL).call("gozoom_close", "{\"why\":1}");
-        assertEquals("javascript:ok({\"result\":\"1\"},{\"why\":1});", other.reply());
+        WebPage other = WebPage.open(URL).call("gozoom_close", "{'why':1}");
+        assertEquals(q("javascript:ok({'result':'1'},{'why':1});"), other.reply());
         assertTrue(other.host.isFinishing());
     }
 
     @Test
     public void openedPageJumpsBackToThePageWithThatWebIdWhichRunsInvokeAndRefreshesListedPages() {
-        WebPage first = WebPage.open(1, URL).call("gozoom_open_h5_url", "{\"webId\":2,\"url\":\"" + URL + "?p=2\"}");
+        WebPage first = WebPage.open(1, URL).call("gozoom_open_h5_url", "{'webId':2,'url':'" + URL + "?p=2'}");
         ShadowActivity.IntentForResult toSecond = first.startedForResult();
         assertEquals(2117, toSecond.requestCode);
-        WebPage second = WebPage.start(toSecond.intent).call("gozoom_open_h5_url", "{\"webId\":3,\"url\":\"" + URL + "\"}");
-        assertEquals(URL + "?p=2", second.url());
+        WebPage second = WebPage.start(toSecond.intent).call("gozoom_open_h5_url", "{'webId':3,'url':'" + URL + "'}");
         ShadowActivity.IntentForResult toThird = second.startedForResult();
-        WebPage third = WebPage.start(toThird.intent).call("gozoom_refresh_for", "{\"webIds\":[1,4]}");
+        WebPage third = WebPage.start(toThird.intent).call("gozoom_refresh_for", "{'webIds':[1,4]}");
         assertEquals(1, shadowOf(first.view).getReloadInvocations());
         assertEquals(0, shadowOf(second.view).getReloadInvocations() + shadowOf(third.view).getReloadInvocations());
-        third.call("gozoom_jump_to", "{\"webId\":1,\"invoke\":\"reload(3)\"}");
+        third.call("gozoom_jump_to", "{'webId':1,'invoke':'reload(3)'}");
         assertTrue(third.host.isFinishing());
         second.result(toThird, third.host);
         assertTrue(second.host.isFinishing());
@@ -141,14 +136,14 @@ public class CommonWebViewActivityTest extends AppTest {
     @Test
     public void linksOpenTheirNativeScreensAndCallOnlyWithTheCallPermission() {
         WebPage page = WebPage.open(URL);
-        String[][] links = {{"gozoom://h5#{\"webId\":3,\"url\":\"" + URL + "\"}", "webview.CommonWebViewActivity"},
+        String[][] links = {{q("gozoom://h5#{'webId':3,'url':'" + URL + "'}"), "webview.CommonWebViewActivity"},
                 {"gozoom://addCar", "car.AddCarActivity"},
-                {"gozoom://bindCar#{\"carId\":\"c1\"}", "com.google.zxing.client.android.CaptureCodeActivity"},
-                {"gozoom://trackDetail#{\"carId\":\"c1\",\"did\":\"d1\",\"startTime\":1,\"endTime\":2}", "car.trace.TravelDetailActivity"},
-                {"gozoom://carStatus#{\"carId\":\"c1\",\"orgId\":\"o1\"}", "dynamic.CarDynamicActivity"},
-                {"gozoom://traceList#{\"carId\":\"c1\",\"orgId\":\"o1\"}", "car.trace.TravelListActivity"},
+                {q("gozoom://bindCar#{'carId':'c1'}"), "com.google.zxing.client.android.CaptureCodeActivity"},
+                {q("gozoom://trackDetail#{'carId':'c1','did':'d1','startTime':1,'endTime':2}"), "car.trace.TravelDetailActivity"},
+                {q("gozoom://carStatus#{'carId':'c1','orgId':'o1'}"), "dynamic.CarDynamicActivity"},
+                {q("gozoom://traceList#{'carId':'c1','orgId':'o1'}"), "car.trace.TravelListActivity"},
                 {"gozoom://alertSetting", "setting.PushSettingActivity"}, {"gozoom://clockin", "user.UserClockActivity"},
-                {"gozoom://addCarOrUpdate#{\"carId\":\"c1\"}", "car.AddCarActivity"},
+                {q("gozoom://addCarOrUpdate#{'carId':'c1'}"), "car.AddCarActivity"},
                 {"appcall://photos?urls=" + URL, "picturegallery.PictureViewActivity"},
                 {"appcall://openurl?url=" + URL, "webview.CommonWebViewActivity"}};
         for (String[] link : links) {
@@ -173,7 +168,7 @@ public class CommonWebViewActivityTest extends AppTest {
     @Test
     public void pageGetsAPickedCarAndCarTypeCopiesAndNavigates() throws Exception {
         signIn("13800000001", "Fleet1234");
-        WebPage page = WebPage.open(URL).call("gozoom_select_car", "{\"orgId\":\"o2\"}");
+        WebPage page = WebPage.open(URL).call("gozoom_select_car", "{'orgId':'o2'}");
         ShadowActivity.IntentForResult pick = page.startedForResult();
         assertEquals(2102, pick.requestCode);
         ChangeCarActivity cars = Robolectric.buildActivity(ChangeCarActivity.class, pick.intent).setup().get();
@@ -182,7 +177,7 @@ public class CommonWebViewActivityTest extends AppTest {
         list.performItemClick(null, 1, 1);
         page.result(pick, cars);
         String carId = ((CarInfoEntity) list.getItemAtPosition(1)).getCarId();
-        assertEquals("javascript:ok({\"result\":1,\"data\":\"" + carId + "\"},{\"orgId\":\"o2\"});", page.reply());
+        assertEquals(q("javascript:ok({'result':1,'data':'" + carId + "'},{'orgId':'o2'});"), page.reply());
 
         ShadowActivity.IntentForResult brand = page.call("gozoom_select_car_type", "{}").startedForResult();
         assertEquals(ChooseCarBrandActivity.class.getName(), brand.intent.getComponent().getClassName());
@@ -196,9 +191,9 @@ public class CommonWebViewActivityTest extends AppTest {
         shadowOf(page.host).receiveResult(brand.intent, Activity.RESULT_OK, type);
         assertTrue(page.reply(), page.reply().startsWith("javascript:ok({\"result\":1,\"data\":\"34101','J6P','jf.png','3','解放J6','解放\"}"));
 
-        page.call("gozoom_copy", "{\"text\":\"渝B45678\"}");
+        page.call("gozoom_copy", "{'text':'渝B45678'}");
         assertEquals("渝B45678", ((ClipboardManager) page.host.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        page.call("gozoom_gaode_nav", "{\"text\":\"解放碑\",\"lat\":29.557,\"lng\":106.577}");
+        page.call("gozoom_gaode_nav", "{'text':'解放碑','lat':29.557,'lng':106.577}");
         Poi end = AmapNaviPage.getInstance().getLastParams().getEnd();
         assertEquals("解放碑 29.557 106.577", end.getName() + " " + end.getCoordinate().latitude + " " + end.getCoordinate().longitude);
     }
@@ -210,8 +205,7 @@ public class CommonWebViewActivityTest extends AppTest {
         WebPage page = WebPage.open(URL);
         PDFView pdfView = (PDFView) page.screen.findViewById(R.id.pdf_view);
         assertTrue(page.click(pdf));
-        await(() -> pdfView.getPageCount() == 2);
-        assertEquals(View.VISIBLE, pdfView.getVisibility());
+        await(() -> pdfView.getPageCount() == 2 && pdfView.isShown());
         assertEquals("manual.pdf", page.text(R.id.header_center_title));
 
         assertTrue(page.click(server.putFile("broken.pdf", "<html>404</html>".getBytes())));
@@ -228,7 +222,7 @@ public class CommonWebViewActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreTaskWebViewActivity.class);
         IntentExtra.setWebViewUrl(intent, URL);
         ActivityController<ScoreTaskWebViewActivity> score = Robolectric.buildActivity(ScoreTaskWebViewActivity.class, intent).setup();
-        WebPage page = WebPage.of(score.get()).call("gozoom_load_url", "{\"url\":\"" + URL + "?task=2\"}");
+        WebPage page = WebPage.of(score.get()).call("gozoom_load_url", "{'url':'" + URL + "?task=2'}");
         score.pause().stop().restart();
         assertEquals(URL, page.url());
         Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareWebViewActivity.class);

@@ -1,6 +1,7 @@
 package com.cyrotia.cqfleet.webview;
 
 import static com.cyrotia.cqfleet.webview.WebPage.URL;
+import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class PhotoUploadTest extends AppTest {
 
     /** The picture the page's reply names, as the server holds it. */
     private BufferedImage uploaded(WebPage page) throws Exception {
-        await(() -> page.reply() != null && page.reply().startsWith("javascript:ok({\"result\":1,"));
+        await(() -> page.reply() != null && page.reply().startsWith(q("javascript:ok({'result':1,")));
         Matcher m = Pattern.compile("\"data\":\"([^\"]+)\"").matcher(page.reply());
         assertTrue(page.reply(), m.find());
         return ImageIO.read(new ByteArrayInputStream(server.file(m.group(1).replace("\\/", "/"))));
@@ -86,7 +87,7 @@ public class PhotoUploadTest extends AppTest {
 
     @Test
     public void cameraPictureIsThumbnailedUploadedAndItsUrlSentToThePage() throws Exception {
-        WebPage page = WebPage.open(URL).call("gozoom_upload_pic", "{\"title\":\"上传行驶证\",\"server_type\":1,\"crop_image\":1}");
+        WebPage page = WebPage.open(URL).call("gozoom_upload_pic", "{'title':'上传行驶证','server_type':1,'crop_image':1}");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String takePhoto = page.host.getString(R.string.takephoto);
         assertTrue(visibleTexts(choose).containsAll(Arrays.asList("上传行驶证", takePhoto, page.host.getString(R.string.album))));
@@ -107,13 +108,14 @@ public class PhotoUploadTest extends AppTest {
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "DCIM_1.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Cursor row = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
                 new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         row.moveToFirst();
         String photo = row.getString(0);
         picture(photo, 800, 600);
 
-        WebPage page = WebPage.open(URL).call("gozoom_upload_pic", "{\"server_type\":1,\"crop_image\":0}");
+        WebPage page = WebPage.open(URL).call("gozoom_upload_pic", "{'server_type':1,'crop_image':0}");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.host.getString(R.string.album));
         ShadowActivity.IntentForResult album = page.startedForResult();
         assertEquals(WebViewController.REQUEST_SELECT_IMAGE, album.requestCode);
@@ -135,10 +137,10 @@ public class PhotoUploadTest extends AppTest {
     @Test
     public void failedUploadRepliesResultTwoAndSaysSo() throws Exception {
         // take_photo goes straight to the camera; server_type 0 is the outside file host, which does not answer here
-        WebPage page = WebPage.open(URL).call("gozoom_take_photo", "{\"no_pic\":1,\"server_type\":0,\"crop_image\":0}");
+        WebPage page = WebPage.open(URL).call("gozoom_take_photo", "{'no_pic':1,'server_type':0,'crop_image':0}");
         camera(page, page.startedForResult(), 640, 480);
         await(() -> page.reply() != null);
-        assertTrue(page.reply(), page.reply().startsWith("javascript:no({\"result\":\"2\"},"));
+        assertTrue(page.reply(), page.reply().startsWith(q("javascript:no({'result':'2'},")));
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -61,9 +61,14 @@ public class WebPage {
         return of(Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get());
     }
 
-    /** callAPI(api, params, "ok", "no") as the page calls it. */
+    /** JSON written with ' for " (test text only). */
+    public static String q(String json) {
+        return json.replace('\'', '"');
+    }
+
+    /** callAPI(api, params, "ok", "no") as the page calls it (params in q form). */
     public WebPage call(String api, String params) {
-        ((JSBridge) shadowOf(view).getJavascriptInterface("JSBridge")).callAPI(api, params, "ok", "no");
+        ((JSBridge) shadowOf(view).getJavascriptInterface("JSBridge")).callAPI(api, q(params), "ok", "no");
         shadowOf(Looper.getMainLooper()).idle();
         return this;
     }

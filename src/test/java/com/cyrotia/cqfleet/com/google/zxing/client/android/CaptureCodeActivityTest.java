@@ -1,5 +1,6 @@
 package com.cyrotia.cqfleet.com.google.zxing.client.android;
 
+import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +82,13 @@ public class CaptureCodeActivityTest extends AppTest {
         photograph(scan, "粤B12345-设备");
         assertTrue(scan.isFinishing());
         page.result(toScan, scan);
-        assertEquals("javascript:ok({\"result\":\"1\",\"data\":\"粤B12345-设备\"},{});", page.reply());
+        assertEquals(q("javascript:ok({'result':'1','data':'粤B12345-设备'},{});"), page.reply());
     }
 
     @Test
     public void bindCarLinkScansTheDeviceCodeAndOpensDeviceBinding() throws Exception {
         WebPage page = WebPage.open(WebPage.URL);
-        page.click("gozoom://bindCar#{\"carId\":\"c7\"}");
+        page.click(q("gozoom://bindCar#{'carId':'c7'}"));
         CaptureCodeActivity scan = scan(page.started());
         photograph(scan, "nonsense");
         assertEquals("错误的二维码", ShadowToast.getTextOfLatestToast());
