@@ -75,32 +75,28 @@ public class AMapSearch implements ISearch {
         if (callback == null || suggestionOption == null) {
             return;
         }
-        WORKER.execute(new Runnable() {
+        WORKER.execute(new Lookup<List<String>>() {
             @Override
-            public void run() {
-                try {
-                    String name = joinCity(suggestionOption.getCity(), suggestionOption.getKeyword());
-                    List<Address> addresses = getGeocoder().getFromLocationName(name, 10);
-                    final List<String> suggestions = new ArrayList<>();
-                    if (addresses != null) {
-                        for (Address address : addresses) {
-                            suggestions.add(toRegeocodeAddress(address).getAddress());
-                        }
+            List<String> find() throws Exception {
+                String name = joinCity(suggestionOption.getCity(), suggestionOption.getKeyword());
+                List<Address> addresses = getGeocoder().getFromLocationName(name, 10);
+                List<String> suggestions = new ArrayList<>();
+                if (addresses != null) {
+                    for (Address address : addresses) {
+                        suggestions.add(toRegeocodeAddress(address).getAddress());
                     }
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuggestionResult(suggestions);
-                        }
-                    });
-                } catch (Exception e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFail();
-                        }
-                    });
                 }
+                return suggestions;
+            }
+
+            @Override
+            void deliver(List<String> suggestions) {
+                callback.onSuggestionResult(suggestions);
+            }
+
+            @Override
+            void fail() {
+                callback.onFail();
             }
         });
     }
@@ -162,40 +158,36 @@ public class AMapSearch implements ISearch {
         if (callback == null || MyTextUtils.isEmpty(keyword)) {
             return;
         }
-        WORKER.execute(new Runnable() {
+        WORKER.execute(new Lookup<List<RegeocodeAddress>>() {
             @Override
-            public void run() {
-                try {
-                    int capacity = pageCapacity > 0 ? pageCapacity : 20;
-                    int max = capacity * (pageNum + 1);
-                    List<Address> addresses;
-                    if (bounds != null && bounds.getNortheast() != null && bounds.getSouthwest() != null) {
-                        addresses = getGeocoder().getFromLocationName(keyword, max,
-                                bounds.getSouthwest().latitude, bounds.getSouthwest().longitude,
-                                bounds.getNortheast().latitude, bounds.getNortheast().longitude);
-                    } else {
-                        addresses = getGeocoder().getFromLocationName(keyword, max);
-                    }
-                    final List<RegeocodeAddress> pois = new ArrayList<>();
-                    if (addresses != null) {
-                        for (int i = capacity * pageNum; i < addresses.size() && i < max; i++) {
-                            pois.add(toRegeocodeAddress(addresses.get(i)));
-                        }
-                    }
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onPoiResult(pois);
-                        }
-                    });
-                } catch (Exception e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFail();
-                        }
-                    });
+            List<RegeocodeAddress> find() throws Exception {
+                int capacity = pageCapacity > 0 ? pageCapacity : 20;
+                int max = capacity * (pageNum + 1);
+                List<Address> addresses;
+                if (bounds != null && bounds.getNortheast() != null && bounds.getSouthwest() != null) {
+                    addresses = getGeocoder().getFromLocationName(keyword, max,
+                            bounds.getSouthwest().latitude, bounds.getSouthwest().longitude,
+                            bounds.getNortheast().latitude, bounds.getNortheast().longitude);
+                } else {
+                    addresses = getGeocoder().getFromLocationName(keyword, max);
                 }
+                List<RegeocodeAddress> pois = new ArrayList<>();
+                if (addresses != null) {
+                    for (int i = capacity * pageNum; i < addresses.size() && i < max; i++) {
+                        pois.add(toRegeocodeAddress(addresses.get(i)));
+                    }
+                }
+                return pois;
+            }
+
+            @Override
+            void deliver(List<RegeocodeAddress> pois) {
+                callback.onPoiResult(pois);
+            }
+
+            @Override
+            void fail() {
+                callback.onFail();
             }
         });
     }
@@ -236,28 +228,23 @@ public class AMapSearch implements ISearch {
         if (callback == null || geocode == null || MyTextUtils.isEmpty(geocode.getAddress())) {
             return;
         }
-        WORKER.execute(new Runnable() {
+        WORKER.execute(new Lookup<GpsLatLng>() {
             @Override
-            public void run() {
-                try {
-                    List<Address> addresses = getGeocoder().getFromLocationName(
-                            joinCity(geocode.getCity(), geocode.getAddress()), 1);
-                    final GpsLatLng latLng = addresses == null || addresses.isEmpty() ? null
-                            : new GpsLatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onGeocodeResult(latLng);
-                        }
-                    });
-                } catch (Exception e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFail();
-                        }
-                    });
-                }
+            GpsLatLng find() throws Exception {
+                List<Address> addresses = getGeocoder().getFromLocationName(
+                        joinCity(geocode.getCity(), geocode.getAddress()), 1);
+                return addresses == null || addresses.isEmpty() ? null
+                        : new GpsLatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+            }
+
+            @Override
+            void deliver(GpsLatLng latLng) {
+                callback.onGeocodeResult(latLng);
+            }
+
+            @Override
+            void fail() {
+                callback.onFail();
             }
         });
     }
@@ -287,30 +274,26 @@ public class AMapSearch implements ISearch {
             return;
         }
         final GpsLatLng latLng = regeocode.getLatLng();
-        WORKER.execute(new Runnable() {
+        WORKER.execute(new Lookup<RegeocodeAddress>() {
             @Override
-            public void run() {
-                try {
-                    List<Address> addresses = getGeocoder().getFromLocation(latLng.latitude, latLng.longitude, 1);
-                    final RegeocodeAddress result = addresses == null || addresses.isEmpty() ? null
-                            : toRegeocodeAddress(addresses.get(0));
-                    if (result != null) {
-                        result.setLatLng(new GpsLatLng(latLng.latitude, latLng.longitude));
-                    }
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onReverseGeoCodeResult(result);
-                        }
-                    });
-                } catch (Exception e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFail();
-                        }
-                    });
+            RegeocodeAddress find() throws Exception {
+                List<Address> addresses = getGeocoder().getFromLocation(latLng.latitude, latLng.longitude, 1);
+                RegeocodeAddress result = addresses == null || addresses.isEmpty() ? null
+                        : toRegeocodeAddress(addresses.get(0));
+                if (result != null) {
+                    result.setLatLng(new GpsLatLng(latLng.latitude, latLng.longitude));
                 }
+                return result;
+            }
+
+            @Override
+            void deliver(RegeocodeAddress result) {
+                callback.onReverseGeoCodeResult(result);
+            }
+
+            @Override
+            void fail() {
+                callback.onFail();
             }
         });
     }
@@ -353,6 +336,38 @@ public class AMapSearch implements ISearch {
                 }
             }
         });
+    }
+
+    /**
+     * 一次查询：find() 在工作线程上执行，其结果交给 deliver()，抛出异常时改为 fail()；两者都在主线程上调用
+     */
+    private abstract class Lookup<T> implements Runnable {
+
+        abstract T find() throws Exception;
+
+        abstract void deliver(T result);
+
+        abstract void fail();
+
+        @Override
+        public void run() {
+            try {
+                final T result = find();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(result);
+                    }
+                });
+            } catch (Exception e) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fail();
+                    }
+                });
+            }
+        }
     }
 
     private static String joinCity(String city, String keyword) {
