@@ -3,10 +3,8 @@ package com.cyrotia.cqfleet.map.model;
 /**
  * 城市内POI检索选项
  */
-public class PoiCityOption {
+public class PoiCityOption extends PoiOption {
     private String city;
-    private String keyword;
-    private int pageCapacity;
     private int pageNum;
 
     public String getCity() {
@@ -15,22 +13,6 @@ public class PoiCityOption {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public int getPageCapacity() {
-        return pageCapacity;
-    }
-
-    public void setPageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
     }
 
     public int getPageNum() {

@@ -5,10 +5,8 @@ import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
 /**
  * 附近POI检索选项：以location为中心、radius米内的关键字检索
  */
-public class PoiNearbyOption {
+public class PoiNearbyOption extends PoiOption {
     private GpsLatLng location;
-    private String keyword;
-    private int pageCapacity;
     private int radius;
 
     public GpsLatLng getLocation() {
@@ -17,22 +15,6 @@ public class PoiNearbyOption {
 
     public void setLocation(GpsLatLng location) {
         this.location = location;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public int getPageCapacity() {
-        return pageCapacity;
-    }
-
-    public void setPageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
     }
 
     public int getRadius() {

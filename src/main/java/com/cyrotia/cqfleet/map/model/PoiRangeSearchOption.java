@@ -3,10 +3,8 @@ package com.cyrotia.cqfleet.map.model;
 /**
  * 矩形范围内POI检索选项
  */
-public class PoiRangeSearchOption {
+public class PoiRangeSearchOption extends PoiOption {
     private ZoomLatLngBounds latLngBounds;
-    private String keyword;
-    private int pageCapacity;
     private int pageNum;
 
     public ZoomLatLngBounds getLatLngBounds() {
@@ -15,22 +13,6 @@ public class PoiRangeSearchOption {
 
     public void setLatLngBounds(ZoomLatLngBounds latLngBounds) {
         this.latLngBounds = latLngBounds;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public int getPageCapacity() {
-        return pageCapacity;
-    }
-
-    public void setPageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
     }
 
     public int getPageNum() {
