@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class MapFragment extends Fragment {
-    private AMap mMap;
+    private final FragmentMap mMap = new FragmentMap();
 
     public MapFragment() {
     }
@@ -20,10 +20,7 @@ public class MapFragment extends Fragment {
      * The map of this fragment; never null, also before the fragment's view exists.
      */
     public AMap getMap() {
-        if (mMap == null) {
-            mMap = new AMap();
-        }
-        return mMap;
+        return mMap.get();
     }
 
     @Override
@@ -34,9 +31,6 @@ public class MapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mMap != null) {
-            mMap.destroy();
-            mMap = null;
-        }
+        mMap.destroy();
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class TextureMapFragment extends Fragment {
-    private AMap mMap;
+    private final FragmentMap mMap = new FragmentMap();
 
     public TextureMapFragment() {
     }
@@ -21,10 +21,7 @@ public class TextureMapFragment extends Fragment {
      * The map of this fragment; never null, also before the fragment's view exists.
      */
     public AMap getMap() {
-        if (mMap == null) {
-            mMap = new AMap();
-        }
-        return mMap;
+        return mMap.get();
     }
 
     @Override
@@ -35,9 +32,6 @@ public class TextureMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mMap != null) {
-            mMap.destroy();
-            mMap = null;
-        }
+        mMap.destroy();
     }
 }
