@@ -1,11 +1,7 @@
 package com.cyrotia.cqfleet.widget;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.NumberPicker;
 
 import com.cyrotia.cqfleet.R;
@@ -18,7 +14,7 @@ import java.util.Calendar;
  * （月份从 1 开始）。Mode MODE_PRECISE picks a day; MODE_MONTH picks only year and month and reports
  * day 1.
  */
-public class DateActionSheetDialog extends Dialog {
+public class DateActionSheetDialog extends BottomDialog {
 
     public static final String MODE_PRECISE = "precise";
     public static final String MODE_MONTH = "month";
@@ -45,15 +41,7 @@ public class DateActionSheetDialog extends Dialog {
      * @param mode  MODE_PRECISE 或 MODE_MONTH
      */
     public DateActionSheetDialog(Activity activity, int year, int month, int day, String mode) {
-        super(activity, R.style.d1_dialog);
-        setContentView(R.layout.d1_date_action_sheet);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
+        super(activity, R.layout.d1_date_action_sheet);
 
         mType = MODE_MONTH.equals(mode) ? TYPE_MONTH : TYPE_PRECISE;
         mMinDate.clear();

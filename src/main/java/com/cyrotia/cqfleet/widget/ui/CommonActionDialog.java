@@ -1,18 +1,15 @@
 package com.cyrotia.cqfleet.widget.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
+import com.cyrotia.cqfleet.widget.BottomDialog;
 import com.cyrotia.cqfleet.widget.RecyclerViewItemClickListener;
 
 import java.util.List;
@@ -21,7 +18,7 @@ import java.util.List;
  * 底部操作框：标题和说明，可选的副标题（如电话号码），一组操作按钮，最下面是“取消”。
  * A tapped action reports its position to the listener; dismissing is up to the listener.
  */
-public class CommonActionDialog extends Dialog {
+public class CommonActionDialog extends BottomDialog {
 
     private final TextView mTitle;
     private final TextView mMessage;
@@ -29,15 +26,7 @@ public class CommonActionDialog extends Dialog {
     private final ActionDialogAdapter mAdapter;
 
     public CommonActionDialog(Context context) {
-        super(context, R.style.d1_dialog);
-        setContentView(R.layout.d1_common_action_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
+        super(context, R.layout.d1_common_action_dialog);
 
         mTitle = (TextView) findViewById(R.id.d1_action_title);
         mMessage = (TextView) findViewById(R.id.d1_action_message);
