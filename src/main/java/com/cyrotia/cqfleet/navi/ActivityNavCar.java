@@ -112,17 +112,18 @@ public final class ActivityNavCar {
      * 实时跟踪.
      */
     public void startCarDynamicActivity(Context context, String carId, String orgId) {
-        Intent intent = new Intent(context, CarDynamicActivity.class);
-        IntentExtra.setCarId(intent, carId);
-        IntentExtra.setOrgId(intent, orgId);
-        ActivityNav.start(context, intent);
+        startForCar(context, CarDynamicActivity.class, carId, orgId);
     }
 
     /**
      * 行程列表.
      */
     public void startTravelListActivity(Context context, String carId, String orgId) {
-        Intent intent = new Intent(context, TravelListActivity.class);
+        startForCar(context, TravelListActivity.class, carId, orgId);
+    }
+
+    private void startForCar(Context context, Class<?> screen, String carId, String orgId) {
+        Intent intent = new Intent(context, screen);
         IntentExtra.setCarId(intent, carId);
         IntentExtra.setOrgId(intent, orgId);
         ActivityNav.start(context, intent);
