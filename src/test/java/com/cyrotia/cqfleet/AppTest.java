@@ -99,6 +99,20 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The first TextView (buttons too) under the view, depth first, with exactly the text; null when none. */
+    protected static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Texts of the visible TextViews (buttons and edit boxes too) under the view, in order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

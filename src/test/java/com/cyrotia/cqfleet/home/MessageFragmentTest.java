@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.MainActivity;
@@ -48,23 +46,7 @@ public class MessageFragmentTest extends AppTest {
     }
 
     private static void click(View page, String text) {
-        clickable(page, text).performClick();
-    }
-
-    private static View clickable(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = clickable(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        withText(page, text).performClick();
     }
 
     private static void idle(int seconds) {
