@@ -203,22 +203,20 @@ public class HomeMapFragmentTest extends AppTest {
         MapTab tab = new MapTab("13800000001");
         tab.waitForCars();
         tab.tap(tab.position("渝C67890"));
-        tab.view.findViewById(R.id.car_follow).performClick();
-        Intent follow = started(tab.main);
-        assertEquals(CarDynamicActivity.class.getName(), follow.getComponent().getClassName());
-        assertEquals("1006", IntentExtra.getCarId(follow));
-        assertEquals("o1", IntentExtra.getOrgId(follow));
-        tab.view.findViewById(R.id.car_trace).performClick();
-        Intent trips = started(tab.main);
-        assertEquals(TravelListActivity.class.getName(), trips.getComponent().getClassName());
-        assertEquals("1006", IntentExtra.getCarId(trips));
-        assertEquals("o1", IntentExtra.getOrgId(trips));
-        tab.view.findViewById(R.id.car_report).performClick();
-        Intent report = started(tab.main);
-        assertEquals(CommonWebViewActivity.class.getName(), report.getComponent().getClassName());
+        opensForCar1006OfO1(tab, R.id.car_follow, CarDynamicActivity.class);
+        opensForCar1006OfO1(tab, R.id.car_trace, TravelListActivity.class);
+        Intent report = opensForCar1006OfO1(tab, R.id.car_report, CommonWebViewActivity.class);
         assertEquals(WebViewUrl.WAP_FLEET_POSITION_REPORT, IntentExtra.getWebViewUrl(report));
-        assertEquals("1006", IntentExtra.getCarId(report));
-        assertEquals("o1", IntentExtra.getOrgId(report));
+    }
+
+    /** Clicks the panel button; the screen it opens gets car 1006 and organisation o1. */
+    private static Intent opensForCar1006OfO1(MapTab tab, int button, Class<?> screen) {
+        tab.view.findViewById(button).performClick();
+        Intent intent = started(tab.main);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals("1006", IntentExtra.getCarId(intent));
+        assertEquals("o1", IntentExtra.getOrgId(intent));
+        return intent;
     }
 
     /** Cars drawn within 30 dp of each other open the right list (searchable) instead of selecting. */

@@ -13,9 +13,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrotia.cqfleet.LaunchActivity;
 import com.cyrotia.cqfleet.R;
@@ -48,17 +45,13 @@ public class NotifyManagerTest extends PushTest {
         assertFalse(vibrator().isVibrating());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** A message arrives with the app in front, then another with it in the background: neither shows or plays. */
+    private static void assertPushesInFrontAndBackgroundShowAndPlayNothing() throws Exception {
+        push("出车框报警", "chekuang");
+        assertNothingShownOrPlayed();
+        toBackground();
+        push("出车框报警", "chekuang");
+        assertNothingShownOrPlayed();
     }
 
     @Test
@@ -84,20 +77,12 @@ public class NotifyManagerTest extends PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关闭").performClick();
 
-        push("出车框报警", "chekuang");
-        assertNothingShownOrPlayed();
-        toBackground();
-        push("出车框报警", "chekuang");
-        assertNothingShownOrPlayed();
+        assertPushesInFrontAndBackgroundShowAndPlayNothing();
     }
 
     @Test
     public void withNobodySignedInNothingIsShownOrPlayed() throws Exception {
-        push("出车框报警", "chekuang");
-        assertNothingShownOrPlayed();
-        toBackground();
-        push("出车框报警", "chekuang");
-        assertNothingShownOrPlayed();
+        assertPushesInFrontAndBackgroundShowAndPlayNothing();
     }
 
     @Test
