@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 /**
  * 视图工具. The visibility helpers skip null views.
@@ -34,6 +35,19 @@ public final class ViewUtils {
             if (view != null) {
                 view.setVisibility(visibility);
             }
+        }
+    }
+
+    /**
+     * 有文字时显示文字，没有时清空并隐藏.
+     */
+    public static void showTextOrGone(TextView textView, String text) {
+        if (MyTextUtils.isNotEmpty(text)) {
+            textView.setText(text);
+            visible(textView);
+        } else {
+            textView.setText("");
+            gone(textView);
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
 
 /**
@@ -37,12 +36,6 @@ public class BlockDialog extends Dialog {
     }
 
     public void setText(String text) {
-        if (MyTextUtils.isNotEmpty(text)) {
-            mTextView.setText(text);
-            ViewUtils.visible(mTextView);
-        } else {
-            mTextView.setText("");
-            ViewUtils.gone(mTextView);
-        }
+        ViewUtils.showTextOrGone(mTextView, text);
     }
 }

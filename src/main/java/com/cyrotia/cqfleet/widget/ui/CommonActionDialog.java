@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
 import com.cyrotia.cqfleet.widget.BottomDialog;
 import com.cyrotia.cqfleet.widget.RecyclerViewItemClickListener;
@@ -55,21 +54,11 @@ public class CommonActionDialog extends BottomDialog {
     }
 
     public void setTopPrompt(String title, String message) {
-        setShownText(mTitle, title);
-        setShownText(mMessage, message);
+        ViewUtils.showTextOrGone(mTitle, title);
+        ViewUtils.showTextOrGone(mMessage, message);
     }
 
     public void setTopSubPrompt(String subPrompt) {
-        setShownText(mSubPrompt, subPrompt);
-    }
-
-    private void setShownText(TextView textView, String text) {
-        if (MyTextUtils.isNotEmpty(text)) {
-            textView.setText(text);
-            ViewUtils.visible(textView);
-        } else {
-            textView.setText("");
-            ViewUtils.gone(textView);
-        }
+        ViewUtils.showTextOrGone(mSubPrompt, subPrompt);
     }
 }
