@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyrotia.cqfleet.server.FleetServer;
 
+import com.cc680.http.BackendServerManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +50,18 @@ public abstract class AppTest {
             "car.trace.CarData", "util.NetworkUtils", "manager.NetworkManager", "manager.ZoomNotificationManager",
             "manager.SoundPoolManager", "push.NotifyManager", "push.jpush.TagAliasOperatorHelper",
             "webserver.OkHttpManager", "webserver.CommonDataWebService", "webserver.CarWebService",
-            "webserver.UserWebService"};
+            "webserver.UserWebService", "com.cc680.http.BackendServerManager"};
 
     @After
     public void forgetSingletons() throws Exception {
+        // requests still under way finish first: their processors store into this test's app
+        Field http = BackendServerManager.class.getDeclaredField("mExecutor");
+        http.setAccessible(true);
+        ExecutorService requests = (ExecutorService) http.get(BackendServerManager.getInstance());
+        requests.shutdown();
+        requests.awaitTermination(20, TimeUnit.SECONDS);
         for (String name : SINGLETONS) {
-            Class<?> type = Class.forName("com.cyrotia.cqfleet." + name);
+            Class<?> type = Class.forName(name.startsWith("com.") ? name : "com.cyrotia.cqfleet." + name);
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
