@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap (Gaode) location SDK (the GPS device): fixes come from Android's
  * LocationManager (the host's GPS and network providers: the last known fix at once, then each
- * update), never invented; the address of a fix comes from the host's Geocoder. Fixes reach the
+ * update), never invented, converted from GPS into the map's GCJ-02 system as the SDK answers;
+ * the address of a fix comes from the host's Geocoder. Fixes reach the
  * listener on the main thread; a once-client stops after its first fix. Without location
  * permission or providers the listener gets one error fix (latitude and longitude 0).
  * It draws nothing (no view of its own).
@@ -16,6 +17,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,6 +140,10 @@ public class AMapLocationClient {
             fix = (AMapLocation) location;
         } else {
             fix = new AMapLocation(location);
+            LatLng gcj = new CoordinateConverter(mContext).from(CoordinateConverter.CoordType.GPS)
+                    .coord(new LatLng(location.getLatitude(), location.getLongitude())).convert();
+            fix.setLatitude(gcj.latitude);
+            fix.setLongitude(gcj.longitude);
             if (mOption.isNeedAddress()) {
                 fix.setAddress(addressOf(location));
             }

@@ -74,15 +74,15 @@ public class EditCarPlateActivity extends BaseActivity {
 
     /**
      * A blank plate keeps the default province and leaves the no-plate box visible. If the first
-     * character is a known province, it becomes the prefix and the rest fills the field: a plate
-     * of 7 characters gives 1 + 6. Otherwise the whole plate goes in the field under the special
-     * prefix.
+     * character is a known province or the special prefix, it becomes the prefix and the rest
+     * fills the field: a plate of 7 characters gives 1 + 6. Otherwise the whole plate goes in the
+     * field under the special prefix.
      */
     private void setCarPlate(String plate) {
         if (MyTextUtils.isNotBlank(plate)) {
             mNoPlate.setVisibility(View.GONE);
             // 判断省份是否在城市里面
-            if (isNormalPlate(plate.substring(0, 1))) {
+            if (isNormalPlate(plate.substring(0, 1)) || TableProducer.SPECIAL_PLATE.equals(plate.substring(0, 1))) {
                 plateProvinceTv.setText(plate.substring(0, 1));
                 mEditCarPlateText.setText(plate.substring(1));
             } else { //不在

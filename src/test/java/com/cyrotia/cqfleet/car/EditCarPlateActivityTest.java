@@ -90,4 +90,23 @@ public class EditCarPlateActivityTest extends AddCarScreens {
         });
         assertEquals("川A1234Y", hint(form, R.id.add_car_license));
     }
+
+    @Test
+    public void aSpecialPlateComesBackUnchanged() throws Exception {
+        AddCarActivity form = openForm();
+        edit(form, R.id.add_car_license, (EditCarPlateActivity a) -> {
+            a.findViewById(R.id.plate_layout).performClick();
+            Dialog keyboard = ShadowDialog.getLatestDialog();
+            tab(keyboard, R.id.q_z);
+            key(keyboard, "特殊车牌");
+            plate("ab1234").accept(a);
+        });
+        assertEquals("特AB1234", hint(form, R.id.add_car_license));
+
+        edit(form, R.id.add_car_license, (EditCarPlateActivity a) -> {
+            assertEquals("特", province(a));
+            a.findViewById(R.id.header_right_title).performClick();
+        });
+        assertEquals("特AB1234", hint(form, R.id.add_car_license));
+    }
 }

@@ -32,6 +32,7 @@ import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.car.trace.TravelListActivity;
 import com.cyrotia.cqfleet.dynamic.CarDynamicActivity;
 import com.cyrotia.cqfleet.navi.IntentExtra;
+import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
 import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
 import com.cyrotia.cqfleet.webserver.url.WebViewUrl;
@@ -275,12 +276,15 @@ public class HomeMapFragmentTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle(100);
+        // the dot is drawn in the map's system, where a car reported at the same GPS point goes
+        GpsLatLng onMap = ZoomMapUtils.coordinateFromWgs84ToBaidu(new GpsLatLng(29.5628, 106.5516));
         Location dot = tab.map.getMyLocation();
         assertNotNull(dot);
-        assertEquals(29.5628, dot.getLatitude(), 1e-6);
+        assertEquals(onMap.latitude, dot.getLatitude(), 1e-6);
+        assertEquals(onMap.longitude, dot.getLongitude(), 1e-6);
         GpsLatLng last = SharedPreferencesUtils.getLastLatlng(context);
-        assertEquals(29.5628, last.latitude, 1e-4);
-        assertEquals(106.5516, last.longitude, 1e-4);
+        assertEquals(onMap.latitude, last.latitude, 1e-4);
+        assertEquals(onMap.longitude, last.longitude, 1e-4);
         assertEquals(45, last.direction, 1e-3);
     }
 }
