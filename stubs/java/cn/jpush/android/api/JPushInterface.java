@@ -2,8 +2,7 @@
  * Stand-in for the JPush (Jiguang push) SDK's JPushInterface: the push service of a phone is not
  * on this host, so init only records the application context and setAlias answers at once the way
  * the JPush service does, with a broadcast of JPushMessageReceiver.ACTION_RECEIVE_MESSAGE to the
- * app's JPushMessageReceiver subclass. Broadcasts of the service (CONNECTION, MESSAGE_RECEIVED,
- * ...) are sent by a test with the action and extra names below.
+ * app's JPushMessageReceiver subclass.
  */
 package cn.jpush.android.api;
 
@@ -14,15 +13,6 @@ import android.util.Log;
 public class JPushInterface {
 
     private static final String TAG = "JPushInterface";
-
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-
-    /** JSON of the custom key/value pairs of a message or notification. */
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     /** Alias rules of the service: 1 to 40 characters of letters, digits, _ @ ! # $ & * + = . | or Chinese. */
     public static final int ERROR_CODE_NOT_INIT = 6001;

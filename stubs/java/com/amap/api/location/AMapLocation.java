@@ -41,10 +41,6 @@ public class AMapLocation extends Location {
         mErrorCode = errorCode;
     }
 
-    public String getErrorInfo() {
-        return mErrorInfo;
-    }
-
     public void setErrorInfo(String errorInfo) {
         mErrorInfo = errorInfo;
     }

@@ -192,10 +192,6 @@ public class AMap {
         mMyLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return mMyLocationStyle;
-    }
-
     public void setMyLocationType(int type) {
         mMyLocationType = type;
     }
@@ -212,10 +208,6 @@ public class AMap {
             deactivateLocationSource();
             mMyLocation = null;
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setLocationSource(LocationSource source) {

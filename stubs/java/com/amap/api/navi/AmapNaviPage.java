@@ -12,7 +12,6 @@ public class AmapNaviPage {
     private static final AmapNaviPage INSTANCE = new AmapNaviPage();
 
     private AmapNaviParams mLastParams;
-    private INaviInfoCallback mLastCallback;
 
     private AmapNaviPage() {
     }
@@ -23,7 +22,6 @@ public class AmapNaviPage {
 
     public void showRouteActivity(Context context, AmapNaviParams params, INaviInfoCallback callback) {
         mLastParams = params;
-        mLastCallback = callback;
         Log.i("AmapNaviPage", "route page requested to "
                 + (params.getEnd() != null ? params.getEnd().getName() : "(no destination)")
                 + "; the stand-in launches nothing");
@@ -34,12 +32,5 @@ public class AmapNaviPage {
      */
     public AmapNaviParams getLastParams() {
         return mLastParams;
-    }
-
-    /**
-     * The callback of the last request (stand-in accessor, not an SDK member).
-     */
-    public INaviInfoCallback getLastCallback() {
-        return mLastCallback;
     }
 }

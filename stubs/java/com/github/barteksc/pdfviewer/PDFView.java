@@ -92,10 +92,6 @@ public class PDFView extends View {
         return pageCount;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void jumpTo(int page) {
         if (pageCount == 0) {
             return;

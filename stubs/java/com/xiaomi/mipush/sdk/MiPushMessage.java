@@ -38,16 +38,8 @@ public class MiPushMessage implements Serializable {
         return notifyId;
     }
 
-    public void setNotifyId(int notifyId) {
-        this.notifyId = notifyId;
-    }
-
     public int getNotifyType() {
         return notifyType;
-    }
-
-    public void setNotifyType(int notifyType) {
-        this.notifyType = notifyType;
     }
 
     public int getPassThrough() {

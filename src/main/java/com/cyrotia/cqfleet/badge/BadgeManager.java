@@ -19,9 +19,6 @@ public final class BadgeManager {
     }
 
     public static void setBadgeCount(Context context, Notification notification, int count) {
-        if (context == null) {
-            return;
-        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ComponentName component = launch == null ? null : launch.getComponent();
         if (component == null) {

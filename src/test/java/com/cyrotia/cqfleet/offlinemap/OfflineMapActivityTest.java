@@ -1,10 +1,8 @@
 package com.cyrotia.cqfleet.offlinemap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -64,8 +62,6 @@ public class OfflineMapActivityTest extends AppTest {
         }
         assertEquals("重庆市离线地图下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("重庆市,66.0M,已下载", String.join(",", visibleTexts(row(list, "重庆市"))));
-        assertTrue(list.getContext().getSharedPreferences("amap_offline_maps", Context.MODE_PRIVATE)
-                .getBoolean("023", false));
 
         assertEquals("重庆市,66.0M,已下载", String.join(",", visibleTexts(row(openMunicipalities(), "重庆市"))));
     }

@@ -92,49 +92,8 @@ public final class OfflineMapManager {
         return null;
     }
 
-    public OfflineMapCity getItemByCityCode(String cityCode) {
-        for (OfflineMapCity city : getOfflineMapCityList()) {
-            if (city.getCode().equals(cityCode)) {
-                return city;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The cities whose offline map is on the device.
-     */
-    public ArrayList<OfflineMapCity> getDownloadOfflineMapCityList() {
-        ArrayList<OfflineMapCity> done = new ArrayList<>();
-        for (OfflineMapCity city : getOfflineMapCityList()) {
-            if (city.getState() == OfflineMapStatus.SUCCESS) {
-                done.add(city);
-            }
-        }
-        return done;
-    }
-
-    /**
-     * The cities loading, waiting or paused.
-     */
-    public ArrayList<OfflineMapCity> getDownloadingCityList() {
-        ArrayList<OfflineMapCity> loading = new ArrayList<>();
-        for (OfflineMapCity city : getOfflineMapCityList()) {
-            int state = city.getState();
-            if (state == OfflineMapStatus.LOADING || state == OfflineMapStatus.WAITING
-                    || state == OfflineMapStatus.PAUSE || state == OfflineMapStatus.UNZIP) {
-                loading.add(city);
-            }
-        }
-        return loading;
-    }
-
     public void downloadByCityName(String cityName) throws AMapException {
         download(getItemByCityName(cityName));
-    }
-
-    public void downloadByCityCode(String cityCode) throws AMapException {
-        download(getItemByCityCode(cityCode));
     }
 
     /**

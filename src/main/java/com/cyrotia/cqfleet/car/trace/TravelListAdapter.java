@@ -196,10 +196,7 @@ public class TravelListAdapter extends BaseAdapter {
         holder.mDrivingTimeTv.setText(item.getDurationTotal());
         holder.mSpeedTv.setText(item.getSpeedAverage());
         // When the address is empty it is looked up from coordinates. A null result shows "未知";
-        // onFail leaves the text unchanged. A result that arrives after the row was reused for
-        // another trip is dropped.
-        holder.mBeginPlaceTv.setTag(item);
-        holder.mEndPlaceTv.setTag(item);
+        // onFail leaves the text unchanged.
         if (MyTextUtils.isNotEmpty(item.getStartAddr())) {
             holder.mBeginPlaceTv.setText(item.getStartAddr());
         } else {
@@ -207,9 +204,6 @@ public class TravelListAdapter extends BaseAdapter {
             ZoomMapSearch.regeocodeAdd(item.getStartLatitude(), item.getStartLongitude(), new ISearch.OnReverseGeocodeListener() {
                 @Override
                 public void onReverseGeoCodeResult(RegeocodeAddress address) {
-                    if (finalHolder.mBeginPlaceTv.getTag() != item) {
-                        return;
-                    }
                     if (address != null) {
                         finalHolder.mBeginPlaceTv.setText(address.getAddress());
                     } else {
@@ -231,9 +225,6 @@ public class TravelListAdapter extends BaseAdapter {
             ZoomMapSearch.regeocodeAdd(item.getEndLatitude(), item.getEndLongitude(), new ISearch.OnReverseGeocodeListener() {
                 @Override
                 public void onReverseGeoCodeResult(RegeocodeAddress address) {
-                    if (finalHolder.mEndPlaceTv.getTag() != item) {
-                        return;
-                    }
                     if (address != null) {
                         finalHolder.mEndPlaceTv.setText(address.getAddress());
                     } else {

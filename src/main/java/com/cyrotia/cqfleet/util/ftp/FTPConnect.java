@@ -1,6 +1,6 @@
 package com.cyrotia.cqfleet.util.ftp;
 
-import android.util.Log;
+import com.cyrotia.cqfleet.util.Log;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
