@@ -14,6 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.android.hms.agent.common.handler.ConnectHandler;
+import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
+
 import com.cyrotia.cqfleet.map.location.LocationClient;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
@@ -76,7 +80,20 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void hwPush() {
-        AppHelper.getInstance().isEMUI();
+        if (AppHelper.getInstance().isEMUI()) {
+            HMSAgent.connect(this, new ConnectHandler() {
+                @Override
+                public void onConnect(int rst) {
+                    Log.i(TAG, "【华为】HMS connect: " + rst);
+                    HMSAgent.Push.getToken(new GetTokenHandler() {
+                        @Override
+                        public void onResult(int rst) {
+                            Log.i(TAG, "【华为】get token: " + rst);
+                        }
+                    });
+                }
+            });
+        }
     }
 
     private enum LaunchMode {

@@ -6,6 +6,9 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.huawei.android.hms.agent.HMSAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 import com.cyrotia.cqfleet.config.AppConfigs;
 import com.cyrotia.cqfleet.config.InitManager;
 import com.cyrotia.cqfleet.imageloader.ImageLoaderHelper;
@@ -62,7 +65,12 @@ public class MyApplication extends MultiDexApplication {
         Log.e("PushReceiver", "【极光】开始注册");
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
-        AppHelper.getInstance().isEMUI();
+        if (AppHelper.getInstance().isMIUI()) {
+            MiPushClient.registerPush(this, AppConfigs.getInstance().getMiPushAppId(), AppConfigs.getInstance().getMiPushAppKey());
+        }
+        if (AppHelper.getInstance().isEMUI()) {
+            HMSAgent.init(this);
+        }
     }
 
 

@@ -6,6 +6,8 @@
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MiPushCommandMessage implements Serializable {
 
@@ -13,6 +15,8 @@ public class MiPushCommandMessage implements Serializable {
     /** 0 = success. */
     private long resultCode;
     private String reason;
+    /** The command's results: the registration id of a register command. */
+    private ArrayList<String> commandArguments = new ArrayList<>();
 
     public MiPushCommandMessage() {
     }
@@ -21,6 +25,11 @@ public class MiPushCommandMessage implements Serializable {
         this.command = command;
         this.resultCode = resultCode;
         this.reason = reason;
+    }
+
+    public MiPushCommandMessage(String command, long resultCode, String reason, List<String> commandArguments) {
+        this(command, resultCode, reason);
+        this.commandArguments = new ArrayList<>(commandArguments);
     }
 
     public String getCommand() {
@@ -37,6 +46,7 @@ public class MiPushCommandMessage implements Serializable {
 
     @Override
     public String toString() {
-        return "MiPushCommandMessage{command=" + command + ", resultCode=" + resultCode + ", reason=" + reason + "}";
+        return "MiPushCommandMessage{command=" + command + ", resultCode=" + resultCode + ", reason=" + reason
+                + ", commandArguments=" + commandArguments + "}";
     }
 }

@@ -2,6 +2,7 @@ package com.cyrotia.cqfleet.push;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,11 +12,14 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 
 import com.cyrotia.cqfleet.AppTest;
+import com.cyrotia.cqfleet.LaunchActivity;
 import com.cyrotia.cqfleet.manager.SoundPoolManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -32,6 +36,24 @@ public abstract class PushTest extends AppTest {
     protected static void broadcast(Intent intent) {
         app().sendBroadcast(intent.setPackage(app().getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app starts as on a phone: the application, then the launcher screen. */
+    protected static void startApp() {
+        ((Application) app()).onCreate();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The broadcasts sent so far with this action. */
+    protected static List<Intent> sent(String action) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent intent : shadowOf((Application) app()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found.add(intent);
+            }
+        }
+        return found;
     }
 
     /** The JSON of a push message's "z-message" value: its title, text and sound. */

@@ -10,17 +10,19 @@ import com.cyrotia.cqfleet.push.PushTest;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 public class HwPushReceiverTest extends PushTest {
 
     @Test
-    public void tokenRenewsThePushTokenAsHuawei() throws Exception {
+    public void onAnEmuiPhoneTheStartGetsATokenAndRenewsItAsHuawei() throws Exception {
         signIn("13800000001", "Fleet1234");
-        broadcast(new Intent("com.huawei.android.push.intent.REGISTRATION")
-                .putExtra("device_token", "0861234567890123400000001".getBytes(StandardCharsets.UTF_8)));
+        ShadowSystemProperties.override("ro.build.hw_emui_api_level", "21");
+        startApp();
         await(() -> server.user("13800000001").pushToken != null);
 
-        assertEquals("0861234567890123400000001", server.user("13800000001").pushToken);
+        byte[] token = sent("com.huawei.android.push.intent.REGISTRATION").get(0).getByteArrayExtra("device_token");
+        assertEquals(new String(token, StandardCharsets.UTF_8), server.user("13800000001").pushToken);
         assertEquals(Integer.valueOf(2), server.user("13800000001").pushType);
     }
 

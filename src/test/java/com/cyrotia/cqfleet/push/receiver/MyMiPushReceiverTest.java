@@ -3,6 +3,7 @@ package com.cyrotia.cqfleet.push.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 
 public class MyMiPushReceiverTest extends PushTest {
 
@@ -52,12 +54,13 @@ public class MyMiPushReceiverTest extends PushTest {
     }
 
     @Test
-    public void registeringSetsTheAliasWhoseResultStoresTheTokenAndRenewsItAsMiPush() throws Exception {
+    public void onAXiaomiPhoneTheStartRegistersSetsTheAliasAndRenewsItAsMiPush() throws Exception {
         signIn("13800000001", "Fleet1234");
         broadcast(command("com.xiaomi.mipush.ERROR", MiPushClient.COMMAND_REGISTER, 22022L));
         assertEquals("", SharedPreferencesUtils.getString(app(), "key_xiaomi_push_info"));
 
-        broadcast(command("com.xiaomi.mipush.RECEIVE_MESSAGE", MiPushClient.COMMAND_REGISTER, 0L));
+        ShadowBuild.setManufacturer("Xiaomi");
+        startApp();
         await(() -> server.user("13800000001").pushToken != null);
 
         String token = SharedPreferencesUtils.getAppToken(app());
@@ -77,5 +80,14 @@ public class MyMiPushReceiverTest extends PushTest {
         assertEquals("failed", stored.getString("last_error"));
         assertEquals("", stored.getString("token"));
         assertNull(server.user("13800000001").pushToken);
+    }
+
+    @Test
+    public void onAPhoneThatIsNeitherXiaomiNorEmuiTheStartRegistersWithNeither() throws Exception {
+        signIn("13800000001", "Fleet1234");
+        startApp();
+
+        assertTrue(sent("com.xiaomi.mipush.RECEIVE_MESSAGE").isEmpty());
+        assertTrue(sent("com.huawei.android.push.intent.REGISTRATION").isEmpty());
     }
 }
