@@ -15,7 +15,6 @@ public class AMapLocation extends Location {
 
     private String mAddress = "";
     private int mErrorCode = LOCATION_SUCCESS;
-    private String mErrorInfo = "success";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -39,9 +38,5 @@ public class AMapLocation extends Location {
 
     public void setErrorCode(int errorCode) {
         mErrorCode = errorCode;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        mErrorInfo = errorInfo;
     }
 }

@@ -99,10 +99,8 @@ public class AMapLocationClient {
             AMapLocation error = new AMapLocation("lbs");
             if (permissionMissing) {
                 error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-                error.setErrorInfo("缺少定位权限");
             } else {
                 error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
-                error.setErrorInfo("定位失败，没有可用的定位方式");
             }
             first = error;
         } else {

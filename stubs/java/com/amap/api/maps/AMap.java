@@ -75,7 +75,6 @@ public class AMap {
     private boolean mMyLocationEnabled;
     private LocationSource mLocationSource;
     private boolean mLocationSourceActive;
-    private MyLocationStyle mMyLocationStyle;
     private int mMyLocationType = LOCATION_TYPE_LOCATE;
     private Location mMyLocation;
     private boolean mMovedToFirstFix;
@@ -188,8 +187,10 @@ public class AMap {
         mInfoWindowAdapter = adapter;
     }
 
+    /**
+     * The stand-in draws no own-location dot, so the style changes nothing.
+     */
     public void setMyLocationStyle(MyLocationStyle style) {
-        mMyLocationStyle = style;
     }
 
     public void setMyLocationType(int type) {
