@@ -237,10 +237,15 @@ public class TravelDetailActivity extends BaseActivity {
         CarWebService.getInstance().getCarTrackPoints(true, mDetailDto, new MyAppServerCallBack<CarTraceDetailEntity>() {
             @Override
             public void onSucceed(CarTraceDetailEntity responseObject) {
-                // A null response ends the load only if no earlier page delivered points.
+                // A null response ends the load. If earlier pages delivered points, they are drawn.
                 if (responseObject == null && mTrackPointList.isEmpty()) {
                     mBlockDialog.dismiss();
                     ToastUtils.showFailure(mActivity, getString(R.string.no_find_track_dot));
+                    return;
+                }
+                if (responseObject == null) {
+                    mBlockDialog.dismiss();
+                    showActionAndPoint();
                     return;
                 }
                 //设置行程的一些信息
@@ -256,14 +261,18 @@ public class TravelDetailActivity extends BaseActivity {
                     }
                 }
                 List<GpsLatLng> latLngs = responseObject.getGpsDtos();
-                // Continues if this page has points or earlier pages did. An empty final page
-                // therefore still ends the chain and draws.
+                // Continues if this page has points or earlier pages did. An empty or missing
+                // final page therefore still ends the chain and draws.
                 if ((latLngs != null && latLngs.size() >= 1) || (!mTrackPointList.isEmpty())) {
                     mDetailDto = responseObject.getParams();
-                    mTrackPointList.addAll(latLngs);
-                    mTrackDriveActionList.addAll(responseObject.getAlarmDtos());
+                    if (latLngs != null) {
+                        mTrackPointList.addAll(latLngs);
+                    }
+                    if (responseObject.getAlarmDtos() != null) {
+                        mTrackDriveActionList.addAll(responseObject.getAlarmDtos());
+                    }
                     //返回满一页时继续请求下一页
-                    if (latLngs.size() >= 50) {
+                    if (latLngs != null && latLngs.size() >= 50) {
                         getTrackPoints();
                     } else {
                         mBlockDialog.dismiss();
