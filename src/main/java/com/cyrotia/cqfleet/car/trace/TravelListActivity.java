@@ -210,6 +210,7 @@ public class TravelListActivity extends BaseActivity {
                         mViewTipModule.showSuccessState();
                         ToastUtils.show(mActivity, "没有更多轨迹");
                         mTravelList.setMode(PullToRefreshBase.Mode.DISABLED);
+                        return;
                     }
                 }
 
