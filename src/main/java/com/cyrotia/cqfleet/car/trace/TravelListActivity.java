@@ -171,8 +171,10 @@ public class TravelListActivity extends BaseActivity {
     private void refreshData() {
         // Clearing before the request makes the result replace the list rather than append to it.
         // The request object is rebuilt with only the car id, so paging restarts from the first
-        // page.
+        // page and is enabled again.
         mTrackData.clear();
+        mAdapter.notifyDataSetChanged();
+        mTravelList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         refreshTopData();
 
         mCarTraceDto = new CarTraceDto();
@@ -200,8 +202,8 @@ public class TravelListActivity extends BaseActivity {
                 refreshTopData();
                 ArrayList<CarTraceDtoByDays> carTraceDtoByDaysList = carTraceLstEntity.getResTraceDtoByDays();
                 // An empty page on the first load shows the no-data state. When rows already
-                // exist, it toasts and disables paging; only switching car (2102) turns paging
-                // back on.
+                // exist, it toasts and disables paging; reloading from the first page turns
+                // paging back on.
                 if (carTraceDtoByDaysList == null || carTraceDtoByDaysList.size() < 1) {
                     if (mTrackData.isEmpty()) {
                         mViewTipModule.showNoDataState();

@@ -1,6 +1,7 @@
 package com.cyrotia.cqfleet.car.trace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,29 @@ public class TravelListActivityTest extends AppTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, ChangeCarActivityTest.pick(pick.intent, "a2", "渝A23456"));
         await(() -> rows(activity).stream().anyMatch(t -> t.startsWith("14:00-")));
         assertEquals(1 + 2, ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshListView().getCount());
+    }
+
+    @Test
+    public void aDetailReturningOkReloadsTheFirstPageAndPagesAgain() throws Exception {
+        TravelListActivity activity = trips("1001");
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshListView();
+        await(() -> rows(activity).contains("08:10-08:47"));
+        pull(activity);
+        await(() -> rows(activity).contains("09:00-09:26"));
+        pull(activity);
+        await(() -> "没有更多轨迹".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(list).performItemClick(2);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        // a finger scrolls the list back up while the reload is under way
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 4f, step = list.getResources().getDisplayMetrics().density * 80;
+        for (int i = 0; i < 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        assertFalse(visibleTexts(list).contains("08:10-08:47"));
+        await(() -> rows(activity).contains("08:10-08:47"));
+        pull(activity);
+        await(() -> rows(activity).contains("09:00-09:26"));
     }
 
     @Test
