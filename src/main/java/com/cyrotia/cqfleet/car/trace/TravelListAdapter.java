@@ -196,14 +196,21 @@ public class TravelListAdapter extends BaseAdapter {
         holder.mDrivingTimeTv.setText(item.getDurationTotal());
         holder.mSpeedTv.setText(item.getSpeedAverage());
         // When the address is empty it is looked up from coordinates. A null result shows "未知";
-        // onFail leaves the text unchanged.
+        // onFail leaves the text empty. A result that arrives after the row was reused for
+        // another trip is dropped.
+        holder.mBeginPlaceTv.setTag(item);
+        holder.mEndPlaceTv.setTag(item);
         if (MyTextUtils.isNotEmpty(item.getStartAddr())) {
             holder.mBeginPlaceTv.setText(item.getStartAddr());
         } else {
+            holder.mBeginPlaceTv.setText("");
             final  TrackHolder finalHolder = holder;
             ZoomMapSearch.regeocodeAdd(item.getStartLatitude(), item.getStartLongitude(), new ISearch.OnReverseGeocodeListener() {
                 @Override
                 public void onReverseGeoCodeResult(RegeocodeAddress address) {
+                    if (finalHolder.mBeginPlaceTv.getTag() != item) {
+                        return;
+                    }
                     if (address != null) {
                         finalHolder.mBeginPlaceTv.setText(address.getAddress());
                     } else {
@@ -221,10 +228,14 @@ public class TravelListAdapter extends BaseAdapter {
         if (MyTextUtils.isNotEmpty(item.getEndAddr())) {
             holder.mEndPlaceTv.setText(item.getEndAddr());
         } else {
+            holder.mEndPlaceTv.setText("");
             final  TrackHolder finalHolder = holder;
             ZoomMapSearch.regeocodeAdd(item.getEndLatitude(), item.getEndLongitude(), new ISearch.OnReverseGeocodeListener() {
                 @Override
                 public void onReverseGeoCodeResult(RegeocodeAddress address) {
+                    if (finalHolder.mEndPlaceTv.getTag() != item) {
+                        return;
+                    }
                     if (address != null) {
                         finalHolder.mEndPlaceTv.setText(address.getAddress());
                     } else {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 public class TravelListActivityTest extends AppTest {
@@ -140,6 +141,19 @@ public class TravelListActivityTest extends AppTest {
         await(() -> rows(activity).contains("08:10-08:47"));
         pull(activity);
         await(() -> rows(activity).contains("09:00-09:26"));
+    }
+
+    @Test
+    public void aReusedRowShowsNoAddressOfThePreviousTrip() throws Exception {
+        ShadowGeocoder.setIsPresent(false); // a phone without a geocoding service
+        TravelListActivity activity = trips("1002");
+        await(() -> rows(activity).stream().anyMatch(t -> t.startsWith("14:00-")));
+        activity.findViewById(R.id.header_right_title).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, ChangeCarActivityTest.pick(pick.intent, "a1", "渝A12345"));
+        await(() -> rows(activity).contains("17:30-17:36"));
+        List<String> rows = rows(activity);
+        assertEquals(Arrays.asList("17:30-17:36", "起 ", "终 ", "里程 "), rows.subList(rows.indexOf("17:30-17:36"), rows.indexOf("17:30-17:36") + 4));
     }
 
     @Test
