@@ -3,7 +3,9 @@ package com.cyrotia.cqfleet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
 
@@ -93,6 +96,21 @@ public class MainActivityTest extends AppTest {
 
         bar.getChildAt(1).performClick();
         assertTrue(page(main) instanceof MyMenuFragment);
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedAnOrganisationPickedOnTheMapTabReloadsTheMap() throws Exception {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, signIn("13800000001", "Fleet1234")).setup();
+        ((MainTabBar) controller.get().findViewById(R.id.main_tab)).getChildAt(1).performClick();
+        MainActivity main = controller.recreate().get(); // e.g. the phone was turned
+        main.findViewById(R.id.organize).performClick();
+        Intent picked = new Intent();
+        IntentExtra.setOrgId(picked, "o2");
+        IntentExtra.setOrgName(picked, "渝北分队");
+        shadowOf(main).receiveResult(started(main), Activity.RESULT_OK, picked);
+        await(() -> visibleTexts(main.findViewById(R.id.function_layout)).contains("总数 3"));
+        assertTrue(visibleTexts(main.findViewById(R.id.function_layout)).contains("渝北分队"));
     }
 
     @Test
