@@ -29,7 +29,7 @@ public final class NetworkManager {
 
     /**
      * Set when a kick-out starts. It is cleared when the app is not in front, the post throws, no
-     * activity is left, or kickOut finishes.
+     * activity is left, the notice cannot be shown, or kickOut finishes.
      */
     private volatile boolean mIsChecksumInvalidHandling = false;
 
@@ -112,6 +112,7 @@ public final class NetworkManager {
                 showKickOutDialog(notice);
             } catch (Exception e) {
                 Log.i(ChecksumInvalidTAG, "显示踢下线提示框出错" + e.getMessage());
+                setChecksumInvalidHandling(false);
             }
         }
     }
