@@ -358,7 +358,11 @@ public class BaseActivity extends Activity
      */
     protected boolean verifyPermissions(int[] grantResults)
     {
-        // An empty array, as delivered when the request is cancelled, counts as all granted.
+        // An empty array, as delivered when the request is cancelled, counts as not granted.
+        if (grantResults.length == 0)
+        {
+            return false;
+        }
         for (int result : grantResults)
         {
             if (result != PackageManager.PERMISSION_GRANTED)

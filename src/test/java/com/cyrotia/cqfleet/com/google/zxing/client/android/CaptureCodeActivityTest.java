@@ -86,6 +86,15 @@ public class CaptureCodeActivityTest extends AppTest {
     }
 
     @Test
+    public void aCameraRequestCutShortSaysThePermissionIsMissing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        CaptureCodeActivity scan = scan(WebPage.open(WebPage.URL).call("gozoom_scan_code", "{}").startedForResult().intent);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
+        scan.onRequestPermissionsResult(0, new String[0], new int[0]); // the request was interrupted
+        assertEquals(scan.getString(R.string.notifyPermissionMsg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bindCarLinkScansTheDeviceCodeAndOpensDeviceBinding() throws Exception {
         WebPage page = WebPage.open(WebPage.URL);
         page.click(q("gozoom://bindCar#{'carId':'c7'}"));
