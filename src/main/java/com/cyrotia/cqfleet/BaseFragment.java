@@ -140,9 +140,10 @@ public class BaseFragment extends Fragment
         View view = getView();
         if (view != null)
         {
-            TextView headTitle = (TextView) view.findViewById(R.id.header_left_title);
-            headTitle.setText(charSequence);
+            leftTv = (TextView) view.findViewById(R.id.header_left_title);
+            leftTv.setText(charSequence);
         }
+        if (leftTv == null) return;
         ViewUtils.visible(leftTv);
         leftTv.setOnClickListener(new View.OnClickListener()
         {
