@@ -36,7 +36,7 @@ public class TitleCommonLayout extends LinearLayout {
         View viewRight = getChildAt(2);
         if (viewRight.getVisibility() != GONE) { // 如果不为GONE的话则进行布局操作
             rightWidth = viewRight.getMeasuredWidth(); // 获取右边View的宽度
-            viewRight.layout(r - rightWidth - l, 0, r, viewRight.getMeasuredHeight()); // 对右边View进行布局
+            viewRight.layout(width - rightWidth, 0, width, viewRight.getMeasuredHeight()); // 对右边View进行布局
         }
 
         // 取出中间View
@@ -63,7 +63,7 @@ public class TitleCommonLayout extends LinearLayout {
             }
             // This runs after the left check, so the right side wins when both sides overlap.
             if (width / 2 - rightWidth - measuredWidth / 2 < 0) {
-                endX = r - rightWidth;
+                endX = width - rightWidth;
                 startX = endX - measuredWidth;
             }
 
