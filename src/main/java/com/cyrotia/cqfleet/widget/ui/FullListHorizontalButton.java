@@ -142,9 +142,11 @@ public class FullListHorizontalButton extends LinearLayout {
 
     private void init(Context context) {
         mContext = context;
-        // Set before inflating, so a background given through the style or a later setter call
+        // The default background, only where the XML or the style gave none; a later setter call
         // replaces it.
-        this.setBackgroundResource(R.drawable.common_list_item_bg);
+        if (getBackground() == null) {
+            this.setBackgroundResource(R.drawable.common_list_item_bg);
+        }
         // attachToRoot is true, so the layout's children are added to this view. v is this view,
         // and the lookups below search its subtree.
         View v = LayoutInflater.from(context).inflate(R.layout.full_horizontal_button_layout, this, true);
@@ -258,14 +260,13 @@ public class FullListHorizontalButton extends LinearLayout {
     }
 
     /**
-     * Replaces the arrow's layout params with a new wrap-content object that carries only the
-     * horizontal margins.
+     * Sets the horizontal margins on the arrow's own layout params, so its size and gravity stay.
      */
     public void setArrowMargin(int arrowMarginLeft, int arrowMarginRight) {
         this.mArrowMarginLeft = arrowMarginLeft;
         this.mArrowMarginRight = arrowMarginRight;
         if (mArrow != null){
-            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) mArrow.getLayoutParams();
             params.setMargins(arrowMarginLeft, 0, arrowMarginRight, 0);
             mArrow.setLayoutParams(params);
         }
