@@ -91,6 +91,7 @@ public class SmsMobileActivity extends BaseActivity {
         }
         // mBlockDialog is dismissed in all three callbacks, so it never stays open after the
         // request ends.
+        mBlockDialog.show();
         UserWebService.getInstance().loginByPassword(true, mMobile, mPsw, mVerifyCode, new MyAppServerCallBack<UserLoginByPasswordTask.ResJO>() {
             @Override
             public void onSucceed(UserLoginByPasswordTask.ResJO data) {
