@@ -40,8 +40,8 @@ public enum EnvConfig {
 
                 switch (FlavorUtils.getFlavor()) {
                     case "slfleet":
-                        urls.add("http://auth.partner-a.example:8001/");
-                        urls.add("http://car.partner-a.example:8090/");
+                        urls.add("https://auth.partner-a.example:8001/");
+                        urls.add("https://car.partner-a.example:8090/");
                         break;
                     default:
                         urls.add("https://auth.partner-b.example/");
