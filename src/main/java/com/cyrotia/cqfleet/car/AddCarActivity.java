@@ -634,9 +634,14 @@ public class AddCarActivity extends BaseActivity {
                     break;
                 case 2120://购买价格
                     String carBuyPriceContent = IntentExtra.getContent(data);
-                    mCarBuyPrice.setHintText(carBuyPriceContent);
-                    // The price text is parsed into a Double before it is stored.
-                    mCarInfoEntity.setCarBuyPrice(Double.valueOf(carBuyPriceContent));
+                    // The price text is parsed into a Double before it is stored. Text that is no
+                    // number leaves the row and the stored price as they were.
+                    try {
+                        mCarInfoEntity.setCarBuyPrice(Double.valueOf(carBuyPriceContent));
+                        mCarBuyPrice.setHintText(carBuyPriceContent);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(mActivity, "输入不正确");
+                    }
                     break;
                 case 2123://燃料类型
                     String energyName = IntentExtra.getContent(data);
@@ -701,11 +706,15 @@ public class AddCarActivity extends BaseActivity {
                     break;
                 case 2086://表示里程
                     String mileStr = IntentExtra.getContent(data);
-                    Integer mileNum = Integer.valueOf(mileStr);
-                    mCarInfoEntity.setTotalMile(mileNum);
                     // The label is taken back from the entity's display form of the mileage, not
-                    // from the raw text entered.
-                    mCarMile.setHintText(mCarInfoEntity.getDisTotalMile());
+                    // from the raw text entered. Text that is no number leaves both as they were.
+                    try {
+                        Integer mileNum = Integer.valueOf(mileStr);
+                        mCarInfoEntity.setTotalMile(mileNum);
+                        mCarMile.setHintText(mCarInfoEntity.getDisTotalMile());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(mActivity, "输入不正确");
+                    }
                     break;
                 case 2087://添加备注
                     String carRemarkContent = IntentExtra.getContent(data);

@@ -83,6 +83,26 @@ public class AddCarActivityTest extends AddCarScreens {
         assertTrue(form.isFinishing());
     }
 
+    @Test
+    public void aMileageOrPriceThatIsNoNumberIsRefusedAndAPriceInTenThousandsIsSentToTheYuan() throws Exception {
+        AddCarActivity form = openForm();
+        edit(form, R.id.add_car_mile, type("12345"));
+        edit(form, R.id.add_car_mile, type("12345km"));
+        assertEquals("输入不正确", ShadowToast.getTextOfLatestToast());
+        edit(form, R.id.add_car_buy_price, type("16.58万"));
+        assertEquals("输入不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("[12345KM, 未填写]", Arrays.asList(hint(form, R.id.add_car_mile), hint(form, R.id.add_car_buy_price)).toString());
+
+        edit(form, R.id.add_car_buy_price, type("16.58"));
+        edit(form, R.id.add_car_license, plate("A16580"));
+        edit(form, R.id.add_car_license_color, pick("蓝色"));
+        edit(form, R.id.add_car_brand_type, model("江铃", "全顺"));
+        edit(form, R.id.add_car_vin, type("LJ1658"));
+        form.findViewById(R.id.bind_device_btn).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("[12345, 165800]", ints(newestCar(), "totalMile", "carBuyPrice"));
+    }
+
     /** The values the form's rows show, top to bottom. */
     private static List<String> rowHints(Activity form) {
         List<String> hints = new ArrayList<>();

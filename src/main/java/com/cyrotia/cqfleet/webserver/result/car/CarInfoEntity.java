@@ -224,7 +224,7 @@ public class CarInfoEntity implements Serializable {
 
     public void setModelId(int modelId) {
         // Setting either model id also sets the other, so the two stay equal. The Integer overload
-        // further down changes only modelId.
+        // further down does the same.
         this.modelId = modelId;
         this.carModelId = modelId;
     }
@@ -347,16 +347,15 @@ public class CarInfoEntity implements Serializable {
     }
 
     public Double getCarBuyPrice() {
-        // Returns 0.0 when unset. Otherwise it returns the already scaled value, not the price as
-        // first passed in.
-        return carBuyPrice==null?0:carBuyPrice;
+        // Returns 0.0 when unset. Otherwise it returns the price as passed in, so passing it back
+        // in stores the same value.
+        return carBuyPrice==null?0:carBuyPrice/TEN_THOUSAND;
     }
 
     public void setCarBuyPrice(Double carBuyPrice) {
-        // Stores the price times 10000, truncated toward zero: 12.34567 becomes 123456.0. A null
-        // argument throws NullPointerException on unboxing. Inputs above about 214748.36 clamp at
-        // Integer.MAX_VALUE. Passing the getter's result back in scales it again.
-        this.carBuyPrice = (double)(int)(carBuyPrice*TEN_THOUSAND);
+        // Stores the price times 10000, rounded to the nearest unit: 12.34567 becomes 123457.0 and
+        // 16.58 becomes 165800.0. A null argument throws NullPointerException on unboxing.
+        this.carBuyPrice = (double)Math.round(carBuyPrice*TEN_THOUSAND);
     }
 
     public Integer getCarOutput() {
@@ -655,11 +654,12 @@ public class CarInfoEntity implements Serializable {
     }
 
     /**
-     * Only modelId changes here, and carModelId keeps its old value. A call with a primitive int
-     * argument picks the int overload above instead.
+     * Sets both ids, like the int overload above. A call with a primitive int argument picks that
+     * overload instead.
      */
     public void setModelId(Integer modelId) {
         this.modelId = modelId;
+        this.carModelId = modelId;
     }
 
     public String getOrgName() {
