@@ -705,12 +705,14 @@ class FleetCars {
                 JsonObject s = se.getAsJsonObject();
                 JsonArray models = s.getAsJsonArray("models");
                 if (!empty(brand) && brand.equals(str(b, "code"))) {
-                    JsonArray m = models.get(0).getAsJsonArray();
-                    group(groups, str(s, "cat")).add(row(str(s, "code"), str(s, "name"), m.get(0).getAsString(), m.get(2).getAsString()));
+                    JsonArray m = models.size() == 0 ? null : models.get(0).getAsJsonArray();
+                    group(groups, str(s, "cat")).add(row(str(s, "code"), str(s, "name"), m == null ? null : m.get(0).getAsString(), m == null ? null : m.get(2).getAsString()));
                 } else if (!empty(family) && family.equals(str(s, "code"))) {
+                    // a series without models yet answers with its entry and an empty list
+                    JsonArray lst = group(groups, str(s, "name"));
                     for (JsonElement me : models) {
                         JsonArray m = me.getAsJsonArray();
-                        group(groups, str(s, "name")).add(row(m.get(0).getAsString(), m.get(1).getAsString(), m.get(0).getAsString(), m.get(2).getAsString()));
+                        lst.add(row(m.get(0).getAsString(), m.get(1).getAsString(), m.get(0).getAsString(), m.get(2).getAsString()));
                     }
                 }
             }

@@ -182,9 +182,9 @@ public class QuickAlphabeticBar extends ImageButton {
 		int tempSelectIndex = -1;
 		for (int i = 0; i < mLetterYCoors.size(); i++) {
 			float currentY = mLetterYCoors.get(i);
-			// A letter owns the half-open band from its baseline down one slot, so neighbouring
-			// bands never overlap.
-			if ((y >= currentY) && (y < currentY + mSingleHeight)) {
+			// A letter owns the half-open band from one slot above its baseline down to the
+			// baseline, where its glyph is drawn, so neighbouring bands never overlap.
+			if ((y > currentY - mSingleHeight) && (y <= currentY)) {
 				tempSelectIndex = i;
 				break;
 			}
@@ -229,7 +229,8 @@ public class QuickAlphabeticBar extends ImageButton {
 				break;
 			// 当抬起时，取消选中
 			case MotionEvent.ACTION_UP:
-				// Only ACTION_UP clears the selection and hides the popup.
+			case MotionEvent.ACTION_CANCEL:
+				// ACTION_UP and ACTION_CANCEL clear the selection and hide the popup.
 				mSelectIndex = -1;
 				if (mHandler != null) {
 					mHandler.sendEmptyMessage(MESSAGE_DISMISS_ALPHABETIC);

@@ -220,9 +220,10 @@ public class ChooseCarTypeActivity extends BaseActivity {
      * @param modelList 车型
      */
     private void setModelListAdapter(ArrayList<CarTypeEntity> modelList) {
-        // A null or empty model list leaves the previously set child data unchanged.
-        if (-1 != mClickPosition && modelList != null && !modelList.isEmpty()) {
-            mAdapter.setChildData(modelList);
+        // A null or empty model list leaves the tapped series without models, not with the
+        // models of the series opened before.
+        if (-1 != mClickPosition) {
+            mAdapter.setChildData(modelList != null ? modelList : new ArrayList<CarTypeEntity>());
         }
 
         mAdapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ChooseCarBrandActivityTest extends AddCarScreens {
 
@@ -95,5 +97,55 @@ public class ChooseCarBrandActivityTest extends AddCarScreens {
         });
         assertEquals("2019款 1.5L 手动风尚版", hint(form, R.id.add_car_brand_type));
         assertEquals("92号汽油", hint(form, R.id.add_car_full));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchingALetterDrawnOnTheBarJumpsToThatLetter() throws Exception {
+        AddCarActivity form = openForm();
+        form.findViewById(R.id.add_car_brand_type).performClick();
+        ChooseCarBrandActivity brands = open(started(form));
+        ListView list = (ListView) brands.findViewById(R.id.data_list);
+        await(() -> list.getAdapter() != null);
+        View bar = brands.findViewById(R.id.quick_alphabetic_bar);
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        List<Integer> letterMiddles = new ArrayList<>();
+        for (int y = 0, top = -1; y <= shot.getHeight(); y++) {
+            boolean ink = false;
+            for (int x = 0; y < shot.getHeight() && x < shot.getWidth(); x++) {
+                ink |= Color.alpha(shot.getPixel(x, y)) != 0;
+            }
+            if (ink && top < 0) {
+                top = y;
+            } else if (!ink && top >= 0) {
+                letterMiddles.add((top + y) / 2);
+                top = -1;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, letterMiddles.get(1), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("B", ((TextView) brands.findViewById(R.id.quick_alphabetic_tv)).getText().toString());
+        assertEquals("B", visibleTexts(list.getAdapter().getView(list.getFirstVisiblePosition(), null, list)).get(0));
+    }
+
+    @Test
+    public void aSeriesWithoutModelsYetOpensEmptyAfterAnotherSeries() throws Exception {
+        AddCarActivity form = openForm();
+        form.findViewById(R.id.add_car_brand_type).performClick();
+        ChooseCarBrandActivity brands = open(started(form));
+        ListView list = (ListView) brands.findViewById(R.id.data_list);
+        await(() -> list.getAdapter() != null);
+        tapRow(list, "丰田");
+        ChooseCarTypeActivity types = open(started(brands));
+        ExpandableListView series = (ExpandableListView) types.findViewById(R.id.data_list);
+        await(() -> series.getExpandableListAdapter() != null);
+        series.performItemClick(seriesRow(series, "卡罗拉"), 1, 1);
+        await(() -> series.isGroupExpanded(1));
+        int leveen = series.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3));
+        series.performItemClick(seriesRow(series, "雷凌"), leveen, leveen);
+        await(() -> series.isGroupExpanded(3));
+        assertEquals(0, series.getExpandableListAdapter().getChildrenCount(3));
     }
 }
