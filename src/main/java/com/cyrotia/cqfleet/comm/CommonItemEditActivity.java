@@ -350,14 +350,14 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuilder resultStringBuilder = new StringBuilder(dest);
-            // Builds the would-be text by inserting source at dstart. For example, dest "12" with
-            // "a" gives "12a", which fails, so "" drops the edit.
-            resultStringBuilder.insert(dstart, source);
+            // Builds the would-be text by putting source[start, end) in place of dest[dstart, dend).
+            // For example, dest "12" with "a" gives "12a", which fails, so "" drops the edit.
+            resultStringBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
             Matcher matcher = pattern.matcher(resultStringBuilder.toString());
             if (!matcher.matches()) {
                 return "";
             }
-            return source;
+            return null;
         }
     }
 }

@@ -68,8 +68,8 @@ public class EditCarPlateActivityTest extends AddCarScreens {
             assertEquals(32, all.size());
             assertEquals("特殊车牌", all.get(31));
             assertEquals("[川, 鄂, 赣, 桂, 贵, 甘, 沪, 黑]", tab(keyboard, R.id.a_h).toString());
-            assertEquals("[京, 津, 冀, 晋, 吉, 苏, 辽, 鲁, 蒙, 闽, 宁]", tab(keyboard, R.id.i_p).toString());
-            assertEquals("[琼, 青, 陕, 皖, 湘, 新, 渝, 豫, 粤, 云, 浙, 藏, 特殊车牌]", tab(keyboard, R.id.q_z).toString());
+            assertEquals("[京, 津, 冀, 晋, 吉, 辽, 鲁, 蒙, 闽, 宁]", tab(keyboard, R.id.i_p).toString());
+            assertEquals("[琼, 青, 陕, 苏, 皖, 湘, 新, 渝, 豫, 粤, 云, 浙, 藏, 特殊车牌]", tab(keyboard, R.id.q_z).toString());
             key(keyboard, "特殊车牌");
             assertEquals("特", province(a));
             a.findViewById(R.id.plate_layout).performClick();

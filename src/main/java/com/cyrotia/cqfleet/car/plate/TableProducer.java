@@ -59,10 +59,10 @@ public class TableProducer {
 
     private static String[] nameListAToH = {"川", "鄂", "赣", "桂", "贵", "甘", "沪", "黑"}; // 分页显示A至H的车牌省份
 
-    private static String[] nameListToP = {"京", "津", "冀", "晋", "吉", "苏", "辽", "鲁", "蒙",
+    private static String[] nameListToP = {"京", "津", "冀", "晋", "吉", "辽", "鲁", "蒙",
             "闽", "宁"}; // 分页显示I至P的车牌省份
 
-    private static String[] nameListQToZ = {"琼", "青", "陕", "皖", "湘", "新", "渝", "豫", "粤",
+    private static String[] nameListQToZ = {"琼", "青", "陕", "苏", "皖", "湘", "新", "渝", "豫", "粤",
             "云", "浙", "藏"}; // 分页显示Q至Z的车牌省份
 
     private static int COLUMN = 9; // 每行的省份数
@@ -141,8 +141,8 @@ public class TableProducer {
             TableRow tableRow = new TableRow(context);
             List<String> newDatas = datas.subList(times * column, size);
             addItemsToTableRow(context, tableRow, newDatas);
-            // Matched by length only: 31 for the full list or 12 for Q to Z. AToH (8) and IToP
-            // (11) never get the button, but any other list of length 31 or 12 would.
+            // Matched by length only: 31 for the full list or 13 for Q to Z. AToH (8) and IToP
+            // (10) never get the button, but any other list of length 31 or 13 would.
             if (size == provNameListAll.length
                     || size == nameListQToZ.length) {
                 // 全部和Q至Z页的最后一行追加特殊车牌按钮
