@@ -7,8 +7,8 @@ import android.media.SoundPool;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Plays short alert sounds by key. init() must run before getInstance().
@@ -25,7 +25,8 @@ public class SoundPoolManager {
     private Map<String, Integer> mAudioMap;
 
     private SoundPoolManager(final Context context) {
-        mAudioMap = new HashMap<>();
+        // The loader thread below fills it while the main thread may already read it.
+        mAudioMap = new ConcurrentHashMap<>();
         // maxStreams 1 means only one of these sounds plays at a time.
         mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
         // Loading runs off the caller's thread. Keys appear in the map one by one as each load
@@ -56,10 +57,12 @@ public class SoundPoolManager {
 
     public void playSound(String sound) {
         if (MyTextUtils.isNotEmpty(sound)) {
-            // The key should be one of the five names above. Playback uses full volume on both
-            // channels, no loop and normal rate.
-            int audioId = mAudioMap.get(sound);
-            mSoundPool.play(audioId, 1, 1, 0, 0, 1);
+            // The key should be one of the five names above; a key that is not loaded (yet) plays
+            // nothing. Playback uses full volume on both channels, no loop and normal rate.
+            Integer audioId = mAudioMap.get(sound);
+            if (audioId != null) {
+                mSoundPool.play(audioId, 1, 1, 0, 0, 1);
+            }
         }
     }
 }
