@@ -62,8 +62,8 @@ public class NotifyManager {
     }
 
     /**
-     * Each value is a distinct bit (0x10 is unused). The value also names the notification
-     * channel.
+     * Each value is a distinct bit (0x10 is unused). The value, with the message's sound, also
+     * names the notification channel.
      */
     public enum PushChannel {
         JG_PASS_THROUGH(0x00000001),
@@ -110,12 +110,18 @@ public class NotifyManager {
             if (!ZoomNotificationManager.getInstance(context).hasNewSwitch()) {
                 return;
             }
+            // A MiPush notification message is already shown by the push service itself.
+            if (type == PushChannel.XM_NOTIFICATION) {
+                return;
+            }
             boolean needUnionSound = false;
 
             if (android.os.Build.VERSION.SDK_INT >= 26) {
 
                 //信道id
-                String channelId = String.valueOf(type.getValue());
+                // A channel keeps the sound and vibration it was created with, so each requested
+                // sound gets a channel of its own.
+                String channelId = type.getValue() + "_" + entity.sound;
                 NotificationChannel channel = new NotificationChannel(channelId,
                         CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
 
@@ -144,7 +150,7 @@ public class NotifyManager {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
                 //使用channelId创建Notification.Builder对象
-                Notification.Builder builder = new Notification.Builder(MyApplication.getInstance(), String.valueOf(type.getValue()))
+                Notification.Builder builder = new Notification.Builder(MyApplication.getInstance(), channelId)
                         .setSmallIcon(R.drawable.app_launcher)
                         .setContentTitle(entity.title)
                         .setContentText(entity.context)

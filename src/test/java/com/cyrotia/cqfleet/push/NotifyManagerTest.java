@@ -70,6 +70,23 @@ public class NotifyManagerTest extends PushTest {
     }
 
     @Test
+    public void inTheBackgroundALaterMessageSoundsWithTheSoundItAsksFor() throws Exception {
+        signIn("13800000001", "Fleet1234");
+        toBackground();
+        push("出车框报警", "chekuang");
+        push("熄火提醒", "xihuo.wav");
+
+        List<String> sounds = new ArrayList<>();
+        for (Notification notification : notifications()) {
+            sounds.add(notification.extras.getString(Notification.EXTRA_TITLE) + " "
+                    + notificationManager().getNotificationChannel(notification.getChannelId()).getSound());
+        }
+        String raw = "android.resource://" + app().getPackageName() + "/";
+        assertTrue(sounds.toString(), sounds.contains("出车框报警 " + raw + R.raw.chekuang));
+        assertTrue(sounds.toString(), sounds.contains("熄火提醒 " + raw + R.raw.xihuo));
+    }
+
+    @Test
     public void newMessagesSwitchedOffInSettingsShowsAndPlaysNothing() throws Exception {
         signIn("13800000001", "Fleet1234");
         PushSettingActivity settings = Robolectric.buildActivity(PushSettingActivity.class).setup().get();

@@ -16,7 +16,8 @@ import com.cyrotia.cqfleet.webserver.callback.RenewPushTaskCallback;
 import java.util.Map;
 
 /**
- * Every pass-through or notification message goes to NotifyManager under a new request code.
+ * Every pass-through or notification message goes to NotifyManager under a new request code; a
+ * notification message, which the push service shows itself, gets no second notification.
  */
 public class MyMiPushReceiver extends PushMessageReceiver {
     private static final String TAG = "PushReceiver";
@@ -44,7 +45,8 @@ public class MyMiPushReceiver extends PushMessageReceiver {
 
         Map<String, String> extData = message.getExtra();
         String extMsgStr = extData.get(Z_MESSAGE);
-        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_PASS_THROUGH,extMsgStr,NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+        // The push service has shown this message already: NotifyManager posts no second one.
+        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_NOTIFICATION,extMsgStr,NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
     }
 
     @Override

@@ -37,11 +37,12 @@ public class MyMiPushReceiverTest extends PushTest {
     }
 
     @Test
-    public void passThroughAndArrivedMessagesPostNotifications() throws Exception {
+    public void passThroughMessagesPostNotificationsAndArrivedOnesAreLeftToThePushService() throws Exception {
         signIn("13800000001", "Fleet1234");
         toBackground();
         broadcast(message("com.xiaomi.mipush.RECEIVE_MESSAGE", 1, "熄火提醒"));
         broadcast(message("com.xiaomi.mipush.MESSAGE_ARRIVED", 0, "熄火通知"));
+        broadcast(message("com.xiaomi.mipush.RECEIVE_MESSAGE", 1, "熄火再提醒"));
 
         assertEquals(2, notifications().size());
         Set<String> titles = new HashSet<>();
@@ -49,7 +50,7 @@ public class MyMiPushReceiverTest extends PushTest {
             titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("渝A12345 熄火", notification.extras.getString(Notification.EXTRA_TEXT));
         }
-        assertEquals(new HashSet<>(Arrays.asList("熄火提醒", "熄火通知")), titles);
+        assertEquals(new HashSet<>(Arrays.asList("熄火提醒", "熄火再提醒")), titles);
         assertNotEquals(notifications().get(0).contentIntent, notifications().get(1).contentIntent);
     }
 
