@@ -474,13 +474,14 @@ public class WebViewController {
         boolean isOkFileType = false;
         if (mStartUrl.endsWith("doc") || mStartUrl.endsWith("docx") || mStartUrl.endsWith("xls") || mStartUrl.endsWith("xlsx") || mStartUrl.endsWith("ppt") || mStartUrl.endsWith("pptx")) {
             isOkFileType = true;
-            mStartUrl = MicrosoftOnlinePreviewUrl + mStartUrl;
+            mStartUrl = MicrosoftOnlinePreviewUrl + Uri.encode(mStartUrl);
             ViewUtils.gone(mPDFView);
             isLoadStartUrl = true;
             mIsCurrentPageloading = true;
             mViewTipModule.showLodingState();
             setUrlScheme();
-            loadUrl(mStartUrl);
+            //外部预览站点：不带登录token和位置的cookie、请求头
+            mWebView.loadUrl(mStartUrl);
         } else if (mStartUrl.endsWith(".pdf")) {
             isOkFileType = true;
             if (mPDFView == null) {

@@ -4,6 +4,7 @@ import static com.cyrotia.cqfleet.webview.WebPage.URL;
 import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,7 +215,17 @@ public class CommonWebViewActivityTest extends AppTest {
 
         String doc = "http://dev.cloud.example:8060/files/plan.docx";
         assertTrue(page.click(doc));
-        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + doc, page.url());
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=http%3A%2F%2Fdev.cloud.example%3A8060%2Ffiles%2Fplan.docx", page.url());
+    }
+
+    @Test
+    public void officePreviewHostGetsNeitherTheTokenNorTheLocation() throws Exception {
+        signIn("13800000001", "Fleet1234");
+        WebPage page = WebPage.open(URL);
+        assertTrue(page.click("http://dev.cloud.example:8060/files/plan.xlsx"));
+        assertTrue(page.url(), page.url().startsWith("https://view.officeapps.live.com/op/view.aspx?src="));
+        assertNull(shadowOf(page.view).getLastAdditionalHttpHeaders());
+        assertNull(CookieManager.getInstance().getCookie(page.url()));
     }
 
     @Test
