@@ -368,34 +368,40 @@ public class WebViewController {
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Uri mUri = Uri.parse(url);
-                            FTPParam param = new FTPParam(mUri.getHost(), mUri.getPort() + "", mUri.getUserInfo().split(":")[0], mUri.getUserInfo().split(":")[1], "", "");
-                            FTPConnect connect = new FTPConnect(param);
-                            connect.connect();
-                            connect.config();
-                            connect.login();
-                            if (connect.isConnected()) {
-                                try {
-                                    String thumb = Uri.parse(url).getQueryParameter("thumb");
-                                    connect.retrieveFile(Uri.parse(url).getPath(), out);
-                                    byte[] byteArray = out.toByteArray();
-                                    if ("1".equals(thumb)) {
-                                        Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0,
-                                                byteArray.length);
-                                        bitmap = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
-                                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                                        byteArray = baos.toByteArray();
+                            try {
+                                Uri mUri = Uri.parse(url);
+                                FTPParam param = new FTPParam(mUri.getHost(), mUri.getPort() + "", mUri.getUserInfo().split(":")[0], mUri.getUserInfo().split(":")[1], "", "");
+                                FTPConnect connect = new FTPConnect(param);
+                                connect.connect();
+                                connect.config();
+                                connect.login();
+                                if (connect.isConnected()) {
+                                    try {
+                                        String thumb = Uri.parse(url).getQueryParameter("thumb");
+                                        connect.retrieveFile(Uri.parse(url).getPath(), out);
+                                        byte[] byteArray = out.toByteArray();
+                                        if ("1".equals(thumb)) {
+                                            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0,
+                                                    byteArray.length);
+                                            bitmap = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
+                                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                            byteArray = baos.toByteArray();
+                                        }
+                                        queueInputStream.write(byteArray);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        queueInputStream.close();
                                     }
-                                    queueInputStream.write(byteArray);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                } else {
                                     queueInputStream.close();
                                 }
-                            } else {
+                                connect.disconnect();
+                            } catch (Exception e) {
+                                //链接不带用户名密码等：结束读取，WebView不再等待
+                                e.printStackTrace();
                                 queueInputStream.close();
                             }
-                            connect.disconnect();
                         }
                     });
                     return new WebResourceResponse("image/*", "UTF-8", queueInputStream);

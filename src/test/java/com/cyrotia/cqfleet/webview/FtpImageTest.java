@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -89,5 +91,15 @@ public class FtpImageTest extends AppTest {
         BufferedImage thumb = ImageIO.read(new ByteArrayInputStream(read(client.shouldInterceptRequest(page.view, url + "?thumb=1").getData())));
         assertEquals("100x100", thumb.getWidth() + "x" + thumb.getHeight());
         assertEquals(0, read(client.shouldInterceptRequest(page.view, url.replace("car", "none")).getData()).length);
+    }
+
+    @Test
+    public void ftpImageLinkWithoutCredentialsEndsEmptyInsteadOfKeepingThePageWaiting() throws Exception {
+        String url = "ftp://dev.cloud.example:" + serve("/img/car.png", new byte[]{1}) + "/img/car.png";
+        WebPage page = WebPage.open(WebPage.URL);
+        InputStream image = shadowOf(page.view).getWebViewClient().shouldInterceptRequest(page.view, url).getData();
+        FutureTask<Integer> reading = new FutureTask<>(() -> read(image).length);
+        new Thread(reading).start();
+        assertEquals(0, reading.get(20, TimeUnit.SECONDS).intValue());
     }
 }
