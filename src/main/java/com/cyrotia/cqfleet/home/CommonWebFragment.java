@@ -152,14 +152,20 @@ public class CommonWebFragment extends BaseFragment {
                         setHeaderBackground(data.style ? R.color.black : R.color.white);
                         break;
                     case "gozoom_change_bar_color":
-                        // Null or empty colours are skipped. Any other value goes straight to
-                        // Color.parseColor.
-                        if (MyTextUtils.isNotEmpty(data.color))
-                            setHeaderBackgroundForHex(Color.parseColor(data.color));
+                        // Null or empty colours are skipped, and so are colours Color.parseColor
+                        // cannot read.
+                        try {
+                            if (MyTextUtils.isNotEmpty(data.color))
+                                setHeaderBackgroundForHex(Color.parseColor(data.color));
+                        } catch (IllegalArgumentException e) {
+                        }
                         break;
                     case "gozoom_change_bar_tintcolor":
-                        if (MyTextUtils.isNotEmpty(data.color))
-                            mHeaderCenterTitle.setTextColor(Color.parseColor(data.color));
+                        try {
+                            if (MyTextUtils.isNotEmpty(data.color))
+                                mHeaderCenterTitle.setTextColor(Color.parseColor(data.color));
+                        } catch (IllegalArgumentException e) {
+                        }
                         break;
                     case "gozoom_change_bar_visible":
                         mCommonHeaderView.setVisibility(data.visible ? View.VISIBLE : View.GONE);

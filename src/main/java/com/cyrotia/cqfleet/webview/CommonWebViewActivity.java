@@ -193,12 +193,18 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
                 setHeaderBackground(headerUpdateData.style ? R.color.black : R.color.white);
                 break;
             case "gozoom_change_bar_color":
-                // Color.parseColor takes forms like "#RRGGBB" or "#AARRGGBB" and throws
-                // IllegalArgumentException on anything else.
-                setHeaderBackgroundForHex(Color.parseColor(headerUpdateData.color));
+                // Color.parseColor takes forms like "#RRGGBB" or "#AARRGGBB" and throws on anything
+                // else, an empty colour too; such a colour leaves the header as it is.
+                try {
+                    setHeaderBackgroundForHex(Color.parseColor(headerUpdateData.color));
+                } catch (RuntimeException e) {
+                }
                 break;
             case "gozoom_change_bar_tintcolor":
-                mHeaderCenterTitle.setTextColor(Color.parseColor(headerUpdateData.color));
+                try {
+                    mHeaderCenterTitle.setTextColor(Color.parseColor(headerUpdateData.color));
+                } catch (RuntimeException e) {
+                }
                 break;
             case "gozoom_change_bar_visible":
                 mCommonHeaderView.setVisibility(headerUpdateData.visible ? View.VISIBLE : View.GONE);

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.MainActivity;
@@ -57,5 +58,17 @@ public class CommonWebFragmentTest extends AppTest {
         for (Intent next; (next = started(main)) != null; ) {
             assertFalse(Intent.ACTION_CALL.equals(next.getAction()));
         }
+    }
+
+    @Test
+    public void workTabPageSendingColoursInAnotherFormKeepsItsHeader() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("13800000001", "Fleet1234")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(2).performClick();
+        WebPage page = new WebPage(main, ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.main_pager)).getAdapter()).getFragment(2).getView());
+        TextView title = (TextView) page.screen.findViewById(R.id.header_center_title);
+        int color = title.getCurrentTextColor();
+        page.call("gozoom_change_bar_color", "{'color':'rgb(255,0,0)'}").call("gozoom_change_bar_tintcolor", "{'color':'rgb(0,255,0)'}");
+        assertEquals(color, title.getCurrentTextColor());
+        assertFalse(main.isFinishing());
     }
 }

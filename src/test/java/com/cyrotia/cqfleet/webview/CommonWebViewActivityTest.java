@@ -95,6 +95,16 @@ public class CommonWebViewActivityTest extends AppTest {
     }
 
     @Test
+    public void barColoursInAnotherFormLeaveTheHeaderAsItIs() {
+        WebPage page = WebPage.open(URL);
+        TextView title = (TextView) page.screen.findViewById(R.id.header_center_title);
+        int color = title.getCurrentTextColor();
+        page.call("gozoom_change_bar_color", "{'color':'rgb(255,0,0)','alpha':1}").call("gozoom_change_bar_tintcolor", "{'color':'rgb(0,255,0)'}");
+        assertEquals(color, title.getCurrentTextColor());
+        assertFalse(page.host.isFinishing());
+    }
+
+    @Test
     public void pageOpensOutsideLoadsInPlaceGoesBackAndCloses() {
         WebPage page = WebPage.open(URL);
         shadowOf(page.view).setCanGoBack(true);
