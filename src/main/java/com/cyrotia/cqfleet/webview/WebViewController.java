@@ -318,6 +318,7 @@ public class WebViewController {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 mHistoryGoDelta = null;
+                isGoBack = true;
                 WebViewController.this.onPageStarted(url);
                 mViewTipModule.showSuccessState();
                 //显示加载动画

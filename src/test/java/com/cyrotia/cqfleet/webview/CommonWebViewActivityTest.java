@@ -35,6 +35,7 @@ import com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity;
 import com.cyrotia.cqfleet.webserver.url.WebViewUrl;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
@@ -102,6 +103,22 @@ public class CommonWebViewActivityTest extends AppTest {
         page.call("gozoom_change_bar_color", "{'color':'rgb(255,0,0)','alpha':1}").call("gozoom_change_bar_tintcolor", "{'color':'rgb(0,255,0)'}");
         assertEquals(color, title.getCurrentTextColor());
         assertFalse(page.host.isFinishing());
+    }
+
+    @Test
+    public void navBackHandledByOnePageIsNotKeptForTheNextPage() throws Exception {
+        WebPage page = WebPage.open(URL);
+        Object android = shadowOf(page.view).getJavascriptInterface("android");
+        Method navBack = android.getClass().getMethod("goZoomNavBack", int.class);
+        navBack.setAccessible(true);
+        navBack.invoke(android, 1); // as the page's own back handler (__gozoom_nav_js__ = 1) tells the app
+        page.screen.findViewById(R.id.header_left_title).performClick();
+        assertEquals("javascript:gozoom_nav_js();", page.url());
+
+        shadowOf(page.view).getWebViewClient().onPageStarted(page.view, URL + "?next=1", null);
+        shadowOf(page.view).setCanGoBack(true);
+        page.screen.findViewById(R.id.header_left_title).performClick();
+        assertEquals("javascript:window.history.back();", page.url());
     }
 
     @Test
