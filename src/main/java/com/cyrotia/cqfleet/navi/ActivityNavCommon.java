@@ -33,7 +33,7 @@ public final class ActivityNavCommon {
     }
 
     /**
-     * The web screen appends ?carId= to the url.
+     * The web screen adds carId to the url's query.
      */
     public void startCommonWebView(Activity activity, String url, String carId) {
         Intent intent = new Intent(activity, CommonWebViewActivity.class);

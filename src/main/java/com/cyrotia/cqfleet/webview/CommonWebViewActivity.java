@@ -98,7 +98,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
         }
         String carId = IntentExtra.getCarId(intent);
         if (MyTextUtils.isNotEmpty(carId)) {
-            String p1 = "?carId=" + carId;
+            String p1 = (startUrl.contains("?") ? "&carId=" : "?carId=") + carId;
             startUrl += p1;
         }
         String orgId = IntentExtra.getOrgId(intent);

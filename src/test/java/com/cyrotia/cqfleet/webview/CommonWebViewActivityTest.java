@@ -96,6 +96,13 @@ public class CommonWebViewActivityTest extends AppTest {
     }
 
     @Test
+    public void carIdJoinsAQueryTheStartUrlAlreadyHas() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.common().startCommonWebView(from, URL + "?tab=2", "c1");
+        assertEquals(URL + "?tab=2&carId=c1", WebPage.start(started(from)).url());
+    }
+
+    @Test
     public void barColoursInAnotherFormLeaveTheHeaderAsItIs() {
         WebPage page = WebPage.open(URL);
         TextView title = (TextView) page.screen.findViewById(R.id.header_center_title);
