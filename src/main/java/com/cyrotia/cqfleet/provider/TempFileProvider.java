@@ -62,10 +62,10 @@ public final class TempFileProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         // A URI that was never registered matches NO_MATCH, which has no path. The resulting
         // exception is caught, so the caller gets null.
-        return getTempFilePfd(sURLMatcher.match(uri));
+        return getTempFilePfd(sURLMatcher.match(uri), mode);
     }
 
-    private ParcelFileDescriptor getTempFilePfd(int type) {
+    private ParcelFileDescriptor getTempFilePfd(int type, String mode) {
         String filePath = getTempFilePath(getContext(), type);
         ParcelFileDescriptor pfd = null;
         try {
@@ -77,9 +77,9 @@ public final class TempFileProvider extends ContentProvider {
                     return null;
                 }
             }
-            // Truncating on every open means each writer starts from an empty file, since the file
-            // names are reused.
-            int imode = ParcelFileDescriptor.MODE_READ_WRITE |
+            // A reader gets the file as it is. Truncating every other open means each writer starts
+            // from an empty file, since the file names are reused.
+            int imode = "r".equals(mode) ? ParcelFileDescriptor.MODE_READ_ONLY : ParcelFileDescriptor.MODE_READ_WRITE |
                     ParcelFileDescriptor.MODE_CREATE |
                     ParcelFileDescriptor.MODE_TRUNCATE;
             pfd = ParcelFileDescriptor.open(file, imode);

@@ -104,6 +104,19 @@ public class PhotoUploadTest extends AppTest {
     }
 
     @Test
+    public void cameraThatReadsItsPictureBackThroughTheUriLeavesItForTheUpload() throws Exception {
+        WebPage page = WebPage.open(URL).call("gozoom_take_photo", "{'no_pic':1,'server_type':1}");
+        ShadowActivity.IntentForResult camera = page.startedForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // streams left open: closing a descriptor here needs java.io opened to Robolectric
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", resolver.openOutputStream(output));
+        assertEquals(640, ImageIO.read(resolver.openInputStream(output)).getWidth()); // the camera's review of the picture
+        shadowOf(page.host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(300 * page.host.getResources().getDisplayMetrics().density, uploaded(page).getWidth(), 1);
+    }
+
+    @Test
     public void albumPictureIsCroppedThenUploaded() throws Exception {
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
