@@ -43,7 +43,7 @@ public class QRCodeUtils {
                 Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // 图像数据转换，使用了矩阵转换
-                QRCode encode = Encoder.encode(content, ErrorCorrectionLevel.H);
+                QRCode encode = Encoder.encode(content, ErrorCorrectionLevel.H, hints);
 
                 // The bitmap can be larger than requested. With 25 modules and width 310, the
                 // module size rounds up to 13, giving 325x325.

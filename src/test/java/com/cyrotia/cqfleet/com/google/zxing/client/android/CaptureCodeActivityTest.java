@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -83,6 +86,20 @@ public class CaptureCodeActivityTest extends AppTest {
         assertTrue(scan.isFinishing());
         page.result(toScan, scan);
         assertEquals(q("javascript:ok({'result':'1','data':'粤B12345-设备'},{});"), page.reply());
+    }
+
+    @Test
+    public void codeTheAppDrawsForChineseTextReadsBackAsThatText() {
+        Bitmap code = QRCodeUtils.createQRCode("粤B12345-设备", 400, 400);
+        int width = code.getWidth(), size = width + 80;
+        int[] screen = new int[size * size]; // the code shown on a white screen with a margin
+        Arrays.fill(screen, Color.WHITE);
+        for (int i = 0; i < width * width; i++) {
+            if (code.getPixel(i % width, i / width) != 0) {
+                screen[(i / width + 40) * size + i % width + 40] = Color.BLACK;
+            }
+        }
+        assertEquals("粤B12345-设备", QRCodeUtils.decodeQRCodeBitmap(Bitmap.createBitmap(screen, size, size, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
