@@ -4,6 +4,7 @@ import static com.cyrotia.cqfleet.webview.WebPage.URL;
 import static com.cyrotia.cqfleet.webview.WebPage.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.cyrotia.cqfleet.webserver.result.car.CarInfoEntity;
 import com.cyrotia.cqfleet.webserver.url.WebViewUrl;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
@@ -91,6 +93,39 @@ public class CommonWebViewActivityTest extends AppTest {
 
         page.call("gozoom_change_bar_visible", "{'visible':false}");
         assertEquals(View.GONE, page.screen.findViewById(R.id.header_layout).getVisibility());
+    }
+
+    @Test
+    public void carIdJoinsAQueryTheStartUrlAlreadyHas() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.common().startCommonWebView(from, URL + "?tab=2", "c1");
+        assertEquals(URL + "?tab=2&carId=c1", WebPage.start(started(from)).url());
+    }
+
+    @Test
+    public void barColoursInAnotherFormLeaveTheHeaderAsItIs() {
+        WebPage page = WebPage.open(URL);
+        TextView title = (TextView) page.screen.findViewById(R.id.header_center_title);
+        int color = title.getCurrentTextColor();
+        page.call("gozoom_change_bar_color", "{'color':'rgb(255,0,0)','alpha':1}").call("gozoom_change_bar_tintcolor", "{'color':'rgb(0,255,0)'}");
+        assertEquals(color, title.getCurrentTextColor());
+        assertFalse(page.host.isFinishing());
+    }
+
+    @Test
+    public void navBackHandledByOnePageIsNotKeptForTheNextPage() throws Exception {
+        WebPage page = WebPage.open(URL);
+        Object android = shadowOf(page.view).getJavascriptInterface("android");
+        Method navBack = android.getClass().getMethod("goZoomNavBack", int.class);
+        navBack.setAccessible(true);
+        navBack.invoke(android, 1); // as the page's own back handler (__gozoom_nav_js__ = 1) tells the app
+        page.screen.findViewById(R.id.header_left_title).performClick();
+        assertEquals("javascript:gozoom_nav_js();", page.url());
+
+        shadowOf(page.view).getWebViewClient().onPageStarted(page.view, URL + "?next=1", null);
+        shadowOf(page.view).setCanGoBack(true);
+        page.screen.findViewById(R.id.header_left_title).performClick();
+        assertEquals("javascript:window.history.back();", page.url());
     }
 
     @Test
@@ -214,7 +249,17 @@ public class CommonWebViewActivityTest extends AppTest {
 
         String doc = "http://dev.cloud.example:8060/files/plan.docx";
         assertTrue(page.click(doc));
-        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + doc, page.url());
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=http%3A%2F%2Fdev.cloud.example%3A8060%2Ffiles%2Fplan.docx", page.url());
+    }
+
+    @Test
+    public void officePreviewHostGetsNeitherTheTokenNorTheLocation() throws Exception {
+        signIn("13800000001", "Fleet1234");
+        WebPage page = WebPage.open(URL);
+        assertTrue(page.click("http://dev.cloud.example:8060/files/plan.xlsx"));
+        assertTrue(page.url(), page.url().startsWith("https://view.officeapps.live.com/op/view.aspx?src="));
+        assertNull(shadowOf(page.view).getLastAdditionalHttpHeaders());
+        assertNull(CookieManager.getInstance().getCookie(page.url()));
     }
 
     @Test
