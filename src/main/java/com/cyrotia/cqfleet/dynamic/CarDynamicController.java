@@ -52,6 +52,8 @@ public class CarDynamicController {
      */
     private volatile boolean mIsDataStopped = true; //标记地图数据是否停止更新
 
+    private int mStopTimes = 0; //停止次数，停止前发出的请求返回后不再处理
+
     private ZoomMapMarker mStartPointOverlay;//起点
 
     private ZoomMapMarker mCarSpeedOverlay;//速度动画
@@ -290,9 +292,10 @@ public class CarDynamicController {
     }
 
     public void stopGetCarLocation() {
-        // Setting the flag first means a response already in flight will not reschedule itself.
+        // A response already in flight was sent before this stop, so it is dropped when it comes.
         // removeCallbacks only cancels requests still waiting in the queue.
         mIsDataStopped = true;
+        mStopTimes++;
         if (mHandler != null) {
             mHandler.removeCallbacks(mCarDynamicRunnable);
         }
@@ -305,9 +308,13 @@ public class CarDynamicController {
      */
     private void getCarDynamic() {
         mIsNeedUpdateCarMarker = true;
+        final int stopTimes = mStopTimes;
         CarWebService.getInstance().getCarDynamic(true, mCid, mCarDynamicDto, new MyAppServerCallBack<CarDynamicEntity>() {
             @Override
             public void onSucceed(CarDynamicEntity result) {
+                if (stopTimes != mStopTimes) {
+                    return;
+                }
                 //请求成功，保存最后的成功更新时间
                 if (result != null) {
                     mLastRequestSuccessTime = System.currentTimeMillis();
@@ -338,7 +345,7 @@ public class CarDynamicController {
                         //traceId 变化，说明是新行程
                         isNewTrace = true;
                         //acc 不为 0 或者有新行程的点时，开启跟随模式，清空 mLinePoints 缓存列表
-                        if (!(mCarAcc == 0 && result.getGpsInfos().isEmpty())) {
+                        if (!(mCarAcc == 0 && (result.getGpsInfos() == null || result.getGpsInfos().isEmpty()))) {
                             isFollowStatus = true;
                             mLinePoints.clear();
                             mMapManager.clearLine();
@@ -375,12 +382,16 @@ public class CarDynamicController {
 
             @Override
             public void onError(int code, String msg) {
-                requestFail();
+                if (stopTimes == mStopTimes) {
+                    requestFail();
+                }
             }
 
             @Override
             public void onFailed(Throwable exception) {
-                requestFail();
+                if (stopTimes == mStopTimes) {
+                    requestFail();
+                }
             }
         });
     }
@@ -414,13 +425,13 @@ public class CarDynamicController {
                 //行驶中
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_driving));
                 mCarSpeedOverlay.setMarkerView(speedView);
-                mCarSpeedOverlay.setVisible(false);
+                mCarSpeedOverlay.setVisible(true);
                 break;
             case 2:
                 //无信号
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_nornet));
                 mCarSpeedOverlay.setMarkerView(speedView);
-                mCarSpeedOverlay.setVisible(false);
+                mCarSpeedOverlay.setVisible(true);
                 break;
             default:
                 mCarSpeedOverlay.setVisible(false);

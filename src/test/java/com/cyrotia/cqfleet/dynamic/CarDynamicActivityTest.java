@@ -154,6 +154,42 @@ public class CarDynamicActivityTest extends AppTest {
         assertEquals(1, map.getPolylines().size());
     }
 
+    @Test
+    public void aDrivingCarShowsItsSpeedBadgeAboveIt() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        idle(1);
+        LatLng car = last(line(map));
+        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.isVisible() && same(m.getPosition(), car) && m.getAnchorV() > 1));
+    }
+
+    /** The answer for the old car comes after the change: the new car's map and card keep none of it. */
+    @Test
+    public void anAnswerForThePreviousCarIsDroppedAfterTheChange() throws Exception {
+        ActivityController<CarDynamicActivity> screen = track("1001");
+        CarDynamicActivity activity = screen.get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        activity.findViewById(R.id.header_right_title).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = ChangeCarActivityTest.pick(pick.intent, "a2", "渝A23456");
+        server.passTime(20_000);
+        idle(6); // the next request for 1001 is sent
+        Thread.sleep(1000); // and its answer waits on the main thread
+        server.stop();
+        try {
+            screen.pause();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+            screen.resume();
+            idle(1);
+            assertFalse(visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("渝A12345"));
+            assertTrue(line(map).isEmpty());
+        } finally {
+            server.start();
+        }
+    }
+
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
