@@ -39,10 +39,12 @@ import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
 import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -938,7 +940,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
     }
 
     private float getAccuracy(double distance, int level) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Divides the distance by 2 to the power of the level, keeps one decimal, and subtracts 5
         // above 5: 800 at level 4 gives 50.0 and then 45.0; 40 at level 4 gives 2.5, left as is.
         float accuracy = Float.parseFloat(df.format(distance / Math.pow(2, level)));

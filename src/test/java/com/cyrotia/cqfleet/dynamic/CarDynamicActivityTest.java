@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class CarDynamicActivityTest extends AppTest {
@@ -162,6 +163,16 @@ public class CarDynamicActivityTest extends AppTest {
         idle(1);
         LatLng car = last(line(map));
         assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.isVisible() && same(m.getPosition(), car) && m.getAnchorV() > 1));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void tracksWhereTheDeviceWritesADecimalComma() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        idle(1);
+        assertNotNull("car marker", markerAt(map, last(line(map))));
     }
 
     /** The answer for the old car comes after the change: the new car's map and card keep none of it. */
