@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -145,6 +146,45 @@ public class HomeMapFragmentTest extends AppTest {
         server.setAcc("1002", 1);
         idle(3000);
         await(() -> tab.texts(R.id.function_layout).contains("行驶 3"));
+    }
+
+    @Test
+    public void aFailedRefreshIsFollowedByTheNextOne() throws Exception {
+        MapTab tab = new MapTab("13800000001");
+        tab.waitForCars();
+        server.stop();
+        try {
+            idle(3000);
+            Thread.sleep(1000);
+            await(() -> true); // the refresh has failed
+        } finally {
+            server.start();
+        }
+        server.setAcc("1002", 1);
+        idle(3000);
+        await(() -> tab.texts(R.id.function_layout).contains("行驶 3"));
+    }
+
+    /** The answer for the organisation left comes after the change: the map shows none of it. */
+    @Test
+    public void anAnswerForThePreviousOrganisationIsDroppedAfterTheChange() throws Exception {
+        MapTab tab = new MapTab("13800000001");
+        tab.waitForCars();
+        tab.view.findViewById(R.id.organize).performClick();
+        Intent request = started(tab.main);
+        Intent picked = new Intent();
+        IntentExtra.setOrgId(picked, "o5");
+        IntentExtra.setOrgName(picked, "江北分队");
+        idle(3000); // the next request for o1 is sent
+        Thread.sleep(1000); // and its answer waits on the main thread
+        server.stop();
+        try {
+            shadowOf(tab.main).receiveResult(request, Activity.RESULT_OK, picked);
+            idle(100);
+            assertTrue(tab.plates().isEmpty());
+        } finally {
+            server.start();
+        }
     }
 
     @Test

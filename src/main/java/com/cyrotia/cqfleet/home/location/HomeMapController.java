@@ -69,6 +69,10 @@ public class HomeMapController {
      * network callback reads it.
      */
     private volatile boolean mIsDataStopped = true;
+    /**
+     * Counts the stops. A response to a request sent before the last stop is dropped.
+     */
+    private int mStopTimes = 0;
     private List<ZoomMapMarker> mMapManagerMarkers = new ArrayList<>();
     List<ZoomMapMarker> temp = new ArrayList<>();
     private ZoomMapMarker mChooseMarker = null;
@@ -353,6 +357,7 @@ public class HomeMapController {
 
     public void onDestroy() {
         stopGetCarLocation();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -369,22 +374,27 @@ public class HomeMapController {
 
     public void stopGetCarLocation() {
         mIsDataStopped = true;
-        // Passing null drops the pending poll and also any queued add, update or remove messages.
+        mStopTimes++;
+        // Only the pending poll is dropped. Queued add, update or remove messages still run, so the
+        // map keeps matching the markers recorded for it.
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(mCarDynamicRunnable);
         }
     }
 
     /**
-     * The next poll is posted only after a success while not stopped. After onError or onFailed
-     * nothing is rescheduled, and mIsDataStopped stays false. startRequestStatusData then does
-     * nothing until stopGetCarLocation (for example from onPause) resets the flag.
+     * The next poll is posted after each answer, success or failure, while not stopped. An answer
+     * to a request sent before the last stop is dropped, since a newer poll has taken its place.
      */
     private void getCarLocation() {
+        final int stopTimes = mStopTimes;
         CarWebService.getInstance().getCarLocation(true, mOrgId,
                 new MyAppServerCallBack<CarLocationEntity>() {
                     @Override
                     public void onSucceed(CarLocationEntity response) {
+                        if (stopTimes != mStopTimes) {
+                            return;
+                        }
                         if (response != null) {
                             // This centres on the previous position, because the new positions are
                             // applied later in showCarLocation.
@@ -404,12 +414,24 @@ public class HomeMapController {
 
                     @Override
                     public void onError(int code, String msg) {
+                        if (stopTimes != mStopTimes) {
+                            return;
+                        }
                         ToastUtils.showFailure(mActivity, msg);
+                        if (!mIsDataStopped) {
+                            mHandler.postDelayed(mCarDynamicRunnable, timeInterval);
+                        }
                     }
 
                     @Override
                     public void onFailed(Throwable e) {
+                        if (stopTimes != mStopTimes) {
+                            return;
+                        }
                         ToastUtils.showError(mActivity);
+                        if (!mIsDataStopped) {
+                            mHandler.postDelayed(mCarDynamicRunnable, timeInterval);
+                        }
                     }
                 });
     }
@@ -711,6 +733,7 @@ public class HomeMapController {
      */
     public void clearMap() {
         mMapManager.clearMapMarkers();
+        mHandler.removeCallbacksAndMessages(null);
         mShadeMaker.setVisible(false);
         mMarkerPoint.clear();
         mWindowPoint.clear();
