@@ -69,6 +69,7 @@ public class HomeMapDetailFunctionViewTest extends AppTest {
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1002")));
             // Inside the main screen the fail page offers no button that would close it.
             assertFalse(texts.contains("返回"));
+            ((EditText) status.findViewById(R.id.search_edit)).setText("b4"); // nothing loaded to search
         } finally {
             server.start();
         }
