@@ -467,7 +467,7 @@ public class ZoomMapManager {
     public void onResume() {
         // The first attempt is posted right away. The Runnable keeps its own tryCount and reposts
         // itself, so a failure when tryCount is 3, 2 or 1 schedules another try 500 ms later. That
-        // gives at most 4 attempts over about 1.5 s, and the last failure is dropped.
+        // gives at most 4 attempts over about 1.5 s, and the last failure is logged.
         mHandler.post(new Runnable() {
             int tryCount = 3;
             @Override
@@ -477,6 +477,8 @@ public class ZoomMapManager {
                 } catch (Throwable e) {
                     if (tryCount-- > 0) {
                         mHandler.postDelayed(this, 500);
+                    } else {
+                        Log.e("location", "ZoomMapManager#startLocate() failed", e);
                     }
                 }
             }
@@ -484,6 +486,7 @@ public class ZoomMapManager {
     }
 
     public void onStop() {
+        mHandler.removeCallbacksAndMessages(null);
         this.stopLocate();
     }
 

@@ -72,7 +72,9 @@ public class LocationClient {
 
             mAMapLocationClient.startLocation();
         }catch (Exception e){
-
+            if (mDeviceLocationListener != null){
+                mDeviceLocationListener.onDeviceLocationLoaded(null);
+            }
         }
     }
 
@@ -81,6 +83,7 @@ public class LocationClient {
             try{
                 mAMapLocationClient.unRegisterLocationListener(myLocationListener);
                 mAMapLocationClient.stopLocation();
+                mAMapLocationClient.onDestroy();
 
                 // Clearing both makes the next startLocation build a fresh client and listener.
                 myLocationListener = null;

@@ -220,7 +220,8 @@ public class ZoomMapLocation implements LocationSource {
      * 设置用户位置数据
      */
     private void setLocationData() {
-        if (mBaseMap == null) {
+        // Sensor updates can still arrive after deactivate has cleared the map listener.
+        if (mBaseMap == null || mOnLocationChangedListener == null) {
             return;
         }
         // 没有获取到设备位置，无需绘制设备位置
@@ -244,8 +245,6 @@ public class ZoomMapLocation implements LocationSource {
         mapLocation.setLongitude(mCurLng);
 
         try {
-            // Sensor updates can still arrive after deactivate has cleared this listener;
-            // exceptions here are caught and printed.
             mOnLocationChangedListener.onLocationChanged(mapLocation);
         } catch (Exception e) {
             e.printStackTrace();
