@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class CarDynamicActivityTest extends AppTest {
@@ -152,6 +153,52 @@ public class CarDynamicActivityTest extends AppTest {
         assertTrue(visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("熄火"));
         await(() -> !line(map).isEmpty() && line(map).size() < 50);
         assertEquals(1, map.getPolylines().size());
+    }
+
+    @Test
+    public void aDrivingCarShowsItsSpeedBadgeAboveIt() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        idle(1);
+        LatLng car = last(line(map));
+        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.isVisible() && same(m.getPosition(), car) && m.getAnchorV() > 1));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void tracksWhereTheDeviceWritesADecimalComma() throws Exception {
+        CarDynamicActivity activity = track("1001").get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        idle(1);
+        assertNotNull("car marker", markerAt(map, last(line(map))));
+    }
+
+    /** The answer for the old car comes after the change: the new car's map and card keep none of it. */
+    @Test
+    public void anAnswerForThePreviousCarIsDroppedAfterTheChange() throws Exception {
+        ActivityController<CarDynamicActivity> screen = track("1001");
+        CarDynamicActivity activity = screen.get();
+        AMap map = MapViews.map(activity);
+        await(() -> line(map).size() > 50);
+        activity.findViewById(R.id.header_right_title).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = ChangeCarActivityTest.pick(pick.intent, "a2", "渝A23456");
+        server.passTime(20_000);
+        idle(6); // the next request for 1001 is sent
+        Thread.sleep(1000); // and its answer waits on the main thread
+        server.stop();
+        try {
+            screen.pause();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+            screen.resume();
+            idle(1);
+            assertFalse(visibleTexts(activity.findViewById(R.id.car_dynamic_layout)).contains("渝A12345"));
+            assertTrue(line(map).isEmpty());
+        } finally {
+            server.start();
+        }
     }
 
     static Object field(Object owner, String name) throws Exception {
