@@ -35,15 +35,18 @@ public class PictureViewActivityTest extends AppTest {
         String urls = picture("a.png", 300, 200) + "," + picture("b.png", 200, 300);
         WebPage page = WebPage.open(WebPage.URL);
         page.click("appcall://photos?urls=" + urls);
-        PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, page.started()).setup().get();
-
+        PictureViewActivity viewer;
+        View first;
+        synchronized (server) { // the server sends no picture before the loading state is seen
+            viewer = Robolectric.buildActivity(PictureViewActivity.class, page.started()).setup().get();
+            first = viewer.getFragmentManager().getFragments().get(0).getView();
+            assertEquals(View.VISIBLE, first.findViewById(R.id.loading).getVisibility());
+        }
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.picture_view_pager);
         TextView index = (TextView) viewer.findViewById(R.id.picture_view_index);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("1/2", index.getText().toString());
         List<Fragment> pages = viewer.getFragmentManager().getFragments();
-        View first = pages.get(0).getView();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.loading).getVisibility());
         await(() -> first.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, first.findViewById(R.id.loading).getVisibility());
         assertEquals(300, ((PicturePagerAdapter) pager.getAdapter()).getItemData().getWidth());
