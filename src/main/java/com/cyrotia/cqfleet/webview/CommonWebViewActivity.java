@@ -316,7 +316,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
         final ListView listView = mPopup.getListView();
         listView.setVerticalScrollBarEnabled(false);
         // A transparent selector removes the pressed-row highlight.
-        listView.setSelector(new ColorDrawable(0x00000000));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPopup.show();
     }
 

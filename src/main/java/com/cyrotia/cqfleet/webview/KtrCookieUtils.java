@@ -72,7 +72,7 @@ public final class KtrCookieUtils {
         try {
             // On API 21+, removal runs asynchronously without a callback, and flush writes the
             // store out.
-            if (OsUtils.isSdkVersionNoLessThan(21)) {
+            if (OsUtils.isSdkVersionNoLessThan(Build.VERSION_CODES.LOLLIPOP)) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {

@@ -46,6 +46,7 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.cyrotia.cqfleet.AppHelper;
 import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.car.AddCarActivity;
 import com.cyrotia.cqfleet.manager.EventBusManager;
 import com.cyrotia.cqfleet.map.ZoomMapNavigation;
 import com.cyrotia.cqfleet.navi.ActivityNav;
@@ -839,7 +840,7 @@ public class WebViewController {
                 }
                 break;
             case REQUEST_SELECT_IMAGE:
-                if (resultCode == 90) {
+                if (resultCode == SinglePickActivity.RESULT_PICKED) {
                     if (data != null) {
                         PictureModel model = data.getParcelableExtra("pictureModel");
                         File output = new File(model.getPicUrl());
@@ -861,7 +862,7 @@ public class WebViewController {
                 break;
             case REQUEST_CAPTURE_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
-                    File output = new File(TempFileProvider.getTempFilePath(mActivity, 101));
+                    File output = new File(TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE));
                     if (mPicData.crop_image == 1) {
                         Bitmap currentBitmap = ImageUtils.getImageThumbnail(mActivity, output.getPath(),
                                 ImageUtils.dip2px(mActivity, 300), ImageUtils.dip2px(mActivity, 200),
@@ -879,7 +880,7 @@ public class WebViewController {
                 break;
             case REQUEST_CROP_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
-                    String fileName = TempFileProvider.getTempFilePath(mActivity, 102);
+                    String fileName = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CROP_IMAGE);
                     uploadImage(fileName);
                 }
                 break;
@@ -904,7 +905,7 @@ public class WebViewController {
                 break;
             case 2031:
                 if (resultCode == Activity.RESULT_OK) {
-                    String fileName = TempFileProvider.getTempFilePath(mActivity, 101);
+                    String fileName = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE);
                     String uploadTempPath = TempFileProvider.getTempFilePathForUploadImage(mActivity);
                     boolean isSuccess = setImagePath(fileName, uploadTempPath);
                     if (isSuccess) {
@@ -1275,7 +1276,7 @@ public class WebViewController {
                     if (activity.mPermissionsChecker.lacksPermissions(activity.cameraPermissions)) {
                         activity.checkPermissions(activity.cameraPermissions);
                     } else {
-                        ActivityNav.common().startCaptureCodeForResult(mActivity, 6, 1001, null);
+                        ActivityNav.common().startCaptureCodeForResult(mActivity, AddCarActivity.SCAN_QRCODE_VIEW, 1001, null);
                     }
                     break;
                 case 2031://拍照

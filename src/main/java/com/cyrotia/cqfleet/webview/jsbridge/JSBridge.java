@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.cyrotia.cqfleet.webview.data.ResultEntity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +68,7 @@ public class JSBridge {
             return;
         }
         String callback = success;
-        if (result != null && String.valueOf(2).equals(result.optString("result")) && !TextUtils.isEmpty(fail)) {
+        if (result != null && String.valueOf(ResultEntity.FAIL).equals(result.optString("result")) && !TextUtils.isEmpty(fail)) {
             callback = fail;
         }
         if (TextUtils.isEmpty(callback)) {
