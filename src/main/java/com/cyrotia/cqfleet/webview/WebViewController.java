@@ -135,7 +135,7 @@ public class WebViewController {
     private boolean isGoBack = true;
     private boolean mIsCurrentPageloading = true;
     private boolean isRefresh = false;
-    private String isRefreshUrl = "";
+    private String mRefreshUrl = "";
     private PicComData mPicData = new PicComData();
 
     private JSONObject mStartParams;
@@ -177,11 +177,11 @@ public class WebViewController {
     }
 
     public String getRefreshUrl() {
-        return isRefreshUrl;
+        return mRefreshUrl;
     }
 
-    public void setRefreshUrl(String isRefreshUrl) {
-        this.isRefreshUrl = isRefreshUrl;
+    public void setRefreshUrl(String refreshUrl) {
+        mRefreshUrl = refreshUrl;
     }
 
     public WebViewController(Activity activity, ViewGroup mainLayout, View dataLayout,
@@ -235,7 +235,7 @@ public class WebViewController {
                 if (apiName == null) {
                     return null;
                 }
-                return processTestApiCall(apiName, jsonObject, success, fail);
+                return processApiCall(apiName, jsonObject, success, fail);
             }
         });
     }
@@ -263,7 +263,6 @@ public class WebViewController {
             public void process(Uri uri) {
                 if (uri != null) {
                     String url = uri.getQueryParameter("url");
-                    CommonWebViewActivity.CommonWebviewHeaderController controller = new CommonWebViewActivity.CommonWebviewHeaderController();
                     ActivityNav.common().startCommonWebView(mActivity, url);
                 }
             }
@@ -371,8 +370,8 @@ public class WebViewController {
                         @Override
                         public void run() {
                             try {
-                                Uri mUri = Uri.parse(url);
-                                FTPParam param = new FTPParam(mUri.getHost(), mUri.getPort() + "", mUri.getUserInfo().split(":")[0], mUri.getUserInfo().split(":")[1], "", "");
+                                Uri uri = Uri.parse(url);
+                                FTPParam param = new FTPParam(uri.getHost(), uri.getPort() + "", uri.getUserInfo().split(":")[0], uri.getUserInfo().split(":")[1], "", "");
                                 FTPConnect connect = new FTPConnect(param);
                                 connect.connect();
                                 connect.config();
@@ -478,19 +477,19 @@ public class WebViewController {
         mStartUrl = startUrl;
     }
 
-    private boolean checkOffice(String mStartUrl) {
+    private boolean checkOffice(String url) {
         boolean isOkFileType = false;
-        if (mStartUrl.endsWith("doc") || mStartUrl.endsWith("docx") || mStartUrl.endsWith("xls") || mStartUrl.endsWith("xlsx") || mStartUrl.endsWith("ppt") || mStartUrl.endsWith("pptx")) {
+        if (url.endsWith("doc") || url.endsWith("docx") || url.endsWith("xls") || url.endsWith("xlsx") || url.endsWith("ppt") || url.endsWith("pptx")) {
             isOkFileType = true;
-            mStartUrl = MicrosoftOnlinePreviewUrl + Uri.encode(mStartUrl);
+            url = MicrosoftOnlinePreviewUrl + Uri.encode(url);
             ViewUtils.gone(mPDFView);
             isLoadStartUrl = true;
             mIsCurrentPageloading = true;
             mViewTipModule.showLodingState();
             setUrlScheme();
             //外部预览站点：不带登录token和位置的cookie、请求头
-            mWebView.loadUrl(mStartUrl);
-        } else if (mStartUrl.endsWith(".pdf")) {
+            mWebView.loadUrl(url);
+        } else if (url.endsWith(".pdf")) {
             isOkFileType = true;
             if (mPDFView == null) {
                 return false;
@@ -498,19 +497,19 @@ public class WebViewController {
             ViewUtils.visible(mPDFView);
             mViewTipModule.showLodingState();
             StringBuffer filePath = new StringBuffer();
-            for (int i = mStartUrl.length() - 1; i > 0; i--) {
-                String s = String.valueOf(mStartUrl.charAt(i));
+            for (int i = url.length() - 1; i > 0; i--) {
+                String s = String.valueOf(url.charAt(i));
                 if ("/".equals(s)) {
                     break;
                 }
-                filePath.append(mStartUrl.charAt(i));
+                filePath.append(url.charAt(i));
             }
             if (MyTextUtils.isNotEmpty(filePath)) {
                 filePath = filePath.reverse();
             }
             onTitleUpdate(filePath.toString());
             final File file = new File(mActivity.getFilesDir(), filePath.toString());
-            CommonDataWebService.getInstance().downloadFile(true, mStartUrl, file.getAbsolutePath(), new MyAppServerCallBack<Boolean>() {
+            CommonDataWebService.getInstance().downloadFile(true, url, file.getAbsolutePath(), new MyAppServerCallBack<Boolean>() {
                 @Override
                 public void onSucceed(Boolean bool) {
                     mViewTipModule.showSuccessState();
@@ -710,7 +709,7 @@ public class WebViewController {
     /**
      * 在WebView拨打电话
      */
-    private void dailInWebView(String phone) {
+    private void dialInWebView(String phone) {
         if (phone == null || phone.isEmpty()) {
             return;
         }
@@ -753,8 +752,8 @@ public class WebViewController {
                     result = true;
                 } else if ("tel".equals(scheme)) {//拨打电话
                     try {
-                        String mPhoneNum = url.substring(4);
-                        dailInWebView(mPhoneNum);
+                        String phoneNum = url.substring(4);
+                        dialInWebView(phoneNum);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -907,7 +906,7 @@ public class WebViewController {
                 if (resultCode == Activity.RESULT_OK) {
                     String fileName = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE);
                     String uploadTempPath = TempFileProvider.getTempFilePathForUploadImage(mActivity);
-                    boolean isSuccess = setImagePath(fileName, uploadTempPath);
+                    boolean isSuccess = scaleImage(fileName, uploadTempPath);
                     if (isSuccess) {
                         uploadImage(uploadTempPath);
                     }
@@ -943,24 +942,24 @@ public class WebViewController {
      * H5调用接口
      *
      * @param apiName     接口名称
-     * @param mStartParams 接口参数
+     * @param params      接口参数
      * @param success     调用成功
      * @param fail        调用失败
      */
 
-    private JSONObject processTestApiCall(String apiName, final JSONObject mStartParams, String success, String fail) {
+    private JSONObject processApiCall(String apiName, final JSONObject params, String success, String fail) {
         if (apiName == null) {
             return null;
         }
-        this.mStartParams = mStartParams;
+        this.mStartParams = params;
         this.mSuccess = success;
         this.mFail = fail;
         switch (apiName) {
             case "gozoom_open_url":
-                Log.i("WebView", "===打开外部浏览器URL===START: " + mStartParams);
+                Log.i("WebView", "===打开外部浏览器URL===START: " + params);
                 UrlData urldata = null;
                 try {
-                    urldata = MyJsonUtils.jsonToBean(mStartParams.toString(), UrlData.class);
+                    urldata = MyJsonUtils.jsonToBean(params.toString(), UrlData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "打开外部浏览器URL数据解析出错");
                     e.printStackTrace();
@@ -968,10 +967,10 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_OPEN_OUTSIDE_URL, urldata));
                 break;
             case "gozoom_upload_pic"://拍照，选择图片原生
-                Log.i("WebView", "===拍照，选择图片===START: " + mStartParams);
+                Log.i("WebView", "===拍照，选择图片===START: " + params);
                 UploadPicData uploadPicData = null;
                 try {
-                    uploadPicData = MyJsonUtils.jsonToBean(mStartParams.toString(), UploadPicData.class);
+                    uploadPicData = MyJsonUtils.jsonToBean(params.toString(), UploadPicData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "上传图片数据解析出错");
                     e.printStackTrace();
@@ -979,10 +978,10 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, 9001, uploadPicData));
                 break;
             case "gozoom_take_photo"://拍照原生
-                Log.i("WebView", "===上传拍照、上传相册===START: " + mStartParams);
+                Log.i("WebView", "===上传拍照、上传相册===START: " + params);
                 UploadPicData picData = null;
                 try {
-                    picData = MyJsonUtils.jsonToBean(mStartParams.toString(), UploadPicData.class);
+                    picData = MyJsonUtils.jsonToBean(params.toString(), UploadPicData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "上传拍照，上传相册数据解析出错");
                     e.printStackTrace();
@@ -990,10 +989,10 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_TAKE_PHOTO, picData));
                 break;
             case "gozoom_load_url"://当前页面加载URL
-                Log.i("WebView", "===当前页面加载URL===START: " + mStartParams);
+                Log.i("WebView", "===当前页面加载URL===START: " + params);
                 UrlData data = null;
                 try {
-                    data = MyJsonUtils.jsonToBean(mStartParams.toString(), UrlData.class);
+                    data = MyJsonUtils.jsonToBean(params.toString(), UrlData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "当前页面加载URL数据解析出错");
                     e.printStackTrace();
@@ -1001,20 +1000,20 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_RELOAD_URL, data));
                 break;
             case "gozoom_update_title"://修改头部
-                Log.i("WebView", "===修改头部===START: " + mStartParams);
-                HeaderUpdateData updateData = opHeaderData("gozoom_update_title", mStartParams);
+                Log.i("WebView", "===修改头部===START: " + params);
+                HeaderUpdateData updateData = opHeaderData("gozoom_update_title", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_change_bar_color"://修改导航栏背景色
-                Log.i("WebView", "===修改导航栏背景颜色===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_change_bar_color", mStartParams);
+                Log.i("WebView", "===修改导航栏背景颜色===START: " + params);
+                updateData = opHeaderData("gozoom_change_bar_color", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_copy":
-                Log.i("WebView", "===复制文本到剪切板===START: " + mStartParams);
+                Log.i("WebView", "===复制文本到剪切板===START: " + params);
                 TextData text = null;
                 try {
-                    text = MyJsonUtils.jsonToBean(mStartParams.toString(), TextData.class);
+                    text = MyJsonUtils.jsonToBean(params.toString(), TextData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "当前页面加载URL数据解析出错");
                     e.printStackTrace();
@@ -1022,49 +1021,49 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_COPY, text));
                 break;
             case "gozoom_change_statusbar_style"://修改状态栏文字颜色
-                Log.i("WebView", "===修改状态栏白色，黑色===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_change_statusbar_style", mStartParams);
+                Log.i("WebView", "===修改状态栏白色，黑色===START: " + params);
+                updateData = opHeaderData("gozoom_change_statusbar_style", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_change_bar_tintcolor"://修改导航栏文字颜色
-                Log.i("WebView", "===修改导航栏文字颜色===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_change_bar_tintcolor", mStartParams);
+                Log.i("WebView", "===修改导航栏文字颜色===START: " + params);
+                updateData = opHeaderData("gozoom_change_bar_tintcolor", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_close"://关闭页面
-                Log.i("WebView", "===关闭页面===START: " + mStartParams);
+                Log.i("WebView", "===关闭页面===START: " + params);
                 mHandler.sendEmptyMessage(MESSAGE_APP_CLOSE);
                 break;
             case "gozoom_navback"://返回
-                Log.i("WebView", "===返回===START: " + mStartParams);
+                Log.i("WebView", "===返回===START: " + params);
                 mHandler.sendEmptyMessage(MESSAGE_APP_BACK);
                 break;
             case "gozoom_display"://显示隐藏头部
-                Log.i("WebView", "===h5头部底部样式===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_display", mStartParams);
+                Log.i("WebView", "===h5头部底部样式===START: " + params);
+                updateData = opHeaderData("gozoom_display", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_keyframe_x_animate"://修改头部偏移动画
-                Log.i("WebView", "===修改头部偏移动画===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_keyframe_x_animate", mStartParams);
+                Log.i("WebView", "===修改头部偏移动画===START: " + params);
+                updateData = opHeaderData("gozoom_keyframe_x_animate", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_change_bar_visible"://显示隐藏导航栏
-                Log.i("WebView", "===显示隐藏导航栏===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_change_bar_visible", mStartParams);
+                Log.i("WebView", "===显示隐藏导航栏===START: " + params);
+                updateData = opHeaderData("gozoom_change_bar_visible", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_navigation_right_item"://修改头部右侧标题
-                Log.i("WebView", "===修改头部右侧标题===START: " + mStartParams);
-                updateData = opHeaderData("gozoom_navigation_right_item", mStartParams);
+                Log.i("WebView", "===修改头部右侧标题===START: " + params);
+                updateData = opHeaderData("gozoom_navigation_right_item", params);
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_APP_HEADER_UPDATE, updateData));
                 break;
             case "gozoom_open_h5_url":
                 //h5在App打开H5
-                Log.i("WebView", "===app打开h5，指定H5——id url===START: " + mStartParams);
+                Log.i("WebView", "===app打开h5，指定H5——id url===START: " + params);
                 OpenHttpUrlData httpUrlData = null;
                 try {
-                    httpUrlData = MyJsonUtils.jsonToBean(mStartParams.toString(), OpenHttpUrlData.class);
+                    httpUrlData = MyJsonUtils.jsonToBean(params.toString(), OpenHttpUrlData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "app打开h5解析错误");
                     e.printStackTrace();
@@ -1072,14 +1071,14 @@ public class WebViewController {
                 mHandler.sendMessage(Message.obtain(mHandler, MESSAGE_OPEN_H5_URL, httpUrlData));
                 break;
             case "gozoom_scan_code":
-                Log.i("WebView", "===二维码===START: " + mStartParams);
+                Log.i("WebView", "===二维码===START: " + params);
                 mHandler.sendEmptyMessage(1001);
                 break;
             case "gozoom_jump_to"://h5 跳转到当前存在的指定webId的webview
-                Log.i("WebView", "===h5 跳转到当前存在的指定webId的webview===START: " + mStartParams);
+                Log.i("WebView", "===h5 跳转到当前存在的指定webId的webview===START: " + params);
                 BackWebId backWebId = null;
                 try {
-                    backWebId = MyJsonUtils.jsonToBean(mStartParams.toString(), BackWebId.class);
+                    backWebId = MyJsonUtils.jsonToBean(params.toString(), BackWebId.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "跳转到当前存在的指定webId解析错误");
                     e.printStackTrace();
@@ -1088,10 +1087,10 @@ public class WebViewController {
                 break;
 
             case "gozoom_refresh_for"://h5 刷新指定webId的webview
-                Log.i("WebView", "===h5 刷新指定webId的webview===START: " + mStartParams);
+                Log.i("WebView", "===h5 刷新指定webId的webview===START: " + params);
                 RefreshWebId refreshWebId = null;
                 try {
-                    refreshWebId = MyJsonUtils.jsonToBean(mStartParams.toString(), RefreshWebId.class);
+                    refreshWebId = MyJsonUtils.jsonToBean(params.toString(), RefreshWebId.class);
 
                 } catch (Exception e) {
                     Log.e("WebViewController", "刷新指定webId的webview解析错误");
@@ -1101,10 +1100,10 @@ public class WebViewController {
                 break;
             case "gozoom_select_car":
                 //切换车
-                Log.i("WebView", "===切换车===START: " + mStartParams);
+                Log.i("WebView", "===切换车===START: " + params);
                 OrgData orgData = null;
                 try {
-                    orgData = MyJsonUtils.jsonToBean(mStartParams.toString(), OrgData.class);
+                    orgData = MyJsonUtils.jsonToBean(params.toString(), OrgData.class);
                 } catch (Exception e) {
                     Log.e("WebViewController", "当前页面加载URL数据解析出错");
                     e.printStackTrace();
@@ -1113,14 +1112,14 @@ public class WebViewController {
                 break;
             case "gozoom_select_car_type":
                 //选车型
-                Log.i("WebView", "===选车型===START: " + mStartParams);
+                Log.i("WebView", "===选车型===START: " + params);
                 mHandler.sendEmptyMessage(1004);
                 break;
             case "gozoom_gaode_nav":
                 //导航
-                Log.i("WebView", "===调用高德导航===START: " + mStartParams);
+                Log.i("WebView", "===调用高德导航===START: " + params);
                 try {
-                    NavData navData = MyJsonUtils.jsonToBean(mStartParams.toString(), NavData.class);
+                    NavData navData = MyJsonUtils.jsonToBean(params.toString(), NavData.class);
                     ZoomMapNavigation.openAMapNavi(mActivity, navData.text, new GpsLatLng(navData.lat, navData.lng));
                 } catch (Exception e) {
                     Log.e("WebViewController", "调用高德导航解析错误");
@@ -1173,9 +1172,9 @@ public class WebViewController {
                 try {
                     JSONArray array = jsonObject.getJSONArray("x");
                     for (int i = 0; i < array.length(); i++) {
-                        String m = array.get(i).toString();
-                        if (MyTextUtils.isNotEmpty(m)) {
-                            int value = Integer.parseInt(m);
+                        String item = array.get(i).toString();
+                        if (MyTextUtils.isNotEmpty(item)) {
+                            int value = Integer.parseInt(item);
                             headerUpdateData.x[i] = value;
                         }
                     }
@@ -1250,7 +1249,7 @@ public class WebViewController {
                         UrlData data = (UrlData) msg.obj;
                         if (MyTextUtils.isNotEmpty(data.url)) {
                             mWebView.loadUrl(data.url);
-                            isRefreshUrl = data.url;
+                            mRefreshUrl = data.url;
                         }
                     }
                     break;
@@ -1374,10 +1373,9 @@ public class WebViewController {
                 REQUEST_CROP_IMAGE);
     }
 
-    private boolean setImagePath(String origin, String newPath) {
+    private boolean scaleImage(String origin, String newPath) {
         try {
-            boolean result = ImageUtils.scaleImageByShortSide(mActivity, origin, newPath);
-            return result;
+            return ImageUtils.scaleImageByShortSide(mActivity, origin, newPath);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
