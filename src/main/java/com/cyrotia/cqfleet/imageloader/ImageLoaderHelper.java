@@ -126,15 +126,15 @@ public final class ImageLoaderHelper {
     /**
      * Unlike the display methods, the uri is not checked for blank here.
      */
-    public static void loadServerImage(String URI, ImageLoadingListener listener) {
-        sImageLoader.loadImage(URI, OPTIONS_SERVER_IMAGE, listener);
+    public static void loadServerImage(String uri, ImageLoadingListener listener) {
+        sImageLoader.loadImage(uri, OPTIONS_SERVER_IMAGE, listener);
     }
 
     /**
      * Blocks the calling thread until the image is loaded or fails.
      */
-    public static Bitmap loadServerImageSync(String URI) {
-        return sImageLoader.loadImageSync(URI, OPTIONS_SERVER_IMAGE);
+    public static Bitmap loadServerImageSync(String uri) {
+        return sImageLoader.loadImageSync(uri, OPTIONS_SERVER_IMAGE);
     }
 
     public static void clearMemoryCache() {

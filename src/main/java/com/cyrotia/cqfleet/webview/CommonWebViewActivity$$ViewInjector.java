@@ -12,14 +12,14 @@ public class CommonWebViewActivity$$ViewInjector {
     target.mPDFView = (com.github.barteksc.pdfviewer.PDFView) finder.findRequiredView(source, R.id.pdf_view, "field 'mPDFView'");
     target.mLoadingBg = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.loading_bg, "field 'mLoadingBg'");
     target.mProgressBar = (android.widget.ImageView) finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
-    view = finder.findRequiredView(source, R.id.header_left_sub_title, "field 'mHeaderLeftSubTitle' and method 'headCloceClick'");
+    view = finder.findRequiredView(source, R.id.header_left_sub_title, "field 'mHeaderLeftSubTitle' and method 'headCloseClick'");
     target.mHeaderLeftSubTitle = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(
           android.view.View p0
         ) {
-          target.headCloceClick();
+          target.headCloseClick();
         }
       });
     view = finder.findRequiredView(source, R.id.header_right_icon, "field 'mHeaderRightIcon' and method 'rightIcon'");

@@ -98,19 +98,16 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
         }
         String carId = IntentExtra.getCarId(intent);
         if (MyTextUtils.isNotEmpty(carId)) {
-            String p1 = (startUrl.contains("?") ? "&carId=" : "?carId=") + carId;
-            startUrl += p1;
+            startUrl += (startUrl.contains("?") ? "&carId=" : "?carId=") + carId;
         }
         String orgId = IntentExtra.getOrgId(intent);
         if (MyTextUtils.isNotEmpty(orgId)) {
             // orgId joins an existing query with & and otherwise starts one, e.g. "…/p?carId=7"
             // becomes "…/p?carId=7&orgId=3".
             if (startUrl.contains("?")) {
-                String p1 = "&orgId=" + orgId;
-                startUrl += p1;
+                startUrl += "&orgId=" + orgId;
             } else {
-                String p1 = "?orgId=" + orgId;
-                startUrl += p1;
+                startUrl += "?orgId=" + orgId;
             }
         }
 
@@ -160,7 +157,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
     }
 
     @OnClick(R.id.header_left_sub_title)
-    void headCloceClick() {
+    void headCloseClick() {
         finish();
     }
 

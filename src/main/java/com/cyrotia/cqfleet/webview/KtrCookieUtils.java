@@ -28,9 +28,9 @@ public final class KtrCookieUtils {
         String domainUrl = "";
 
         try {
-            URL u1 = new URL(url);
-            URL u2 = new URL(u1, "/");
-            domainUrl = u2.toString();
+            URL pageUrl = new URL(url);
+            URL rootUrl = new URL(pageUrl, "/");
+            domainUrl = rootUrl.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -16,14 +16,14 @@ public class ShareWebViewActivity$$ViewInjector {
     target.mProgressBar = (android.widget.ImageView) finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
     // Throws if header_left_sub_title is missing from the layout. The string names the field and
     // method for that error.
-    view = finder.findRequiredView(source, R.id.header_left_sub_title, "field 'closeTxv' and method 'headCloceClick'");
+    view = finder.findRequiredView(source, R.id.header_left_sub_title, "field 'closeTxv' and method 'headCloseClick'");
     target.closeTxv = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(
           android.view.View p0
         ) {
-          target.headCloceClick();
+          target.headCloseClick();
         }
       });
   }

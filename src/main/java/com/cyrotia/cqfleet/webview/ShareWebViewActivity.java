@@ -90,7 +90,7 @@ public class ShareWebViewActivity extends BaseActivity{
      * The close button exits regardless of page history.
      */
     @OnClick(R.id.header_left_sub_title)
-    void headCloceClick() {
+    void headCloseClick() {
         finish();
     }
 

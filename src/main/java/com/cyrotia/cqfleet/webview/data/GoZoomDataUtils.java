@@ -24,7 +24,7 @@ public class GoZoomDataUtils {
      * 跳转行为方式
      * 外部打开
      */
-    public static final String JUMP_MODE_OUTTER_OPEN = "jump_mode_outter_open";
+    public static final String JUMP_MODE_OUTER_OPEN = "jump_mode_outter_open";
     /**
      * 内部打开
      */
@@ -55,7 +55,7 @@ public class GoZoomDataUtils {
                 }
             }
         }
-        if (!isOpen && !jumpMode.equals(JUMP_MODE_OUTTER_OPEN)) { // 默认进入 web 模式
+        if (!isOpen && !jumpMode.equals(JUMP_MODE_OUTER_OPEN)) { // 默认进入 web 模式
             jumpWebViewWithParam(context, url);
         }
 
@@ -100,7 +100,7 @@ public class GoZoomDataUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isSuccess && !jumpMode.equals(JUMP_MODE_OUTTER_OPEN)) { // 默认进入 web 模式
+        if (!isSuccess && !jumpMode.equals(JUMP_MODE_OUTER_OPEN)) { // 默认进入 web 模式
             jumpWebViewWithParam(context, url);
         }
     }

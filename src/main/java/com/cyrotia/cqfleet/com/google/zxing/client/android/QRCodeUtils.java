@@ -43,11 +43,11 @@ public class QRCodeUtils {
                 Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // 图像数据转换，使用了矩阵转换
-                QRCode encode = Encoder.encode(content, ErrorCorrectionLevel.H, hints);
+                QRCode qrCode = Encoder.encode(content, ErrorCorrectionLevel.H, hints);
 
                 // The bitmap can be larger than requested. With 25 modules and width 310, the
                 // module size rounds up to 13, giving 325x325.
-                BitMatrix bitMatrix = renderResult(encode, width, height);
+                BitMatrix bitMatrix = renderResult(qrCode, width, height);
                 int matrixWidth = bitMatrix.getWidth();
                 int matrixHeight = bitMatrix.getHeight();
                 int[] pixels = new int[matrixWidth * matrixHeight];
@@ -110,9 +110,9 @@ public class QRCodeUtils {
         int[] data = new int[bitmapWidth * bitmapHeight];
         bitmap.getPixels(data, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
         RGBLuminanceSource source = new RGBLuminanceSource(bitmapWidth, bitmapHeight, data);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            Result result = reader.decode(bitmap1, hints);
+            Result result = reader.decode(binaryBitmap, hints);
             return result.getText();
         } catch (NotFoundException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class QRCodeUtils {
             return src;
         }
         // logo大小为二维码整体大小的1/5
-        float ratio = (float) srcWidth * 1.0F / 5F / (float) logoWidth;
+        float ratio = srcWidth * 1.0F / 5F / logoWidth;
 
         Bitmap bitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         try {
