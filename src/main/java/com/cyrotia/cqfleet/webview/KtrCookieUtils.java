@@ -28,9 +28,9 @@ public final class KtrCookieUtils {
         String domainUrl = "";
 
         try {
-            URL u1 = new URL(url);
-            URL u2 = new URL(u1, "/");
-            domainUrl = u2.toString();
+            URL pageUrl = new URL(url);
+            URL rootUrl = new URL(pageUrl, "/");
+            domainUrl = rootUrl.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public final class KtrCookieUtils {
         try {
             // On API 21+, removal runs asynchronously without a callback, and flush writes the
             // store out.
-            if (OsUtils.isSdkVersionNoLessThan(21)) {
+            if (OsUtils.isSdkVersionNoLessThan(Build.VERSION_CODES.LOLLIPOP)) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {
