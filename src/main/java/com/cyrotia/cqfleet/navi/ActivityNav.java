@@ -103,7 +103,7 @@ public final class ActivityNav {
         /**
          * 消息通知设置.
          */
-        public void starNewsNotificationActivity(Context context) {
+        public void startNewsNotificationActivity(Context context) {
             start(context, new Intent(context, PushSettingActivity.class));
         }
 

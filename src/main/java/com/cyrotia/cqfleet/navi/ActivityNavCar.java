@@ -32,12 +32,12 @@ public final class ActivityNavCar {
     /**
      * 轨迹详情（行程回放）.
      */
-    public void startTackDetailForResult(Activity activity, String carId, String did, long startTime, long endTime,
+    public void startTrackDetailForResult(Activity activity, String carId, String did, long startTime, long endTime,
                                          int requestCode) {
         activity.startActivityForResult(trackDetailIntent(activity, carId, did, startTime, endTime), requestCode);
     }
 
-    public void startTackDetail(Context context, String carId, String did, long startTime, long endTime) {
+    public void startTrackDetail(Context context, String carId, String did, long startTime, long endTime) {
         ActivityNav.start(context, trackDetailIntent(context, carId, did, startTime, endTime));
     }
 

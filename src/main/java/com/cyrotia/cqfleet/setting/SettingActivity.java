@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick(R.id.setting_push) void setPush() {
-        ActivityNav.user().starNewsNotificationActivity(mActivity);
+        ActivityNav.user().startNewsNotificationActivity(mActivity);
     }
 
     @OnClick(R.id.offline_map) void offlineMap() {

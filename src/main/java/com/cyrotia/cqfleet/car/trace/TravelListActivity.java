@@ -107,7 +107,7 @@ public class TravelListActivity extends BaseActivity {
                     return;
                 }
                 // Request code 2101 reloads the list when the detail screen returns OK.
-                ActivityNav.car().startTackDetailForResult(mActivity, mCid, traceShowDetailEntity.getDid(), traceShowDetailEntity.getAccOnTime(), traceShowDetailEntity.getAccOffTime(), 2101);
+                ActivityNav.car().startTrackDetailForResult(mActivity, mCid, traceShowDetailEntity.getDid(), traceShowDetailEntity.getAccOnTime(), traceShowDetailEntity.getAccOffTime(), 2101);
             }
         });
         // Only loading from the end is enabled, and each pull fetches one more page.

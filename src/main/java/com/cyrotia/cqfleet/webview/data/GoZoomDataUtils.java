@@ -159,7 +159,7 @@ public class GoZoomDataUtils {
                 CarTraceDetailDto tracePlayBackInfo = MyJsonUtils.jsonToBean(fragmentJsonString, CarTraceDetailDto.class);
                 // If the parsed bean is null, this dereference throws and processZoomUrl takes the
                 // fallback.
-                ActivityNav.car().startTackDetail(context, tracePlayBackInfo.getCarId(), tracePlayBackInfo.getDid(),
+                ActivityNav.car().startTrackDetail(context, tracePlayBackInfo.getCarId(), tracePlayBackInfo.getDid(),
                         tracePlayBackInfo.getStartTime(), tracePlayBackInfo.getEndTime());
             }
             break;
@@ -174,7 +174,7 @@ public class GoZoomDataUtils {
             }
             break;
             case TYPE_ALERT_SETTING: // 报警设置
-                ActivityNav.user().starNewsNotificationActivity(context);
+                ActivityNav.user().startNewsNotificationActivity(context);
                 break;
             case TYPE_CLOCK_IN: //签到
                 ActivityNav.user().startUserClockActivity(context);

@@ -162,14 +162,14 @@ public class TravelDetailActivityTest extends AppTest {
         assertSame(before, AMapUtils.getLastNaviPara());
         assertEquals(View.GONE, activity.findViewById(R.id.drive_action_btn).getVisibility()); // no alarms on this trip
 
-        ActivityNav.car().startTackDetail(RuntimeEnvironment.getApplication(), "1001", "T9999", 0, 0);
+        ActivityNav.car().startTrackDetail(RuntimeEnvironment.getApplication(), "1001", "T9999", 0, 0);
         TravelDetailActivity unknown = Robolectric.buildActivity(TravelDetailActivity.class, startedFromApp()).setup().get();
         await(() -> "轨迹不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MapViews.map(unknown).getPolylines().isEmpty());
 
         server.stop();
         try {
-            ActivityNav.car().startTackDetail(RuntimeEnvironment.getApplication(), "1001", "T1001A", 0, 0);
+            ActivityNav.car().startTrackDetail(RuntimeEnvironment.getApplication(), "1001", "T1001A", 0, 0);
             TravelDetailActivity offline = Robolectric.buildActivity(TravelDetailActivity.class, startedFromApp()).setup().get();
             await(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(MapViews.map(offline).getPolylines().isEmpty());
