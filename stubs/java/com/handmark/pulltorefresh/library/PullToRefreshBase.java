@@ -1,9 +1,9 @@
 /*
  * Stand-in for PullToRefreshBase of the Android-PullToRefresh library (com.handmark.pulltorefresh),
  * which no registry serves. Only what the app calls is here: the modes it sets, the refresh
- * listener, isRefreshing() and onRefreshComplete(). It does the real work: a drag past the end of the
- * refreshable view, released beyond a threshold, starts a refresh and calls the listener once until
- * onRefreshComplete().
+ * listener, getRefreshableView(), isRefreshing() and onRefreshComplete(). It does the real work: a
+ * drag past the end of the refreshable view, released beyond a threshold, starts a refresh and calls
+ * the listener once until onRefreshComplete().
  */
 package com.handmark.pulltorefresh.library;
 
@@ -79,6 +79,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mOnRefreshListener = listener;
+    }
+
+    public final T getRefreshableView() {
+        return mRefreshableView;
     }
 
     public final boolean isRefreshing() {

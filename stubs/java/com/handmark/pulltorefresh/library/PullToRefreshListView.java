@@ -1,9 +1,9 @@
 /*
  * Stand-in for PullToRefreshListView of the Android-PullToRefresh library (com.handmark.pulltorefresh),
  * which no registry serves: a ListView inside PullToRefreshBase with the members the app calls
- * (setAdapter, setOnItemClickListener and getRefreshListView() for the inner list). Like the list it
- * stands in for, the inner ListView carries one header row (the start loading slot), so item click
- * positions are one ahead of adapter positions; the end loading text is its footer.
+ * (setAdapter, setOnItemClickListener; the base's getRefreshableView() gives the inner list). Like
+ * the list it stands in for, the inner ListView carries one header row (the start loading slot), so
+ * item click positions are one ahead of adapter positions; the end loading text is its footer.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -48,10 +48,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mEndLoadingView.setVisibility(View.GONE);
         listView.addFooterView(endSlot, null, false);
         return listView;
-    }
-
-    public ListView getRefreshListView() {
-        return mRefreshableView;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -236,7 +236,7 @@ public class TravelListActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 // Keeps the view at the first appended row. For example, 20 existing rows plus 10
                 // new ones put the selection at 20.
-                mTravelList.getRefreshListView().setSelection(oldSize);
+                mTravelList.getRefreshableView().setSelection(oldSize);
             }
 
             @Override

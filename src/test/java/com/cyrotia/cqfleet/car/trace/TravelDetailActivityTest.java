@@ -51,7 +51,7 @@ public class TravelDetailActivityTest extends AppTest {
     /** Opens the trip at the list position of car 1001's trip list, as a tap there does. */
     static TravelDetailActivity open(int position) throws Exception {
         TravelListActivity trips = TravelListActivityTest.trips("1001");
-        ListView list = ((PullToRefreshListView) trips.findViewById(R.id.travel_list)).getRefreshListView();
+        ListView list = ((PullToRefreshListView) trips.findViewById(R.id.travel_list)).getRefreshableView();
         await(() -> list.getCount() > 2);
         shadowOf(list).performItemClick(position);
         Intent detail = shadowOf(trips).getNextStartedActivityForResult().intent;

@@ -42,7 +42,7 @@ public class TravelListActivityTest extends AppTest {
     }
 
     static List<String> rows(TravelListActivity activity) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshListView();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).populateItems();
         return visibleTexts(list);
@@ -51,7 +51,7 @@ public class TravelListActivityTest extends AppTest {
     /** A finger drags the list up past its end and lets go. */
     static void pull(TravelListActivity activity) {
         PullToRefreshListView view = activity.findViewById(R.id.travel_list);
-        ListView list = view.getRefreshListView();
+        ListView list = view.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
@@ -76,7 +76,7 @@ public class TravelListActivityTest extends AppTest {
         geocoderAnswers("重庆市渝北区金开大道88号");
         TravelListActivity activity = trips("1001");
         PullToRefreshListView view = activity.findViewById(R.id.travel_list);
-        ListView list = view.getRefreshListView();
+        ListView list = view.getRefreshableView();
         await(() -> rows(activity).contains("重庆市渝北区金开大道88号"));
         List<String> rows = rows(activity);
         // Newest first, three trips a page: yesterday's two, then the later one of the day before.
@@ -117,13 +117,13 @@ public class TravelListActivityTest extends AppTest {
         assertEquals(2102, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, ChangeCarActivityTest.pick(pick.intent, "a2", "渝A23456"));
         await(() -> rows(activity).stream().anyMatch(t -> t.startsWith("14:00-")));
-        assertEquals(1 + 2, ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshListView().getCount());
+        assertEquals(1 + 2, ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshableView().getCount());
     }
 
     @Test
     public void aDetailReturningOkReloadsTheFirstPageAndPagesAgain() throws Exception {
         TravelListActivity activity = trips("1001");
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshListView();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.travel_list)).getRefreshableView();
         await(() -> rows(activity).contains("08:10-08:47"));
         pull(activity);
         await(() -> rows(activity).contains("09:00-09:26"));
