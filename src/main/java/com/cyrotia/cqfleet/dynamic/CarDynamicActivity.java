@@ -58,9 +58,9 @@ public class CarDynamicActivity extends BaseActivity {
         mMapManager.zoomTo(17f);
         mCarDynamicController = new CarDynamicController(mActivity,mCarId,mMapManager, mFunctionView, new CarDynamicController.CarDataCallBack() {
             @Override
-            public void setMapFrame(boolean isFirstFrame, boolean isAllScreen) {
+            public void setMapFrame(boolean isFirstFrame, boolean isNeedGetAgain) {
                 //当且仅当第一次获取到车辆数据时，全屏地图
-                if (!isAllScreen && isFirstFrame) {
+                if (!isNeedGetAgain && isFirstFrame) {
                     // The callback can arrive after onDestroy has nulled the controller.
                     if (mCarDynamicController != null) {
                         mCarDynamicController.setIsFirstFrameMap(false);

@@ -113,7 +113,7 @@ public class CarDynamicController {
         this.mMapManager = mapManager;
         this.mFunctionView = functionView;
         this.mCallBack = callBack;
-        intiView();
+        initView();
         initMap();
         //赋值为当前时间
         mLastRequestSuccessTime = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public class CarDynamicController {
 
     private View mSpeedView; //车辆速度视图（没有信号、静止、行驶）
 
-    private void intiView() {
+    private void initView() {
         //车辆速度视图（没有信号、静止、行驶）
         mSpeedView = View.inflate(mActivity, R.layout.dynamic_car_speed_mark, null);
         initRunnable();
@@ -500,11 +500,11 @@ public class CarDynamicController {
                     public void callBack() {
                         int windowHeight = ViewUtils.getWindowHeight(mActivity);
                         int maxRangeMarginY = ViewUtils.dip2px(mActivity, 48.0F);
-                        int mMaxRangeYHeight = windowHeight - maxRangeMarginY;
-                        int myRangeHeight = mMaxRangeYHeight - ViewUtils.dip2px(mActivity, 50.0F);
+                        int maxRangeYHeight = windowHeight - maxRangeMarginY;
+                        int myRangeHeight = maxRangeYHeight - ViewUtils.dip2px(mActivity, 50.0F);
                         // The difference is half of 50dp. Example: 1920 px window at density 3
                         // gives 1776 and 1626, so 888 - 813 = 75 px of scroll.
-                        int centerY = (int) (MyTextUtils.div(mMaxRangeYHeight, 2.0, 0) - MyTextUtils.div(myRangeHeight, 2.0, 0));
+                        int centerY = (int) (MyTextUtils.div(maxRangeYHeight, 2.0, 0) - MyTextUtils.div(myRangeHeight, 2.0, 0));
                         mMapManager.scrollDown(centerY);
                     }
                 });
@@ -550,7 +550,7 @@ public class CarDynamicController {
 
     public void showCarAccuracy(float zoom) {
         // The accuracy circle is drawn only at zoom 16 or above. Below that its radius is 0.
-        mIsShowAccuracy = zoom >= 16 ? true : false;
+        mIsShowAccuracy = zoom >= 16;
         //圆形范围还没有渲染
         if (mCircleOverlay == null) {
             return;

@@ -99,14 +99,14 @@ public class MapDetailFunctionView extends RelativeLayout {
         // A context that is not an Activity throws ClassCastException here. The Activity is kept
         // for starting the change-car screen.
         mActivity = (Activity) context;
-        initCompnents();
+        initComponents();
     }
 
-    public void setMapTrafficBtn(ZoomMapManager mZoomMapManager) {
-        mMapTrafficBtn.setMapManager(mZoomMapManager);
+    public void setMapTrafficBtn(ZoomMapManager zoomMapManager) {
+        mMapTrafficBtn.setMapManager(zoomMapManager);
     }
 
-    private void initCompnents(){
+    private void initComponents(){
         // With attachToRoot true the layout is added under this view, and the returned view is
         // this view itself.
         View rootView = ((LayoutInflater) getContext()
@@ -233,7 +233,6 @@ public class MapDetailFunctionView extends RelativeLayout {
     public void displayCarInfoDefault(){
         ViewUtils.visible(mCarDynamicLayout);
         ViewUtils.gone(mCarDataLayout, mNotOnlineTip, mCarTask);
-        ViewUtils.gone();
         mCarPlate.setText("");
         mCarType.setText("");
         mTrackMileTv.setText("");
