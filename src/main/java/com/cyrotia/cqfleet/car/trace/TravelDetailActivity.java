@@ -192,7 +192,7 @@ public class TravelDetailActivity extends BaseActivity {
         mEndMarker.setMarkerSrcId(R.drawable.pos_track_end_big);
         mEndMarker.setType("start_EndPoint");
 
-        // Registered before their positions are known. handleMakerAndShowTrackInfo fills in the
+        // Registered before their positions are known. handleMarkerAndShowTrackInfo fills in the
         // coordinates.
         mMapManagerMarkers.add(mBeginMarker);
         mMapManagerMarkers.add(mEndMarker);
@@ -250,7 +250,7 @@ public class TravelDetailActivity extends BaseActivity {
                 }
                 //设置行程的一些信息
                 if (responseObject != null && responseObject.getTraceDetailInfo() != null) {
-                    setTraceStaticsInfoView(responseObject.getTraceDetailInfo());
+                    setTraceStatisticsInfoView(responseObject.getTraceDetailInfo());
                     // Each coordinate is only overwritten when present, so a later page without it
                     // keeps the earlier value.
                     if (responseObject.getTraceDetailInfo().getOutFireLatitude() != null) {
@@ -308,7 +308,7 @@ public class TravelDetailActivity extends BaseActivity {
             ViewUtils.gone(mEventIcon);
         }
         if (!mTrackPointList.isEmpty()) {
-            handleMakerAndShowTrackInfo(mTrackPointList);
+            handleMarkerAndShowTrackInfo(mTrackPointList);
             handleTrackDrawLine(mTrackPointList);
         }
 
@@ -318,7 +318,7 @@ public class TravelDetailActivity extends BaseActivity {
     /**
      * 处理起始点和结束点的标记
      */
-    private void handleMakerAndShowTrackInfo(List<GpsLatLng> latLngs) {
+    private void handleMarkerAndShowTrackInfo(List<GpsLatLng> latLngs) {
         if (latLngs != null && latLngs.size() >= 1) {
             if (mMapManager == null) {
                 return;
@@ -356,7 +356,7 @@ public class TravelDetailActivity extends BaseActivity {
      * address, then reverse-geocoded start coordinates. A null geocode result shows "未知". A failed
      * lookup leaves the text unchanged.
      */
-    private void setTraceStaticsInfoView(TraceShowDetailEntity responseObject) {
+    private void setTraceStatisticsInfoView(TraceShowDetailEntity responseObject) {
         //汽车熄火的经纬度
         if (responseObject.getOutFireLatitude() != null && responseObject.getOutFireLongitude() != null) {
             ZoomMapSearch.regeocodeAdd(responseObject.getOutFireLatitude(), responseObject.getOutFireLongitude(), new ISearch.OnReverseGeocodeListener() {
@@ -479,12 +479,12 @@ public class TravelDetailActivity extends BaseActivity {
                                 if (j == finalBeanList.size() - 1) {
                                     lastTrack = LAST_TRACK;
                                 }
-                                sentTrackListMessageToUi(trackLineList, lastTrack);
-                                // Clearing after sending is fine because sentTrackListMessageToUi
+                                sendTrackListMessageToUi(trackLineList, lastTrack);
+                                // Clearing after sending is fine because sendTrackListMessageToUi
                                 // copies the list.
                                 trackLineList.clear();
                             } else if (j == finalBeanList.size() - 1) {
-                                sentTrackListMessageToUi(trackLineList, LAST_TRACK);
+                                sendTrackListMessageToUi(trackLineList, LAST_TRACK);
                                 trackLineList.clear();
                             }
                         }
@@ -503,7 +503,7 @@ public class TravelDetailActivity extends BaseActivity {
     }
 
     //分批在地图上加载轨迹，该方法负责将消息发送给主线程
-    private void sentTrackListMessageToUi(List<ZoomMapLineOptions> trackLineList, int lastTrack) {
+    private void sendTrackListMessageToUi(List<ZoomMapLineOptions> trackLineList, int lastTrack) {
         // Copy taken because the caller clears its list right after this call.
         List<ZoomMapLineOptions> lineList = new ArrayList<>();
         lineList.addAll(trackLineList);
@@ -620,7 +620,7 @@ public class TravelDetailActivity extends BaseActivity {
         if (mIsShowDriveAction) {
             mIsShowDriveAction = false;
             mEventIcon.setImageResource(R.drawable.pos_guiji_event_nor);
-            hideDriveActionPopUpWindow();
+            hideDriveActionMarkers();
         } else {
             mIsShowDriveAction = true;
             mEventIcon.setImageResource(R.drawable.pos_guiji_event_sel);
@@ -628,7 +628,7 @@ public class TravelDetailActivity extends BaseActivity {
         }
     }
 
-    private void hideDriveActionPopUpWindow() {
+    private void hideDriveActionMarkers() {
         if (mMapManager != null) {
             mMapManager.clearMapMarkers("drive_Action");
         }

@@ -122,7 +122,7 @@ public class TravelListAdapter extends BaseAdapter {
 
         int size= mData.size();
         String dayTemp = "";
-        String temp2="";
+        String nextDay="";
         for (int i = 0; i < size; i++) {
 
             String day= mData.get(i).getDay();
@@ -135,13 +135,13 @@ public class TravelListAdapter extends BaseAdapter {
                     mShowEndItemPositions.add(i-1);
                 }
 
-                temp2="";
+                nextDay="";
                 if((i+1)< size){
-                    temp2=mData.get(i+1).getDay();
+                    nextDay=mData.get(i+1).getDay();
                 }
 
                 // The row is the only one of its day when the next row differs or does not exist.
-                if(!day.equals(temp2)){
+                if(!day.equals(nextDay)){
                     mShowOneItemPositions.add(i);
                 }
 

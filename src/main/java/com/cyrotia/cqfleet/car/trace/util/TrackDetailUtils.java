@@ -229,11 +229,11 @@ public class TrackDetailUtils {
     }
 
     /**
-     * 添加起始点maker
+     * 添加起始点marker
      *
      * @param list: 描点集合
      * */
-    public static void addStartEndMaker(List<GpsLatLng> list, ZoomMapMarker startMarker,
+    public static void addStartEndMarker(List<GpsLatLng> list, ZoomMapMarker startMarker,
                                         ZoomMapMarker endMarker, ZoomMapManager zoomMapManager) {
         // A single point sets the start and end markers to the same position. Null markers throw
         // below.
@@ -269,7 +269,7 @@ public class TrackDetailUtils {
         Type type = new TypeToken<CarTraceLstEntity>() {
         }.getType();
         try {
-            return (CarTraceLstEntity) MyJsonUtils.jsonToBean(str, type);
+            return MyJsonUtils.jsonToBean(str, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class TrackDetailUtils {
         Type type = new TypeToken<CarTraceDetailEntity>() {
         }.getType();
         try {
-            return (CarTraceDetailEntity) MyJsonUtils.jsonToBean(str, type);
+            return MyJsonUtils.jsonToBean(str, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
