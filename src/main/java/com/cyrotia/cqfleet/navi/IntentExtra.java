@@ -306,8 +306,8 @@ public class IntentExtra {
         return intent.getStringExtra(LOGIN_MOBILE);
     }
 
-    public static void setSmsMobile(Intent intent, String sns_mobile) {
-        intent.putExtra(SMS_MOBILE, sns_mobile);
+    public static void setSmsMobile(Intent intent, String smsMobile) {
+        intent.putExtra(SMS_MOBILE, smsMobile);
     }
 
     public static String getSmsMobile(Intent intent) {
