@@ -107,7 +107,7 @@ public class TravelListActivity extends BaseActivity {
                     return;
                 }
                 // Request code 2101 reloads the list when the detail screen returns OK.
-                ActivityNav.car().startTackDetailForResult(mActivity, mCid, traceShowDetailEntity.getDid(), traceShowDetailEntity.getAccOnTime(), traceShowDetailEntity.getAccOffTime(), 2101);
+                ActivityNav.car().startTrackDetailForResult(mActivity, mCid, traceShowDetailEntity.getDid(), traceShowDetailEntity.getAccOnTime(), traceShowDetailEntity.getAccOffTime(), 2101);
             }
         });
         // Only loading from the end is enabled, and each pull fetches one more page.
@@ -236,7 +236,7 @@ public class TravelListActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 // Keeps the view at the first appended row. For example, 20 existing rows plus 10
                 // new ones put the selection at 20.
-                mTravelList.getRefreshListView().setSelection(oldSize);
+                mTravelList.getRefreshableView().setSelection(oldSize);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class TravelDetailActivityTest extends AppTest {
     /** Opens the trip at the list position of car 1001's trip list, as a tap there does. */
     static TravelDetailActivity open(int position) throws Exception {
         TravelListActivity trips = TravelListActivityTest.trips("1001");
-        ListView list = ((PullToRefreshListView) trips.findViewById(R.id.travel_list)).getRefreshListView();
+        ListView list = ((PullToRefreshListView) trips.findViewById(R.id.travel_list)).getRefreshableView();
         await(() -> list.getCount() > 2);
         shadowOf(list).performItemClick(position);
         Intent detail = shadowOf(trips).getNextStartedActivityForResult().intent;
@@ -162,14 +162,14 @@ public class TravelDetailActivityTest extends AppTest {
         assertSame(before, AMapUtils.getLastNaviPara());
         assertEquals(View.GONE, activity.findViewById(R.id.drive_action_btn).getVisibility()); // no alarms on this trip
 
-        ActivityNav.car().startTackDetail(RuntimeEnvironment.getApplication(), "1001", "T9999", 0, 0);
+        ActivityNav.car().startTrackDetail(RuntimeEnvironment.getApplication(), "1001", "T9999", 0, 0);
         TravelDetailActivity unknown = Robolectric.buildActivity(TravelDetailActivity.class, startedFromApp()).setup().get();
         await(() -> "轨迹不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MapViews.map(unknown).getPolylines().isEmpty());
 
         server.stop();
         try {
-            ActivityNav.car().startTackDetail(RuntimeEnvironment.getApplication(), "1001", "T1001A", 0, 0);
+            ActivityNav.car().startTrackDetail(RuntimeEnvironment.getApplication(), "1001", "T1001A", 0, 0);
             TravelDetailActivity offline = Robolectric.buildActivity(TravelDetailActivity.class, startedFromApp()).setup().get();
             await(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(MapViews.map(offline).getPolylines().isEmpty());
