@@ -14,8 +14,8 @@ public class GetCarTraceListTask extends BaseTask {
      * Posts the CarTraceDto as the request body; with no processor, the callback gets the parsed
      * CarTraceLstEntity as is.
      */
-    public GetCarTraceListTask(boolean showLoading, CarTraceDto carTraceDto, MyAppServerCallBack<CarTraceLstEntity> callBack) {
-        super(TaskType.POST, CarWebUrl.TRACE_LIST, showLoading, carTraceDto, callBack, null);
+    public GetCarTraceListTask(boolean async, CarTraceDto carTraceDto, MyAppServerCallBack<CarTraceLstEntity> callBack) {
+        super(TaskType.POST, CarWebUrl.TRACE_LIST, async, carTraceDto, callBack, null);
     }
 
 }

@@ -12,8 +12,8 @@ public class GetIdentifyingCodeTask extends BaseTask {
      * isFleet chooses between the fleet-user and the plain auth-code endpoint; the same body is
      * posted to either.
      */
-    public GetIdentifyingCodeTask(boolean showLoading, boolean isFleet, BodyJO body, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, isFleet ? UserWebUrl.FLEET_USER_AUTH_CODE : UserWebUrl.AUTH_CODE, showLoading, body, callBack, null);
+    public GetIdentifyingCodeTask(boolean async, boolean isFleet, BodyJO body, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, isFleet ? UserWebUrl.FLEET_USER_AUTH_CODE : UserWebUrl.AUTH_CODE, async, body, callBack, null);
     }
 
     /**

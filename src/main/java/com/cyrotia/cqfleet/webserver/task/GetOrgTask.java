@@ -13,8 +13,8 @@ public class GetOrgTask extends BaseTask {
     /**
      * GET with no body and no processor; the callback receives the parsed OrgLstEntity directly.
      */
-    public GetOrgTask(boolean showLoading, MyAppServerCallBack<OrgLstEntity> callBack) {
-        super(TaskType.GET, CarWebUrl.ORG_TREE, showLoading, null, callBack, null);
+    public GetOrgTask(boolean async, MyAppServerCallBack<OrgLstEntity> callBack) {
+        super(TaskType.GET, CarWebUrl.ORG_TREE, async, null, callBack, null);
     }
 
 }

@@ -9,8 +9,8 @@ import com.cyrotia.cqfleet.webserver.url.UserWebUrl;
  */
 public class GetPushMessageTask extends BaseTask {
 
-    public GetPushMessageTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<MessageEntity> callBack) {
-        super(TaskType.GET, UserWebUrl.MESSAGE_VIEW, showLoading, bodyJO, callBack, null);
+    public GetPushMessageTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<MessageEntity> callBack) {
+        super(TaskType.GET, UserWebUrl.MESSAGE_VIEW, async, bodyJO, callBack, null);
     }
 
     /**

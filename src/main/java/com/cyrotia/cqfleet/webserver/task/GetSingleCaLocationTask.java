@@ -9,8 +9,8 @@ import com.cyrotia.cqfleet.webserver.url.CarWebUrl;
  */
 public class GetSingleCaLocationTask extends BaseTask {
 
-    public GetSingleCaLocationTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<SingleCarLocationEntity> callBack) {
-        super(TaskType.GET, CarWebUrl.HOME_SINGLE_CAR, showLoading, bodyJO, callBack, null);
+    public GetSingleCaLocationTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<SingleCarLocationEntity> callBack) {
+        super(TaskType.GET, CarWebUrl.HOME_SINGLE_CAR, async, bodyJO, callBack, null);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.cyrotia.cqfleet.webserver.url.UserWebUrl;
  */
 public class GetUserInfoTask extends BaseTask {
 
-    public GetUserInfoTask(boolean showLoading, MyAppServerCallBack callBack) {
-        super(TaskType.GET, UserWebUrl.USR_INFO, showLoading, null, callBack, new GetUserInfoTaskProcessor());
+    public GetUserInfoTask(boolean async, MyAppServerCallBack callBack) {
+        super(TaskType.GET, UserWebUrl.USR_INFO, async, null, callBack, new GetUserInfoTaskProcessor());
     }
 
     /**

@@ -12,7 +12,7 @@ public class GetUserListTask extends BaseTask {
     /**
      * GET with no body or processor; departments and users come back together in one UserAndDpt.
      */
-    public GetUserListTask(boolean showLoading, MyAppServerCallBack<UserAndDpt> callBack) {
-        super(TaskType.GET, CarWebUrl.USER_AND_OPT, showLoading, null, callBack, null);
+    public GetUserListTask(boolean async, MyAppServerCallBack<UserAndDpt> callBack) {
+        super(TaskType.GET, CarWebUrl.USER_AND_OPT, async, null, callBack, null);
     }
 }

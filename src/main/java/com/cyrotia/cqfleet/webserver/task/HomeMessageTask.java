@@ -12,8 +12,8 @@ public class HomeMessageTask extends BaseTask {
     /**
      * GET with no body or processor; the callback gets the HomeMessageIndex unchanged.
      */
-    public HomeMessageTask(boolean showLoading, MyAppServerCallBack<HomeMessageIndex> callBack) {
-        super(TaskType.GET, UserWebUrl.HOME_MESSAGE, showLoading, null, callBack, null);
+    public HomeMessageTask(boolean async, MyAppServerCallBack<HomeMessageIndex> callBack) {
+        super(TaskType.GET, UserWebUrl.HOME_MESSAGE, async, null, callBack, null);
     }
 
 }

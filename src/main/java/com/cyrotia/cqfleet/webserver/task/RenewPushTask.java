@@ -12,8 +12,8 @@ public final class RenewPushTask extends BaseTask {
      * Takes a plain BaseCallback rather than MyAppServerCallBack; push type and token are sent
      * with a GET.
      */
-    public RenewPushTask(boolean showLoading, BodyJO bodyJO, BaseCallback<ResJO> callback) {
-        super(TaskType.GET, UserWebUrl.RENEW_PUSH, showLoading, bodyJO, callback, null);
+    public RenewPushTask(boolean async, BodyJO bodyJO, BaseCallback<ResJO> callback) {
+        super(TaskType.GET, UserWebUrl.RENEW_PUSH, async, bodyJO, callback, null);
     }
 
     public static final class ResJO {

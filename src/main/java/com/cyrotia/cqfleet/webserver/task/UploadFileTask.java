@@ -15,28 +15,28 @@ public class UploadFileTask extends BaseTask {
     /**
      * 上传文件
      *
-     * @param showLoading 是否显示loading
+     * @param async       是否异步请求
      * @param bodyJO      上传参数
      * @param callBack    callback
      */
-    public UploadFileTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ArrayList<ResJO>> callBack) {
+    public UploadFileTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ArrayList<ResJO>> callBack) {
         // Defaults to the public upload endpoint.
-        this(showLoading, false, bodyJO, callBack);
+        this(async, false, bodyJO, callBack);
     }
 
     /**
      * 上传文件
      *
-     * @param showLoading   是否显示loading
+     * @param async         是否异步请求
      * @param isPrivateFile 是否为私有文件
      * @param bodyJO        上传参数
      * @param callBack      callback
      */
-    public UploadFileTask(boolean showLoading, boolean isPrivateFile, BodyJO bodyJO, MyAppServerCallBack<ArrayList<ResJO>> callBack) {
+    public UploadFileTask(boolean async, boolean isPrivateFile, BodyJO bodyJO, MyAppServerCallBack<ArrayList<ResJO>> callBack) {
         // The file goes as its own argument while the body slot is null; a null bodyJO or filePath
         // throws NullPointerException here, before the request exists.
         super(TaskType.UPLOAD, isPrivateFile ? FileUrl.UPLOAD_FILE_PRIVATE : FileUrl.UPLOAD_FILE,
-                showLoading, null, new File(bodyJO.filePath), callBack, null);
+                async, null, new File(bodyJO.filePath), callBack, null);
     }
 
     public static class BodyJO {

@@ -8,8 +8,8 @@ import com.cyrotia.cqfleet.webserver.url.UserWebUrl;
  */
 public class UptDisturbSwitchTask extends BaseTask {
 
-    public UptDisturbSwitchTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.GET, UserWebUrl.HARASS_SWITCH, showLoading, bodyJO, callBack, null);
+    public UptDisturbSwitchTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.GET, UserWebUrl.HARASS_SWITCH, async, bodyJO, callBack, null);
     }
 
     public static final class ResJO {

@@ -12,8 +12,8 @@ public class UptMobileTask extends BaseTask {
      * Posts the new mobile number with its verification code; the empty ResJO means only success
      * or failure matters.
      */
-    public UptMobileTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, UserWebUrl.UPT_MOBILE, showLoading, bodyJO, callBack, null);
+    public UptMobileTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, UserWebUrl.UPT_MOBILE, async, bodyJO, callBack, null);
     }
 
     public static class BodyJO {

@@ -12,8 +12,8 @@ public class UptPswTask extends BaseTask {
      * Posts mobile, verification code and new password together; the empty ResJO carries no data
      * back.
      */
-    public UptPswTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, UserWebUrl.UPT_PWD, showLoading, bodyJO, callBack, null);
+    public UptPswTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, UserWebUrl.UPT_PWD, async, bodyJO, callBack, null);
     }
 
     public static class BodyJO {

@@ -14,8 +14,8 @@ public class UptUsrTask extends BaseTask {
      * The entity itself is the request body. Build it with the static factories below, so that
      * only the field being changed is set.
      */
-    public UptUsrTask(boolean showLoading, UserInfoEntity userInfoEntity, MyAppServerCallBack callBack) {
-        super(TaskType.POST, UserWebUrl.UPT_USR, showLoading, userInfoEntity, callBack, null);
+    public UptUsrTask(boolean async, UserInfoEntity userInfoEntity, MyAppServerCallBack callBack) {
+        super(TaskType.POST, UserWebUrl.UPT_USR, async, userInfoEntity, callBack, null);
     }
 
     public static class BodyJO {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public final class UserLoginByPasswordTask extends BaseTask {
 
-    public UserLoginByPasswordTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callback) {
-        super(TaskType.POST, UserWebUrl.LOGIN_BY_PASSWORD, showLoading, bodyJO, callback, new UserLoginTaskProcessor());
+    public UserLoginByPasswordTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callback) {
+        super(TaskType.POST, UserWebUrl.LOGIN_BY_PASSWORD, async, bodyJO, callback, new UserLoginTaskProcessor());
     }
 
     public static class BodyJO {

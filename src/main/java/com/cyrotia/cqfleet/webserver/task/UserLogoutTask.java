@@ -12,8 +12,8 @@ public final class UserLogoutTask extends BaseTask {
      * Posts the device push token with the logout; ResJO is empty, so only success or failure
      * comes back.
      */
-    public UserLogoutTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callback) {
-        super(TaskType.POST, UserWebUrl.LOGOUT, showLoading, bodyJO, callback, null);
+    public UserLogoutTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callback) {
+        super(TaskType.POST, UserWebUrl.LOGOUT, async, bodyJO, callback, null);
     }
 
     public static class BodyJO {

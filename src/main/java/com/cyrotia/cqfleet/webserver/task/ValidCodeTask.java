@@ -8,8 +8,8 @@ import com.cyrotia.cqfleet.webserver.url.UserWebUrl;
  */
 public final class ValidCodeTask extends BaseTask {
 
-    public ValidCodeTask(boolean showLoading, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, UserWebUrl.VALID_CODE, showLoading, bodyJO, callBack, null);
+    public ValidCodeTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, UserWebUrl.VALID_CODE, async, bodyJO, callBack, null);
     }
 
     /**
