@@ -51,14 +51,13 @@ public class BaseTask<BodyT> {
     }
 
     /**
-     * This is the download form. The String argument is stored as savePath, not as body, so body,
-     * file and processor all stay null.
+     * This is the download form. It stores savePath, so body, file and processor all stay null.
      */
-    BaseTask(TaskType type, String url, boolean isAsync, String body, BaseCallback callBack) {
+    BaseTask(TaskType type, String url, boolean isAsync, String savePath, BaseCallback callBack) {
         this.taskType = type;
         this.url = url;
         this.isAsync = isAsync;
-        this.savePath = body;
+        this.savePath = savePath;
         this.callBack = callBack;
     }
 
