@@ -30,12 +30,10 @@ public class WebServerUtil {
             Field field = fields[i];
             field.setAccessible(true);
 
-            Object value = new Object();
             // A field that cannot be read is logged and left out of the map, and the remaining
             // fields are still converted.
             try {
-                value = field.get(obj);
-                map.put(field.getName(), value);
+                map.put(field.getName(), field.get(obj));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.e("object2Map", "出现错误");
@@ -51,16 +49,16 @@ public class WebServerUtil {
         // headerParams must not be null. A null getter result is put in as a null value, which
         // HashMap allows.
         Map<String, String> headers = new HashMap<>();
-        headers.put("x-access-token", headerParams.getAppToken());
+        headers.put(RequestHeaderParams.HEADER_X_ACCESS_TOKEN, headerParams.getAppToken());
 
 
-        headers.put("z-ver", headerParams.getAppVersion());
-        headers.put("z-app", headerParams.getAppPackageName());
-        headers.put("z-sys", headerParams.getAppOs());
-        headers.put("z-lat", headerParams.getLat());
-        headers.put("z-lng", headerParams.getLng());
-        headers.put("z-zone", headerParams.getAppZone());
-        headers.put("z-car", headerParams.getChooseCarId());
+        headers.put(RequestHeaderParams.HEADER_Z_VER, headerParams.getAppVersion());
+        headers.put(RequestHeaderParams.HEADER_Z_APP, headerParams.getAppPackageName());
+        headers.put(RequestHeaderParams.HEADER_Z_SYS, headerParams.getAppOs());
+        headers.put(RequestHeaderParams.HEADER_Z_LAT, headerParams.getLat());
+        headers.put(RequestHeaderParams.HEADER_Z_LNG, headerParams.getLng());
+        headers.put(RequestHeaderParams.HEADER_Z_ZONE, headerParams.getAppZone());
+        headers.put(RequestHeaderParams.HEADER_Z_CAR, headerParams.getChooseCarId());
         return headers;
     }
 }
