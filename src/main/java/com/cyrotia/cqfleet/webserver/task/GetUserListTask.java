@@ -13,6 +13,6 @@ public class GetUserListTask extends BaseTask {
      * GET with no body or processor; departments and users come back together in one UserAndDpt.
      */
     public GetUserListTask(boolean async, MyAppServerCallBack<UserAndDpt> callBack) {
-        super(TaskType.GET, CarWebUrl.USER_AND_OPT, async, null, callBack, null);
+        super(TaskType.GET, CarWebUrl.USER_AND_DPT, async, null, callBack, null);
     }
 }

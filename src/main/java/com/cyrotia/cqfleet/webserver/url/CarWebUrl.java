@@ -22,7 +22,7 @@ public class CarWebUrl extends BaseUrl{
     public static String CAR_DICT_APP;
     public static String CAR_VALID;
     public static String CAR_ADD;
-    public static String USER_AND_OPT;
+    public static String USER_AND_DPT;
 
     public static String BIND_CAR;
 
@@ -45,7 +45,7 @@ public class CarWebUrl extends BaseUrl{
         CAR_DICT_APP = baseUrl+"/fleetCar/carDictApp";
         CAR_VALID = baseUrl+"/fleetCar/vaildCar";
         CAR_ADD = baseUrl+"/fleetCar/carFleetAdd";
-        USER_AND_OPT = baseUrl+"/fleetCar/carDptUserArrs";
+        USER_AND_DPT = baseUrl+"/fleetCar/carDptUserArrs";
         CAR_INFO = baseUrl+"/fleetCar/carInfo";
 
         BIND_CAR = baseUrl+"/fleetCar/bind";
