@@ -135,7 +135,7 @@ public class CarInfoEntity implements Serializable {
 
     public boolean noGasNo(){
         // A null gasNo reads as DEFAULT_VALUE (-1), which counts as missing here.
-        if(getGasNo() == -1){
+        if(getGasNo() == DEFAULT_VALUE){
             return true;
         }
         return false;
