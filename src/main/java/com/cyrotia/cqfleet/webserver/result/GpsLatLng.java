@@ -33,8 +33,8 @@ public class GpsLatLng {
      * Direction comes first here, unlike the four-argument constructor; swapped doubles still
      * compile.
      */
-    public GpsLatLng(double fDrtion, double latit, double longi, long sysTime, String address) {
-        direction = fDrtion;
+    public GpsLatLng(double direction, double latit, double longi, long sysTime, String address) {
+        this.direction = direction;
         latitude = latit;
         longitude = longi;
         this.sysTime = sysTime;
