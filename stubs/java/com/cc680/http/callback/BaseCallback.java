@@ -35,7 +35,7 @@ public abstract class BaseCallback<T> {
     }
 
     /**
-     * The session is no longer valid (envelope code 401); msg is the server's notice.
+     * The session is no longer valid (envelope code 401); zoomAuth is the server's msg.
      */
     public void zoomAuthCheck(String zoomAuth) {
     }
