@@ -13,8 +13,8 @@ import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
 
 import java.util.UUID;
 
-import org.apache.android.commons.codec.binary.StringUtils;
-import org.apache.android.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Most values live in a preferences file named after the current environment type. The environment
