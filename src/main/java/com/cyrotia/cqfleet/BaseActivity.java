@@ -95,7 +95,7 @@ public class BaseActivity extends Activity
         return AppHelper.getInstance();
     }
 
-    protected String getUserId_2()
+    protected String getLoginUserId()
     {
         String userId = getAppHelper().getUserData().getLoginUserData().getUserId();
         // Falls back to "" when MyTextUtils.isEmpty reports the id as empty.

@@ -68,8 +68,8 @@ public class FirstSetPasswordActivity extends BaseActivity {
             UserWebService.getInstance().uptPsw(true, mMobile, mVerifyCode, pas, new MyAppServerCallBack<UptPswTask.ResJO>() {
                 @Override
                 public void onSucceed(UptPswTask.ResJO jo) {
-                    // The value stored is getUserId_2(), not the password text.
-                    SharedPreferencesUtils.setPsw(mActivity, getUserId_2());
+                    // The value stored is getLoginUserId(), not the password text.
+                    SharedPreferencesUtils.setPsw(mActivity, getLoginUserId());
                     ActivityNav.home().startHomeActivity(mActivity);
                 }
 

@@ -166,8 +166,8 @@ public class LoginByPasActivity extends BaseActivity {
                 ActivityNav.user().startSmsMobileActivity(mActivity, mobile, jsonObject.smsMobile, psw);
             }
             else if (MyTextUtils.isEmpty(jsonObject.code)) {
-                // Stores getUserId_2(), not psw.
-                SharedPreferencesUtils.setPsw(mActivity, getUserId_2());
+                // Stores getLoginUserId(), not psw.
+                SharedPreferencesUtils.setPsw(mActivity, getLoginUserId());
                 // 登录成功，去主页
                 ActivityNav.home().startHomeActivity(mActivity);
             } else {

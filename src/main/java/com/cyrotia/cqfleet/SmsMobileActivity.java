@@ -120,7 +120,7 @@ public class SmsMobileActivity extends BaseActivity {
             // An empty code means login is done: the password is saved and home opens. A non-empty
             // code leads to first password setup with that code. Null data does nothing.
             if (MyTextUtils.isEmpty(data.code)) {
-                SharedPreferencesUtils.setPsw(mActivity, getUserId_2());
+                SharedPreferencesUtils.setPsw(mActivity, getLoginUserId());
                 ActivityNav.home().startHomeActivity(mActivity);
             } else {
                 ActivityNav.user().startFirstSetPasswordActivity(mActivity, mobile, data.code);

@@ -75,7 +75,7 @@ public class PushSettingActivity extends BaseActivity {
         // Created before any click handler can run, since updateSwitchWarnFlag shows it.
         mBlockDialog = new BlockDialog(this);
         // 初始化消息接收的设置
-        final PushNotification pushNotification = SharedPreferencesUtils.getNotificationSetting(mActivity, getUserId_2());
+        final PushNotification pushNotification = SharedPreferencesUtils.getNotificationSetting(mActivity, getLoginUserId());
         // 有新消息
         setNewSwitchBtnChecked(pushNotification.newNotify);
         // 声音
@@ -164,14 +164,14 @@ public class PushSettingActivity extends BaseActivity {
         // Key 1 is the sound setting; key 0 is new messages and key 2 is vibration. This also
         // fires when initView calls setChecked with a value different from the layout's, which
         // writes the stored value back.
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(), 1, _isChecked);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 1, _isChecked);
     }
 
     /**
      * 消息接收设置 ---- 震动
      */
     @OnCheckedChanged(R.id.shock_tip) void shockBtnClick(CompoundButton view, boolean _isChecked) {
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(), 2, _isChecked);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 2, _isChecked);
     }
 
     /**
@@ -187,7 +187,7 @@ public class PushSettingActivity extends BaseActivity {
         }
         // 开启
         setNewSwitchBtnChecked(true);
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(), 0, true);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 0, true);
     }
 
     private void showDialog() {
@@ -207,7 +207,7 @@ public class PushSettingActivity extends BaseActivity {
 
                     setNewSwitchBtnChecked(false);
                     // Key 0 is the new-message setting.
-                    SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(), 0, false);
+                    SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 0, false);
                 }
             });
         }
