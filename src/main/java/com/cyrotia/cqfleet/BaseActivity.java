@@ -57,7 +57,7 @@ public class BaseActivity extends Activity
 
     protected BlockDialog mBlockDialog;
 
-    public String tag = getClass().getSimpleName().toString();
+    public String tag = getClass().getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -109,8 +109,8 @@ public class BaseActivity extends Activity
     public final void bindHeaderView()
     {
         mHeaderView = (CommonHeaderView) findViewById(R.id.header_layout);
-        View viewGroup = mHeaderView.findViewById(R.id.header_left_title);
-        viewGroup.setOnClickListener(new View.OnClickListener()
+        View leftTitle = mHeaderView.findViewById(R.id.header_left_title);
+        leftTitle.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -125,18 +125,18 @@ public class BaseActivity extends Activity
     {
         setHeaderBackground(R.color.blue_00a0e9);
         // Each title view is optional; a missing one is skipped.
-        TextView viewGroup1 = (TextView) findViewById(R.id.header_left_title);
-        if (viewGroup1 != null)
+        TextView leftTitle = (TextView) findViewById(R.id.header_left_title);
+        if (leftTitle != null)
         {
-            viewGroup1.setTextColor(mActivity.getResources().getColor(R.color.white));
-            viewGroup1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.header_blue_bg_back, 0, 0, 0);
+            leftTitle.setTextColor(mActivity.getResources().getColor(R.color.white));
+            leftTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.header_blue_bg_back, 0, 0, 0);
         }
-        TextView viewGroup2 = (TextView) findViewById(R.id.header_center_title);
-        if (viewGroup2 != null)
-            viewGroup2.setTextColor(mActivity.getResources().getColor(R.color.white));
-        TextView viewGroup3 = (TextView) findViewById(R.id.header_right_title);
-        if (viewGroup3 != null)
-            viewGroup3.setTextColor(mActivity.getResources().getColor(R.color.white));
+        TextView centerTitle = (TextView) findViewById(R.id.header_center_title);
+        if (centerTitle != null)
+            centerTitle.setTextColor(mActivity.getResources().getColor(R.color.white));
+        TextView rightTitle = (TextView) findViewById(R.id.header_right_title);
+        if (rightTitle != null)
+            rightTitle.setTextColor(mActivity.getResources().getColor(R.color.white));
 
     }
 
@@ -161,12 +161,12 @@ public class BaseActivity extends Activity
     }
 
     //设置Header背景颜色
-    public final void setHeaderBackgroundForHex(int colorRes)
+    public final void setHeaderBackgroundForHex(int color)
     {
         ViewGroup headerLayout = (ViewGroup) findViewById(R.id.common_head_layout);
         if (headerLayout != null)
         {
-            headerLayout.setBackgroundColor(colorRes);
+            headerLayout.setBackgroundColor(color);
         }
     }
 
@@ -196,23 +196,21 @@ public class BaseActivity extends Activity
 
 
     /**
-     * f is the duration in seconds, e.g. 0.3 gives 300 ms. position needs at least four entries.
+     * seconds is the duration, e.g. 0.3 gives 300 ms. position needs at least four entries.
      * All zero plays the default slide in from the window width with a 100 px overshoot; otherwise
      * the four values are the translationX keyframes.
      */
-    public final void showHeader(float f,  int[] position)
+    public final void showHeader(float seconds,  int[] position)
     {
         if (mHeaderView != null)
         {
-            ObjectAnimator top = new ObjectAnimator();
-            top = ObjectAnimator.ofFloat(
+            ObjectAnimator top = ObjectAnimator.ofFloat(
                     mHeaderView,
                     "translationX",
                     ViewUtils.getWindowWidth(mActivity), 0, 100, 0);
             if (position[0] != 0 || position[1] != 0 || position[2] != 0 || position[3] != 0)
             {
-                ObjectAnimator bottom = new ObjectAnimator();
-                bottom = ObjectAnimator.ofFloat(
+                ObjectAnimator bottom = ObjectAnimator.ofFloat(
                         mHeaderView,
                         "translationX",
                         position[0],
@@ -221,13 +219,13 @@ public class BaseActivity extends Activity
                         position[3]);
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(bottom);
-                set.setDuration((long) (f * 1000));
+                set.setDuration((long) (seconds * 1000));
                 set.start();
             } else
             {
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(top);
-                set.setDuration((long) (f * 1000));
+                set.setDuration((long) (seconds * 1000));
                 set.start();
             }
         }

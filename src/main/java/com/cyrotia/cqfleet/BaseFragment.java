@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment
     protected Activity mActivity;
     protected Resources mResources;
 
-    public String tag = getClass().getSimpleName().toString();
+    public String tag = getClass().getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -44,10 +44,10 @@ public class BaseFragment extends Fragment
     }
 
     /**
-     * Same rules as BaseActivity.showHeader: f in seconds, position with at least four entries,
+     * Same rules as BaseActivity.showHeader: duration in seconds, position of four or more entries,
      * all zero for the default slide in from the window width.
      */
-    public final void showHeader(float f, int[] position)
+    public final void showHeader(float seconds, int[] position)
     {
         View view = getView();
         if (view != null)
@@ -55,16 +55,14 @@ public class BaseFragment extends Fragment
             CommonHeaderView mHeaderView = (CommonHeaderView) view.findViewById(R.id.header_layout);
             if (mHeaderView != null)
             {
-                ObjectAnimator top = new ObjectAnimator();
-                top = ObjectAnimator.ofFloat(
+                ObjectAnimator top = ObjectAnimator.ofFloat(
                         mHeaderView,
                         "translationX",
                         ViewUtils.getWindowWidth(mActivity), 0, 100, 0);
 
                 if (position[0] != 0 || position[1] != 0 || position[2] != 0 || position[3] != 0)
                 {
-                    ObjectAnimator bottom = new ObjectAnimator();
-                    bottom = ObjectAnimator.ofFloat(
+                    ObjectAnimator bottom = ObjectAnimator.ofFloat(
                             mHeaderView,
                             "translationX",
                             position[0],
@@ -73,13 +71,13 @@ public class BaseFragment extends Fragment
                             position[3]);
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(bottom);
-                    set.setDuration((long) (f * 1000));
+                    set.setDuration((long) (seconds * 1000));
                     set.start();
                 } else
                 {
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(top);
-                    set.setDuration((long) (f * 1000));
+                    set.setDuration((long) (seconds * 1000));
                     set.start();
                 }
 
@@ -103,7 +101,7 @@ public class BaseFragment extends Fragment
     }
 
     //设置Header背景颜色
-    public final void setHeaderBackgroundForHex(int colorRes)
+    public final void setHeaderBackgroundForHex(int color)
     {
         View view = getView();
         if (view != null)
@@ -111,7 +109,7 @@ public class BaseFragment extends Fragment
             ViewGroup headLayout = (ViewGroup) view.findViewById(R.id.common_head_layout);
             if (headLayout != null)
             {
-                headLayout.setBackgroundColor(colorRes);
+                headLayout.setBackgroundColor(color);
             }
         }
     }
@@ -215,7 +213,7 @@ public class BaseFragment extends Fragment
     public ImageView rightIcon;
 
     // 设置Header的右边按钮
-    public final void setRightIcon(@DrawableRes int rightString)
+    public final void setRightIcon(@DrawableRes int resId)
     {
         View view = getView();
         if (view != null)
@@ -225,7 +223,7 @@ public class BaseFragment extends Fragment
         }
         if (rightIcon == null) return;
         ViewUtils.visible(rightIcon);
-        rightIcon.setImageResource(rightString);
+        rightIcon.setImageResource(resId);
     }
 
     // 显示header_layout下面的横线
