@@ -115,7 +115,7 @@ public final class AppHelper
         // Counts as locked only when the keyguard restricts input and also reports itself locked.
         // Below API 16 the result is always false.
         return keyguardManager.inKeyguardRestrictedInputMode()
-                && android.os.Build.VERSION.SDK_INT >= 16
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && keyguardManager.isKeyguardLocked();
     }
 
@@ -141,9 +141,10 @@ public final class AppHelper
                 {
                     for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses)
                     {
-                        // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND and lower values are
-                        // more important, so only a foreground or more important process counts.
-                        if (packageName.equals(processInfo.processName) && processInfo.importance <= 100)
+                        // Lower values are more important, so only a foreground or more important
+                        // process counts.
+                        if (packageName.equals(processInfo.processName)
+                                && processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                         {
                             result = true;
                             break;

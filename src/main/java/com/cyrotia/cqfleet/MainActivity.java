@@ -318,9 +318,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the call permission granted under request code 0 leads to a call (the web tab's
-        // pages ask for the camera and storage under the same code).
-        if (requestCode == 0) {
+        // Only the call permission granted under PERMISSION_REQUEST_CODE leads to a call (the web
+        // tab's pages ask for the camera and storage under the same code).
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             if (!verifyPermissions(grantResults)) {
                 showMissingPermissionToast();
             } else if (Arrays.asList(permissions).contains(Manifest.permission.CALL_PHONE)) {

@@ -161,17 +161,16 @@ public class PushSettingActivity extends BaseActivity {
      * 消息接收设置 ---- 声音
      */
     @OnCheckedChanged(R.id.voice_tip) void voiceBtnClick(CompoundButton view, boolean _isChecked) {
-        // Key 1 is the sound setting; key 0 is new messages and key 2 is vibration. This also
-        // fires when initView calls setChecked with a value different from the layout's, which
-        // writes the stored value back.
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 1, _isChecked);
+        // This also fires when initView calls setChecked with a value different from the layout's,
+        // which writes the stored value back.
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VOICE, _isChecked);
     }
 
     /**
      * 消息接收设置 ---- 震动
      */
     @OnCheckedChanged(R.id.shock_tip) void shockBtnClick(CompoundButton view, boolean _isChecked) {
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 2, _isChecked);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VIBRATE, _isChecked);
     }
 
     /**
@@ -187,7 +186,7 @@ public class PushSettingActivity extends BaseActivity {
         }
         // 开启
         setNewSwitchBtnChecked(true);
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 0, true);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_NEW, true);
     }
 
     private void showDialog() {
@@ -206,8 +205,7 @@ public class PushSettingActivity extends BaseActivity {
                     }
 
                     setNewSwitchBtnChecked(false);
-                    // Key 0 is the new-message setting.
-                    SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), 0, false);
+                    SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_NEW, false);
                 }
             });
         }

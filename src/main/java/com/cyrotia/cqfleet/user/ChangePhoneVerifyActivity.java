@@ -13,6 +13,7 @@ import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
+import com.cyrotia.cqfleet.setting.Constans;
 import com.cyrotia.cqfleet.setting.GetVerifyFragment;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.webserver.UserWebService;
@@ -46,10 +47,10 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
         .getUserMobile();
     mPhoneNum.setTitleText(MyTextUtils.formatMobileNo(mMobileNo));
     // The fragment comes from the layout, so it exists only after setContentView. It gets the
-    // current mobile and request type 3, the same type later sent to validCode.
+    // current mobile and the request type that is later sent to validCode.
     mGetVerifyFragment = (GetVerifyFragment) getFragmentManager().findFragmentById(R.id.verify_fragment);
     mGetVerifyFragment.setMobileNumber(mMobileNo);
-    mGetVerifyFragment.setReqType(3);
+    mGetVerifyFragment.setReqType(Constans.INVALIDATION_TYPE_UPDATE_BIND_MOBILE);
   }
 
   @OnClick(R.id.next)
@@ -79,7 +80,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
         .validCode(true,
             mMobileNo,
             mVerifyCode,
-            3,
+            Constans.INVALIDATION_TYPE_UPDATE_BIND_MOBILE,
             new MyAppServerCallBack<ValidCodeTask.ResJO>() {
               @Override public void onSucceed(ValidCodeTask.ResJO data) {
                 mBlockDialog.dismiss();

@@ -250,16 +250,15 @@ public class SharedPreferencesUtils {
 
     public static void updateNotificationSetting(Context context, String account, int updateType, boolean value) {
         PushNotification set = getNotificationSetting(context, account);
-        // updateType 0 sets newNotify, 1 sets voiceNotify and 2 sets vibrateNotify. Any other
-        // value changes nothing, but the setting is still written back.
+        // Any other updateType changes nothing, but the setting is still written back.
         switch (updateType) {
-            case 0:
+            case PushNotification.NOTIFICATION_NEW:
                 set.newNotify = value;
                 break;
-            case 1:
+            case PushNotification.NOTIFICATION_VOICE:
                 set.voiceNotify = value;
                 break;
-            case 2:
+            case PushNotification.NOTIFICATION_VIBRATE:
                 set.vibrateNotify = value;
                 break;
         }
