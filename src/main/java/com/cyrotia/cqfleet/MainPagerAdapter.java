@@ -52,8 +52,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getFragment(int index) {
         // Throws IndexOutOfBoundsException for any index outside 0 to size-1.
-        Fragment fragment = fragmentList.get(index);
-        return fragment;
+        return fragmentList.get(index);
     }
 
     public void add(int offset, Fragment fragment) {

@@ -120,7 +120,7 @@ public class AppSharedPreferencesUtils {
             // The TypeToken keeps the element type so the JSON is read back as CarInfoEntity
             // objects rather than generic maps.
             Type type = new TypeToken<ArrayList<CarInfoEntity>>(){}.getType();
-            carList = (ArrayList<CarInfoEntity>) MyJsonUtils.jsonToBean(json, type);
+            carList = MyJsonUtils.jsonToBean(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class AppSharedPreferencesUtils {
         try {
             String json = getAppSP(context).getString(APP_USER_DAY_CLOCK_LIST + id, null);
             Type type = new TypeToken<ArrayList<DayClockData>>(){}.getType();
-            clockDatas = (ArrayList<DayClockData>) MyJsonUtils.jsonToBean(json, type);
+            clockDatas = MyJsonUtils.jsonToBean(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
