@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.config.LocalFliePathConfig;
+import com.cyrotia.cqfleet.config.LocalFilePathConfig;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.AppCacheUtils;
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
         protected Void doInBackground(Boolean... params) {
             // Runs off the main thread; results reach the UI only through mMainHandler.
             AppCacheUtils.clearAllImageCache();
-            FileUtils.deleteAllFileInPath(LocalFliePathConfig
+            FileUtils.deleteAllFileInPath(LocalFilePathConfig
                     .getOfflineH5Path());
             // Refreshes the size hint and shows the toast 800 ms later, on the main thread.
             mMainHandler.postDelayed(mCleanCacheRunnable, 800);

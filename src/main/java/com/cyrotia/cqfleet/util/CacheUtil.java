@@ -2,7 +2,7 @@ package com.cyrotia.cqfleet.util;
 
 import android.content.Context;
 
-import com.cyrotia.cqfleet.config.LocalFliePathConfig;
+import com.cyrotia.cqfleet.config.LocalFilePathConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public final class CacheUtil {
             File dir = imageLoader.getDiskCache().getDirectory();
             size += getFolderSize(dir);
         }
-        size += getFolderSize(new File(LocalFliePathConfig.getOfflineH5Path()));
+        size += getFolderSize(new File(LocalFilePathConfig.getOfflineH5Path()));
         return getFormatSize(size);
     }
 

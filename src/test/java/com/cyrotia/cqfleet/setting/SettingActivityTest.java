@@ -15,7 +15,7 @@ import com.cyrotia.cqfleet.AppHelper;
 import com.cyrotia.cqfleet.AppTest;
 import com.cyrotia.cqfleet.LoginByPasActivity;
 import com.cyrotia.cqfleet.R;
-import com.cyrotia.cqfleet.config.LocalFliePathConfig;
+import com.cyrotia.cqfleet.config.LocalFilePathConfig;
 import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.webserver.url.WebViewUrl;
 import com.cyrotia.cqfleet.webview.CommonWebViewActivity;
@@ -62,7 +62,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void cacheSizeShowsAndClearingAsksEmptiesTheCachesAndShowsTheNewSize() throws Exception {
         File image = fill(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached.jpg");
-        File page = fill(new File(LocalFliePathConfig.getOfflineH5Path(), "home"), "index.html");
+        File page = fill(new File(LocalFilePathConfig.getOfflineH5Path(), "home"), "index.html");
         SettingActivity activity = open();
         FullListHorizontalButton clear = activity.findViewById(R.id.setting_clean_temp_data);
         assertTrue(visibleTexts(clear).contains("2M"));

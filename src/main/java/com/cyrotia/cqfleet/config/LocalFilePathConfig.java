@@ -10,7 +10,7 @@ import java.util.UUID;
  * 本地存储文件
  */
 
-public final class LocalFliePathConfig {
+public final class LocalFilePathConfig {
 
     // 离线H5文件夹目录
     public static String getOfflineH5Path() {
