@@ -166,18 +166,18 @@ public class MainActivity extends BaseActivity {
 
         /*******************二号工作*******************/
         if(CustomizedHelper.two()) {
-            String towF = getResources().getString(R.string.main_tab_two_class);
-            if(MyTextUtils.isNotEmpty(towF)){
+            String twoF = getResources().getString(R.string.main_tab_two_class);
+            if(MyTextUtils.isNotEmpty(twoF)){
                 BaseWebUrl baseWebUrl = MenuUrlUtils.getMenuUrl(WebViewUrl.WAP_FLEET_HOME_SERVICE);
                 Bundle bundle = null;
                 if(baseWebUrl!=null){
                     bundle = new Bundle();
                     bundle.putSerializable("url_obj",baseWebUrl);
                 }
-                fragmentList.add(Fragment.instantiate(this,towF, bundle));
+                fragmentList.add(Fragment.instantiate(this,twoF, bundle));
             }
             MainTab tab = (MainTab) mTabBar.getChildAt(index);
-            tab.setTag(towF);
+            tab.setTag(twoF);
             tab.setText(CustomMenu.TWO_WORK.name);
             tab.setDrawable(getResources().getDrawable(CustomMenu.TWO_WORK.drawable));
             index++;

@@ -56,12 +56,12 @@ public class MyApplication extends MultiDexApplication {
         // The application object is created in every process of the app. The push SDK is set up
         // only in the main process.
         if(AppHelper.getInstance().isMainProcess()) {
-            intiOtherSdk();//其他一些SDK初始化
+            initOtherSdk();//其他一些SDK初始化
         }
     }
 
 
-    private void intiOtherSdk(){
+    private void initOtherSdk(){
         Log.e("PushReceiver", "【极光】开始注册");
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

@@ -59,8 +59,8 @@ public final class NetworkManager {
     }
 
     private synchronized void setChecksumInvalidHandling(
-            boolean ChecksumInvalidHandling) {
-        this.mIsChecksumInvalidHandling = ChecksumInvalidHandling;
+            boolean handling) {
+        this.mIsChecksumInvalidHandling = handling;
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SoundPoolManager {
     private static final String NOTIFY_BA_CHU = "bachu";
-    private static final String NOTIFY_CHE_KAUNG = "chekuang";
+    private static final String NOTIFY_CHE_KUANG = "chekuang";
     private static final String NOTIFY_DIAN_HUO = "dianhuo";
     private static final String NOTIFY_DIAN_YA = "dianya";
     private static final String NOTIFY_XI_HUO = "xihuo";
@@ -35,7 +35,7 @@ public class SoundPoolManager {
             @Override
             public void run() {
                 mAudioMap.put(NOTIFY_BA_CHU, mSoundPool.load(context, R.raw.bachu, 1));
-                mAudioMap.put(NOTIFY_CHE_KAUNG, mSoundPool.load(context, R.raw.chekuang, 1));
+                mAudioMap.put(NOTIFY_CHE_KUANG, mSoundPool.load(context, R.raw.chekuang, 1));
                 mAudioMap.put(NOTIFY_DIAN_HUO, mSoundPool.load(context, R.raw.dianhuo, 1));
                 mAudioMap.put(NOTIFY_DIAN_YA, mSoundPool.load(context, R.raw.dianya, 1));
                 mAudioMap.put(NOTIFY_XI_HUO, mSoundPool.load(context, R.raw.xihuo, 1));

@@ -41,8 +41,8 @@ public class PushSettingActivity extends BaseActivity {
      * Tag values stored on mNewSwitchBtn; the tag, not the image, is what isNewSwitchBtnChecked
      * reads.
      */
-    private static final String SWTICH_CLOSE = "swtich_close";
-    private static final String SWTICH_OPEN = "swtich_open";
+    private static final String SWITCH_CLOSE = "swtich_close";
+    private static final String SWITCH_OPEN = "swtich_open";
     private CommonActionDialog mDialog;
     private List<ActionDialogAdapter.FontColor> mColorStrList = new ArrayList<ActionDialogAdapter.FontColor>();
 
@@ -85,10 +85,10 @@ public class PushSettingActivity extends BaseActivity {
         // 获取当前用户
         mUserInfo = getAppHelper().getUserData().getLoginUserData();
         // Runs after mUserInfo is assigned, because it reads it.
-        intiView();
+        initUserView();
     }
 
-    private void intiView() {
+    private void initUserView() {
         // With no logged-in user, the do-not-disturb switch, its layout visibility and the car
         // hint keep their layout defaults.
         if (mUserInfo != null) {
@@ -105,19 +105,19 @@ public class PushSettingActivity extends BaseActivity {
      * Keeps the image and the tag in step; every change to the new-message switch should go
      * through here.
      */
-    private void setNewSwitchBtnChecked(boolean _isCheck) {
-        if (_isCheck) {
+    private void setNewSwitchBtnChecked(boolean isChecked) {
+        if (isChecked) {
             mNewSwitchBtn.setImageResource(R.drawable.but_open);
-            mNewSwitchBtn.setTag(SWTICH_OPEN);
+            mNewSwitchBtn.setTag(SWITCH_OPEN);
         } else {
             mNewSwitchBtn.setImageResource(R.drawable.but_close);
-            mNewSwitchBtn.setTag(SWTICH_CLOSE);
+            mNewSwitchBtn.setTag(SWITCH_CLOSE);
         }
     }
 
     private boolean isNewSwitchBtnChecked() {
         // A null or foreign tag counts as off.
-        return SWTICH_OPEN.equals(mNewSwitchBtn.getTag());
+        return SWITCH_OPEN.equals(mNewSwitchBtn.getTag());
     }
 
     /**
@@ -160,17 +160,17 @@ public class PushSettingActivity extends BaseActivity {
     /**
      * 消息接收设置 ---- 声音
      */
-    @OnCheckedChanged(R.id.voice_tip) void voiceBtnClick(CompoundButton view, boolean _isChecked) {
+    @OnCheckedChanged(R.id.voice_tip) void voiceBtnClick(CompoundButton view, boolean isChecked) {
         // This also fires when initView calls setChecked with a value different from the layout's,
         // which writes the stored value back.
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VOICE, _isChecked);
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VOICE, isChecked);
     }
 
     /**
      * 消息接收设置 ---- 震动
      */
-    @OnCheckedChanged(R.id.shock_tip) void shockBtnClick(CompoundButton view, boolean _isChecked) {
-        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VIBRATE, _isChecked);
+    @OnCheckedChanged(R.id.shock_tip) void shockBtnClick(CompoundButton view, boolean isChecked) {
+        SharedPreferencesUtils.updateNotificationSetting(mActivity, getLoginUserId(), PushNotification.NOTIFICATION_VIBRATE, isChecked);
     }
 
     /**

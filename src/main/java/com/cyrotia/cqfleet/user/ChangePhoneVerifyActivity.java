@@ -55,14 +55,14 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
 
   @OnClick(R.id.next)
   void next() {
-    verityMobile();
+    verifyMobile();
   }
 
   /**
    * Checks run in order: network first, then a non-empty code. Either failure shows a toast and
    * sends no request.
    */
-  private void verityMobile() {
+  private void verifyMobile() {
     if (!AppHelper.getInstance()
         .getNetworkManager()
         .isNetworkConnected()) {

@@ -46,8 +46,7 @@ public class DptListActivity extends BaseActivity {
     setContentView(R.layout.activity_dpt_list);
     ButterKnife.inject(this);
     setLeftTitle();
-    // getDptData uses mViewTipModule, so it may only be called once the module is built on the
-    // next line.
+    // getDptData uses mViewTipModule, so it may only be called once the module is built below.
     initView();
     // The callback reloads the data whenever the tip view asks for it.
     mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
@@ -94,13 +93,13 @@ public class DptListActivity extends BaseActivity {
     }
     String key = s.toString()
         .trim();
-    ArrayList<DptEntity> remindResult = new ArrayList<>();
+    ArrayList<DptEntity> matches = new ArrayList<>();
     for (DptEntity dpt : mData) {
       if (dpt.dptName.contains(key)) {
-        remindResult.add(dpt);
+        matches.add(dpt);
       }
     }
-    mAdapter.setData(remindResult);
+    mAdapter.setData(matches);
   }
 
   private void getDptData() {

@@ -39,15 +39,15 @@ public class DialogUtils {
         // A transparent window background lets only the custom layout's own background show.
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setContentView(R.layout.alert_dialog);
-        TextView titileText = (TextView) window.findViewById(R.id.title);
+        TextView titleText = (TextView) window.findViewById(R.id.title);
         TextView contentText = (TextView) window.findViewById(R.id.content);
         ImageView close = (ImageView) window.findViewById(R.id.close);
         // An empty title or content hides its view instead of leaving a blank row.
         if(MyTextUtils.isNotEmpty(title)){
-            ViewUtils.visible(titileText);
-            titileText.setText(title);
+            ViewUtils.visible(titleText);
+            titleText.setText(title);
         }else{
-            ViewUtils.gone(titileText);
+            ViewUtils.gone(titleText);
         }
         if(MyTextUtils.isNotEmpty(content)){
             ViewUtils.visible(contentText);

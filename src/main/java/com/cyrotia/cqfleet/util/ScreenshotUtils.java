@@ -45,12 +45,12 @@ public final class ScreenshotUtils {
      * 获取最新的截屏图片
      */
     public static String getLatestScreenshotPath(Context context) {
-        long start_time = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
 
         String screenshotPath = null;
 
         //取前一分钟
-        String startTime = String.valueOf(start_time / 1000 - 60);
+        String startTime = String.valueOf(startMillis / 1000 - 60);
         Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
 
@@ -73,7 +73,7 @@ public final class ScreenshotUtils {
             cursor.close();
         }
 
-        Log.d("ScreenshotUtils", "getLatestScreenshotPath() cost time = " + (System.currentTimeMillis() - start_time));
+        Log.d("ScreenshotUtils", "getLatestScreenshotPath() cost time = " + (System.currentTimeMillis() - startMillis));
         return screenshotPath;
     }
 
