@@ -81,8 +81,8 @@ public class AddCarActivity extends BaseActivity {
      * Gas labels and their numeric codes are parallel arrays paired by index. The same label/code
      * layout is repeated for every list field below.
      */
-    private String[] mStrings;
-    private int[] mNums;
+    private String[] mGasStrings;
+    private int[] mGasNums;
 
     /**
      * Maps from code to label, built by index from the parallel arrays. They serve both
@@ -166,16 +166,16 @@ public class AddCarActivity extends BaseActivity {
      * opens or any result is handled.
      */
     private void initGasoline() {
-        mStrings = getResources().getStringArray(R.array.car_gas_num_list);
-        mNums = getResources().getIntArray(R.array.num_list);
+        mGasStrings = getResources().getStringArray(R.array.car_gas_num_list);
+        mGasNums = getResources().getIntArray(R.array.num_list);
         mGasnoMap = new HashMap<>();
-        for (int i = 0; i < mNums.length; i++) {
-            int nums = mNums[i];
+        for (int i = 0; i < mGasNums.length; i++) {
+            int nums = mGasNums[i];
             // Codes without a matching label are left out of the map. If the label array is the
             // longer one, the extra labels are never mapped.
-            if (i < mStrings.length) {
+            if (i < mGasStrings.length) {
                 // If a code repeats, the later label replaces the earlier one.
-                mGasnoMap.put(nums, mStrings[i]);
+                mGasnoMap.put(nums, mGasStrings[i]);
             }
         }
         mColorStrings = getResources().getStringArray(R.array.car_license_color_list);
@@ -263,7 +263,7 @@ public class AddCarActivity extends BaseActivity {
         int colorNo = mCarInfoEntity.getLicenseColor();
         String defaultColor = "";
         // -1 means no colour chosen yet, so the picker opens with no preselection.
-        if (colorNo != -1) {
+        if (colorNo != CarInfoEntity.DEFAULT_VALUE) {
             defaultColor = mLicenseColor.get(colorNo);
         }
         // Request code 2118 must match the case in onActivityResult that maps the returned label
@@ -288,10 +288,10 @@ public class AddCarActivity extends BaseActivity {
     void full() {
         int gasNo = mCarInfoEntity.getGasNo();
         String defaultGas = "";
-        if (gasNo != -1) {
+        if (gasNo != CarInfoEntity.DEFAULT_VALUE) {
             defaultGas = mGasnoMap.get(gasNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 1012, mStrings, defaultGas, false);
+        ActivityNav.common().starCommonStringListEditActivity(mActivity, 1012, mGasStrings, defaultGas, false);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AddCarActivity extends BaseActivity {
         int totalMile = mCarInfoEntity.getTotalMile();
         String content = "";
         // -1 means no mileage entered, so the editor opens empty rather than showing "-1".
-        if (totalMile != -1) {
+        if (totalMile != CarInfoEntity.DEFAULT_VALUE) {
             content = String.valueOf(totalMile);
         }
         ActivityNav.common().starCommonItemEditActivity(mActivity, 2086, content, false);
@@ -546,14 +546,14 @@ public class AddCarActivity extends BaseActivity {
                 case 1012:
                     String gasName = IntentExtra.getContent(data);
                     int index = 0;
-                    for (int i = 0; i < mNums.length; i++) {
-                        int nums = mNums[i];
+                    for (int i = 0; i < mGasNums.length; i++) {
+                        int nums = mGasNums[i];
                         String name = mGasnoMap.get(nums);
                         if (gasName.equals(name)) {
                             index = i;
                         }
                     }
-                    int gasNo = mNums[index];
+                    int gasNo = mGasNums[index];
                     mCarInfoEntity.setGasNo(gasNo);
                     setGasName();
                     break;
@@ -799,9 +799,9 @@ public class AddCarActivity extends BaseActivity {
 
     private void setCarBody() {
         int carBodyNo = mCarInfoEntity.getCarBody();
-        String carEnergyName = mCarBodyMap.get(carBodyNo);
-        if (MyTextUtils.isNotEmpty(carEnergyName)) {
-            mCarBody.setHintText(carEnergyName);
+        String carBodyName = mCarBodyMap.get(carBodyNo);
+        if (MyTextUtils.isNotEmpty(carBodyName)) {
+            mCarBody.setHintText(carBodyName);
         } else {
             mCarBody.setHintText(getResources().getString(R.string.mycar_info_vehicle_oil_default));
         }
@@ -893,13 +893,13 @@ public class AddCarActivity extends BaseActivity {
     private boolean checkForm() {
         String plateNo = mCarInfoEntity.getLisence();
         // A temporary plate (isTmpPlate == 1) skips the plate requirement.
-        if (mCarInfoEntity.getIsTmpPlate() != 1) {
+        if (mCarInfoEntity.getIsTmpPlate() != CarInfoEntity.TEMP_CAR) {
             if (MyTextUtils.isEmpty(plateNo)) {
                 ToastUtils.show(mActivity, "车牌号码不能为空");
                 return false;
             }
         }
-        if (mCarInfoEntity.getLicenseColor() == -1) {
+        if (mCarInfoEntity.getLicenseColor() == CarInfoEntity.DEFAULT_VALUE) {
             ToastUtils.show(mActivity, "车牌颜色不能为空");
             return false;
         }
@@ -909,11 +909,11 @@ public class AddCarActivity extends BaseActivity {
             ToastUtils.show(mActivity, "请输入品牌型号");
             return false;
         }
-        if (mCarInfoEntity.getGasNo() == -1) {
+        if (mCarInfoEntity.getGasNo() == CarInfoEntity.DEFAULT_VALUE) {
             ToastUtils.show(mActivity, "燃油编号不能为空");
             return false;
         }
-        if (mCarInfoEntity.getTotalMile() == -1) {
+        if (mCarInfoEntity.getTotalMile() == CarInfoEntity.DEFAULT_VALUE) {
             ToastUtils.show(mActivity, "车辆仪表里程不能为空");
             return false;
         }
