@@ -124,12 +124,12 @@ public class ChooseCarTypeActivity extends BaseActivity {
         mExpandableListView.setGroupIndicator(null);
 
         ArrayList<CarTypeEntity> tempListData = new ArrayList<CarTypeEntity>();
-        for (CarModelEntity carBrandBean : lstCatBeen) {
+        for (CarModelEntity carModelBean : lstCatBeen) {
 
-            ArrayList<CarTypeEntity> carTypeList = carBrandBean.getLst();
+            ArrayList<CarTypeEntity> carTypeList = carModelBean.getLst();
 
             if (!carTypeList.isEmpty()) {
-                tempListData.add(new CarTypeEntity(101, carBrandBean.getCat()));
+                tempListData.add(new CarTypeEntity(101, carModelBean.getCat()));
                 tempListData.addAll(carTypeList);
             }
         }
@@ -239,10 +239,10 @@ public class ChooseCarTypeActivity extends BaseActivity {
      * @param carSeriesId
      * @param carBrand
      * @param carSeries
-     * @param axleNum
+     * @param gasNum
      */
-    public void onCarModelChose(int carSeriesId, String carBrand, String carSeries, int axleNum) {
-        onResult(carSeriesId, carBrand, carSeries, axleNum);
+    public void onCarModelChose(int carSeriesId, String carBrand, String carSeries, int gasNum) {
+        onResult(carSeriesId, carBrand, carSeries, gasNum);
     }
 
     /**
@@ -251,15 +251,15 @@ public class ChooseCarTypeActivity extends BaseActivity {
      * @param carSeriesId
      * @param carBrand
      * @param carSeries
-     * @param axleNum
+     * @param gasNum
      */
-    private void onResult(int carSeriesId, String carBrand, String carSeries, int axleNum) {
+    private void onResult(int carSeriesId, String carBrand, String carSeries, int gasNum) {
         // The image path and brand come from the brand screen's intent, not from the chosen model.
         Intent data = new Intent();
         IntentExtra.setModelId(data, carSeriesId);
         IntentExtra.setBrandName(data, carBrand);
         IntentExtra.setModelName(data, carSeries);
-        IntentExtra.setGasNum(data, axleNum);
+        IntentExtra.setGasNum(data, gasNum);
         IntentExtra.setImagePath(data, mBrandPath);
         IntentExtra.setOneBrandName(data, mBrand);
         setResult(Activity.RESULT_OK, data);
