@@ -31,10 +31,10 @@ public class EditCarPlateView extends RelativeLayout {
 
     private Context mContext;
 
-    TableLayout tableLayout1;
-    TableLayout tableLayout2;
-    TableLayout tableLayout3;
-    TableLayout tableLayout4;
+    TableLayout tableAll;
+    TableLayout tableAToH;
+    TableLayout tableIToP;
+    TableLayout tableQToZ;
 
 
     TableProducer mTableProducer;
@@ -72,12 +72,12 @@ public class EditCarPlateView extends RelativeLayout {
     private void initView() {
         mTableProducer = new TableProducer();
         // All four tables share mTableProducer, so the setters below reach every cell.
-        tableLayout1 = mTableProducer.MakeOneTable((Activity) mContext, TableType.ALL);
-        tableLayout2 = mTableProducer.MakeOneTable((Activity) mContext, TableType.AToH);
-        tableLayout3 = mTableProducer.MakeOneTable((Activity) mContext, TableType.IToP);
-        tableLayout4 = mTableProducer.MakeOneTable((Activity) mContext, TableType.QToZ);
+        tableAll = mTableProducer.MakeOneTable((Activity) mContext, TableType.ALL);
+        tableAToH = mTableProducer.MakeOneTable((Activity) mContext, TableType.AToH);
+        tableIToP = mTableProducer.MakeOneTable((Activity) mContext, TableType.IToP);
+        tableQToZ = mTableProducer.MakeOneTable((Activity) mContext, TableType.QToZ);
         allButton.setChecked(true);
-        frameLayout.addView(tableLayout1);
+        frameLayout.addView(tableAll);
     }
 
 
@@ -86,25 +86,25 @@ public class EditCarPlateView extends RelativeLayout {
         // A view can have only one parent, so the current table is removed before the next one is
         // added.
         frameLayout.removeAllViews();
-        frameLayout.addView(tableLayout1);
+        frameLayout.addView(tableAll);
     }
 
     @OnClick(R.id.a_h)
     void showaToh() {
         frameLayout.removeAllViews();
-        frameLayout.addView(tableLayout2);
+        frameLayout.addView(tableAToH);
     }
 
     @OnClick(R.id.i_p)
     void showiTop() {
         frameLayout.removeAllViews();
-        frameLayout.addView(tableLayout3);
+        frameLayout.addView(tableIToP);
     }
 
     @OnClick(R.id.q_z)
     void showqToz() {
         frameLayout.removeAllViews();
-        frameLayout.addView(tableLayout4);
+        frameLayout.addView(tableQToZ);
     }
 
 

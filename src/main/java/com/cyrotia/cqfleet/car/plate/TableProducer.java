@@ -46,7 +46,7 @@ public class TableProducer {
             "皖", "湘", "新", "渝", "豫", "粤", "云", "浙", "藏"};
 
     /**
-     * Holds the same value the special button passes to the callback as a literal.
+     * The value the special button passes to the callback.
      */
     public static String SPECIAL_PLATE = "特";
     private static String special = "特殊车牌";
@@ -59,7 +59,7 @@ public class TableProducer {
 
     private static String[] nameListAToH = {"川", "鄂", "赣", "桂", "贵", "甘", "沪", "黑"}; // 分页显示A至H的车牌省份
 
-    private static String[] nameListToP = {"京", "津", "冀", "晋", "吉", "辽", "鲁", "蒙",
+    private static String[] nameListIToP = {"京", "津", "冀", "晋", "吉", "辽", "鲁", "蒙",
             "闽", "宁"}; // 分页显示I至P的车牌省份
 
     private static String[] nameListQToZ = {"琼", "青", "陕", "苏", "皖", "湘", "新", "渝", "豫", "粤",
@@ -98,7 +98,7 @@ public class TableProducer {
                 break;
             case IToP:
                 // 在分页显示I至P的车牌省份
-                addTableRow(tableLayout, nameListToP);
+                addTableRow(tableLayout, nameListIToP);
                 break;
             case QToZ:
                 // 在分页显示Q至Z的车牌省份
@@ -124,10 +124,10 @@ public class TableProducer {
         // Arrays.asList and subList give views of the static arrays, not copies.
         List<String> datas = Arrays.asList(results);
         int size = datas.size();
-        // Example: 31 names over 9 columns give times 3 and rezi 4, which means three full rows
-        // and then a row of 4.
+        // Example: 31 names over 9 columns give times 3 and remainder 4, which means three full
+        // rows and then a row of 4.
         int times = size / column;
-        int rezi = size % column;
+        int remainder = size % column;
         // 添加满行的记录
         for (int i = 0; i < times; i++) {
             TableRow tableRow = new TableRow(context);
@@ -137,7 +137,7 @@ public class TableProducer {
                     MP, WC));
         }
         // 添加不满行的记录
-        if (rezi != 0) {
+        if (remainder != 0) {
             TableRow tableRow = new TableRow(context);
             List<String> newDatas = datas.subList(times * column, size);
             addItemsToTableRow(context, tableRow, newDatas);
@@ -216,7 +216,7 @@ public class TableProducer {
             @Override
             public void onClick(View v) {
                 if (callBack != null) {
-                    callBack.setPlateProvince("特");
+                    callBack.setPlateProvince(SPECIAL_PLATE);
                 }
                 if (mDialog != null) {
                     mDialog.dismiss();
