@@ -148,12 +148,12 @@ public class ZoomMapManager {
     public void setTrafficEnabled(boolean isEnabled) {
         if (this.mBaseMap != null) this.mBaseMap.setTrafficEnabled(isEnabled);
     }
-    public void zoomTo(float i){
-        if (this.mBaseMap != null) this.mBaseMap.zoomTo(i);
+    public void zoomTo(float zoom){
+        if (this.mBaseMap != null) this.mBaseMap.zoomTo(zoom);
     }
 
-    public void zoomAndCenterTo(float i, GpsLatLng latLng){
-        if (this.mBaseMap != null) this.mBaseMap.zoomAndCenterTo(i, latLng);
+    public void zoomAndCenterTo(float zoom, GpsLatLng latLng){
+        if (this.mBaseMap != null) this.mBaseMap.zoomAndCenterTo(zoom, latLng);
     }
 
     public void setRotateGesturesEnabled(boolean isEnabled) {
@@ -362,7 +362,7 @@ public class ZoomMapManager {
      * @param gpsLatLng
      * @return
      */
-    public Point screenCoorToLatlng(@NonNull GpsLatLng gpsLatLng) {
+    public Point latlngToScreenCoor(@NonNull GpsLatLng gpsLatLng) {
         if (this.mBaseMap != null) return this.mBaseMap.latlngToScreenCoor(gpsLatLng);
         return new Point(0, 0);
     }
@@ -388,9 +388,9 @@ public class ZoomMapManager {
         return null;
     }
 
-    public GroundOverlay addShadeOverlay(GpsLatLng v, int opacity, int currmode) {
+    public GroundOverlay addShadeOverlay(GpsLatLng latLng, int width, int height) {
         if (this.mBaseMap != null) {
-            return this.mBaseMap.addMapShadeOverlay(v, opacity, currmode);
+            return this.mBaseMap.addMapShadeOverlay(latLng, width, height);
         }
         return null;
     }

@@ -143,7 +143,7 @@ public class HomeMapController {
                 // found.
                 mWindowPoint.clear();
                 for (ZoomMapMarker marker : mMapManagerMarkers) {
-                    mWindowPoint.put(marker, mMapManager.screenCoorToLatlng(marker.getLatLng()));
+                    mWindowPoint.put(marker, mMapManager.latlngToScreenCoor(marker.getLatLng()));
                 }
             }
         });
@@ -151,7 +151,7 @@ public class HomeMapController {
         mMapManager.setOnMarkerClickListener(new OnMapMarkerClickListener() {
             @Override
             public void onMapMarkerClick(ZoomMapMarker zoomMapMarker) {
-                Point screenCoor = mMapManager.screenCoorToLatlng(zoomMapMarker.getLatLng());
+                Point screenCoor = mMapManager.latlngToScreenCoor(zoomMapMarker.getLatLng());
                 if (isOverlay(screenCoor, zoomMapMarker))
                     return;
 
