@@ -320,8 +320,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                         point.longitude);
                 views.add(latlng);
             }
-            Polyline polyline = null;
-                polyline = mAMap.addPolyline(new PolylineOptions()
+            Polyline polyline = mAMap.addPolyline(new PolylineOptions()
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.map2)).addAll(views)
                         .useGradient(true).width(25));
             if (mAMap != null) {
@@ -351,8 +350,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                         point.longitude);
                 views.add(latlng);
             }
-            Polyline polyline = null;
-                polyline = mAMap.addPolyline(new PolylineOptions().color(Color.argb(255, 0, 184, 241)).addAll(views)
+            Polyline polyline = mAMap.addPolyline(new PolylineOptions().color(Color.argb(255, 0, 184, 241)).addAll(views)
                         .setDottedLine(true).useGradient(true).width(20));
             if (mAMap != null) {
                 mPolylines.add(polyline);
@@ -431,7 +429,6 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
     /**
      * 更新地图上已有的marker：一个都没有匹配到时全部添加到地图上
      */
-    @SuppressWarnings("unused")
     private void reSetMarkers(ZoomMapMarker... markers) {
         List<Marker> validMarkers = new ArrayList<>();
         // Set once any given marker matches an existing one; only when none match are all of them
@@ -462,10 +459,6 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                         key.setToTop();
                     }
 
-                    ArrayList<BitmapDescriptor> icons = key.getIcons();
-                    for (int i = 0; i < icons.size(); i++) {
-                        BitmapDescriptor icon = icons.get(i);
-                    }
                     BitmapDescriptor iconMarker = null;
 
                     if (marker.getMarkerBitmap() != null) {
@@ -582,36 +575,36 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
     }
 
     // 捕捉位置和级别信息
-    public void frameMap(MapRange range, int top, int bottom) {
-        frameMap(range, top, bottom, null, 0);
+    public void frameMap(MapRange range, int width, int height) {
+        frameMap(range, width, height, null, 0);
     }
 
     // 捕捉位置和级别信息(按指定宽高，高度减去padding)
-    public void frameMap(MapRange range, int top, int bottom, int padding,
+    public void frameMap(MapRange range, int width, int height, int padding,
                          FrameCallBack mFrameCallBack) {
         // Default delay of 200 ms added before the completion callback.
-        frameMap(range, top, bottom, padding, mFrameCallBack, 200);
+        frameMap(range, width, height, padding, mFrameCallBack, 200);
     }
 
     /**
      * 捕捉位置和级别信息，完成后回调
      *
      * @param range           取景范围
-     * @param top             顶部
-     * @param bottom          底部
+     * @param width           宽度
+     * @param height          高度
      * @param mFrameCallBack  回调函数
      * @param durationTime    改变时间
      */
-    public void frameMapByCallBack(MapRange range, int top, int bottom,
+    public void frameMapByCallBack(MapRange range, int width, int height,
                                    FrameCallBack mFrameCallBack, int durationTime) {
-        frameMap(range, top, bottom, mFrameCallBack, durationTime);
+        frameMap(range, width, height, mFrameCallBack, durationTime);
     }
 
 
     /*
      * 默认padding = 150; delay = 200;
 	 * */
-    public void frameMap(MapRange range, int top, int bottom,
+    public void frameMap(MapRange range, int width, int height,
                          FrameCallBack mFrameCallBack, int delay) {
 
         // Frames in two steps: pan to the range centre now, then after 200 ms animate to the
@@ -685,7 +678,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
         }
     }
 
-    private void frameMap(MapRange range, int top, int bottom, int padding,
+    private void frameMap(MapRange range, int width, int height, int padding,
                           FrameCallBack mFrameCallBack, int delay) {
         if (range == null) {
             return;
@@ -705,10 +698,10 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
             final LatLngBounds bounds;
             builder.include(latlng1).include(latlng2);
             bounds = builder.build();
-            // top and bottom act as the width and height in pixels of the area the bounds must
-            // fit, with the height reduced by padding; e.g. top 1080, bottom 1600, padding 400
+            // width and height in pixels give the area the bounds must fit, with the height
+            // reduced by padding; e.g. width 1080, height 1600, padding 400
             // fits the bounds into 1080 × 1200 with 150 px padding.
-            update0 = CameraUpdateFactory.newLatLngBounds(bounds, top, bottom - padding, 150);
+            update0 = CameraUpdateFactory.newLatLngBounds(bounds, width, height - padding, 150);
             CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(
                     range.centerLatLng.latitude, range
                     .centerLatLng.longitude));
