@@ -20,6 +20,7 @@ import com.cyrotia.cqfleet.map.ZoomMapManager;
 import com.cyrotia.cqfleet.map.listener.OnMapMarkerClickListener;
 import com.cyrotia.cqfleet.map.listener.OnMapViewTouchListener;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
@@ -227,7 +228,7 @@ public class HomeMapController {
             carList.add(object);
             mFunctionView.showCarList(carList);
 
-            object.setZIndex(1000);
+            object.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
             mMapManager.updateOverlayItem(object);
 
             return true;
@@ -267,25 +268,25 @@ public class HomeMapController {
             updateMarkerView(isChose, zoomMapMarker);
             zoomMapMarker.setTop(isChose);
             if (isChose) {
-                zoomMapMarker.setZIndex(2000);
+                zoomMapMarker.setZIndex(ZoomMapConstant.MARKER_LEVEL_3);
             } else {
-                zoomMapMarker.setZIndex(1000);
+                zoomMapMarker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
             }
         }
 
         CarLocationInfo carLocationInfo =
                 (CarLocationInfo) marker.getExtraInfo().getSerializable(PREVIEW_LOCATION_ID);
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 marker.setMarkerSrcId(R.drawable.car_stalling);
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 marker.setMarkerSrcId(R.drawable.car_driving);
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 marker.setMarkerSrcId(R.drawable.car_nonetwork);
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 marker.setMarkerSrcId(R.drawable.black_6);
                 break;
             default:
@@ -295,9 +296,9 @@ public class HomeMapController {
         marker.setLatLng(marker.getLatLng());
         marker.setTop(isChose);
         if (isChose) {
-            marker.setZIndex(2000);
+            marker.setZIndex(ZoomMapConstant.MARKER_LEVEL_3);
         } else {
-            marker.setZIndex(1000);
+            marker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
         }
         mMapManager.updateOverlayItem(zoomMapMarker);
         mMapManager.updateOverlayItem(marker);
@@ -478,16 +479,16 @@ public class HomeMapController {
                             option.setExtraInfo(extraInfo);
 
                             switch (carInfo.acc) {
-                                case 0:
+                                case CarLocationInfo.CAR_FLAMEOUT:
                                     option.setMarkerSrcId(R.drawable.car_stalling);
                                     break;
-                                case 1:
+                                case CarLocationInfo.CAR_IGNITION:
                                     option.setMarkerSrcId(R.drawable.car_driving);
                                     break;
-                                case 2:
+                                case CarLocationInfo.CAR_NO_NET:
                                     option.setMarkerSrcId(R.drawable.car_nonetwork);
                                     break;
-                                case 3:
+                                case CarLocationInfo.CAR_NO_ON_LINE:
                                     option.setMarkerSrcId(R.drawable.black_6);
                                     break;
                                 default:
@@ -537,16 +538,16 @@ public class HomeMapController {
                     if (!flag) {
                         ZoomMapMarker option = TrackDetailUtils.handleCarLocationData(carInfo, PREVIEW_LOCATION_ID);
                         switch (carInfo.acc) {
-                            case 0:
+                            case CarLocationInfo.CAR_FLAMEOUT:
                                 option.setMarkerSrcId(R.drawable.car_stalling);
                                 break;
-                            case 1:
+                            case CarLocationInfo.CAR_IGNITION:
                                 option.setMarkerSrcId(R.drawable.car_driving);
                                 break;
-                            case 2:
+                            case CarLocationInfo.CAR_NO_NET:
                                 option.setMarkerSrcId(R.drawable.car_nonetwork);
                                 break;
-                            case 3:
+                            case CarLocationInfo.CAR_NO_ON_LINE:
                                 option.setMarkerSrcId(R.drawable.black_6);
                                 break;
                             default:
@@ -649,25 +650,25 @@ public class HomeMapController {
             tvLicense.setTextColor(mActivity.getResources().getColor(R.color.white));
         }
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 imgView.setBackgroundResource(R.drawable.car_stalling);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_notonline);
                 }
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 imgView.setBackgroundResource(R.drawable.car_driving);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_driving);
                 }
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 imgView.setBackgroundResource(R.drawable.car_nonetwork);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_nornet);
                 }
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 imgView.setBackgroundResource(R.drawable.black_6);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_stall);
@@ -692,16 +693,16 @@ public class HomeMapController {
         carImage.setRotation(carLocationInfo.direction);
 
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 carImage.setBackgroundResource(R.drawable.car_stalling);
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 carImage.setBackgroundResource(R.drawable.car_driving);
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 carImage.setBackgroundResource(R.drawable.car_nonetwork);
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 carImage.setBackgroundResource(R.drawable.black_6);
                 break;
             default:

@@ -290,7 +290,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         ViewUtils.gone(mNoManagerLayout);
         //展示车辆详情
         if (currentCarMarker != null) {
-            CarLocationInfo info = (CarLocationInfo) currentCarMarker.getExtraInfo().getSerializable("previewCarLocationId");
+            CarLocationInfo info = (CarLocationInfo) currentCarMarker.getExtraInfo().getSerializable(HomeMapController.PREVIEW_LOCATION_ID);
             if (info != null) {
                 displayCarInfo(info);
             }
@@ -411,19 +411,19 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         mCarLicense.setText(carLocationInfo.lincese);
         //acc状态 0 熄火  3 未上线  2：无网络  1：行驶中
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 mCarAcc.setText("熄火");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_gray_5dp_989aa3));
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 mCarAcc.setText("行驶中");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_green_5dp_73c848));
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 mCarAcc.setText("无网络");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_orange_5dp_ffa349));
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 mCarAcc.setText("未上线");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_black_5dp_666666));
                 break;
