@@ -75,7 +75,7 @@ public class HomeMapController {
      */
     private int mStopTimes = 0;
     private List<ZoomMapMarker> mMapManagerMarkers = new ArrayList<>();
-    List<ZoomMapMarker> temp = new ArrayList<>();
+    List<ZoomMapMarker> mResponseMarkers = new ArrayList<>();
     private ZoomMapMarker mChooseMarker = null;
     private boolean isFirst = true;
     private boolean isFollowStatus = true;
@@ -467,7 +467,7 @@ public class HomeMapController {
             @Override
             public void run() {
                 //第一步 改变、添加
-                temp.clear();
+                mResponseMarkers.clear();
                 // Step one. A car whose license matches an existing icon marker is updated in
                 // place. Otherwise a new icon and label pair is created.
                 for (final CarLocationInfo carInfo : showCar) {
@@ -528,9 +528,9 @@ public class HomeMapController {
                             msg2.obj = zoomMapMarker;
                             mHandler.sendMessage(msg2);
 
-                            // temp collects the icon markers of this response. Step two removes
-                            // every old marker whose title is missing from it.
-                            temp.add(option);
+                            // mResponseMarkers collects the icon markers of this response. Step two
+                            // removes every old marker whose title is missing from it.
+                            mResponseMarkers.add(option);
                             flag = true;
                         }
                     }
@@ -575,7 +575,7 @@ public class HomeMapController {
                         msg2.obj = zoomMapMarker;
                         mHandler.sendMessage(msg2);
 
-                        temp.add(option);
+                        mResponseMarkers.add(option);
                     }
 
                 }
@@ -583,7 +583,7 @@ public class HomeMapController {
                 //第二步 移除
                 for (final ZoomMapMarker option : mMapManagerMarkers) {
                     boolean flag = false;
-                    for (final ZoomMapMarker markers : temp) {
+                    for (final ZoomMapMarker markers : mResponseMarkers) {
                         if (option.getTitle().equals(markers.getTitle())) {
                             flag = true;
                         }
@@ -608,10 +608,10 @@ public class HomeMapController {
 
                 // New markers join the click and overlap lists only from here.
                 mMapManagerMarkers.clear();
-                mMapManagerMarkers.addAll(temp);
+                mMapManagerMarkers.addAll(mResponseMarkers);
 
                 mMarkerPoint.clear();
-                for (ZoomMapMarker marker : temp) {
+                for (ZoomMapMarker marker : mResponseMarkers) {
                     mMarkerPoint.add(marker.getLatLng());
                 }
 

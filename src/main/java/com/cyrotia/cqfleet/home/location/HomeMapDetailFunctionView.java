@@ -223,8 +223,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         mViewTipModule.showLodingState();
         CarWebService.getInstance().getCarStatusList(true, mHomeMapController.getOrgId(), new MyAppServerCallBack<CarStatusList>() {
             @Override
-            public void onSucceed(CarStatusList carLocationEntity) {
-                if (carLocationEntity == null || carLocationEntity.cardCarStatusDtoList == null || carLocationEntity.cardCarStatusDtoList.isEmpty()) {
+            public void onSucceed(CarStatusList carStatusList) {
+                if (carStatusList == null || carStatusList.cardCarStatusDtoList == null || carStatusList.cardCarStatusDtoList.isEmpty()) {
                     mViewTipModule.showNoDataStateWithOneBtn(new ViewTipModule.BtnClickCallback() {
                         @Override
                         public void btnClick() {
@@ -234,7 +234,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
                     return;
                 }
                 mViewTipModule.showSuccessState();
-                mCarStatusEntities = carLocationEntity.cardCarStatusDtoList;
+                mCarStatusEntities = carStatusList.cardCarStatusDtoList;
                 mAdapter.setData(mCarStatusEntities);
             }
 
@@ -361,9 +361,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
             //显示车辆信息
             displayCarInfo(carLocationInfo);
             //加入动画
-            ObjectAnimator objectAnimator = new ObjectAnimator();
             // Slides the panel up from 700 px below its place to its place in 200 ms.
-            objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 700, 0);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 700, 0);
             objectAnimator.setDuration(200);
             objectAnimator.start();
         }
@@ -374,8 +373,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
      * the slide stays visible. A cancelled animation leaves it visible.
      */
     public void hideCarInfoLayout() {
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 0, 700);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 0, 700);
         objectAnimator.setDuration(200);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
