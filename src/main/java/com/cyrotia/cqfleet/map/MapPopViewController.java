@@ -12,6 +12,7 @@ import com.cyrotia.cqfleet.map.model.RegeocodeQuery;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
 import com.cyrotia.cqfleet.map.search.ISearch;
 import com.cyrotia.cqfleet.map.search.ZoomMapSearch;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
@@ -88,8 +89,8 @@ public final class MapPopViewController {
                 // Only track and start/end points open navigation; a location_Point falls through,
                 // and its window is still marked hidden.
                 switch (mSelcectMarker.getType()) {
-                    case "track_Point":
-                    case "start_EndPoint":
+                    case ZoomMapConstant.MARKER_TYPE_TRACK_POINT:
+                    case ZoomMapConstant.MARKER_TYPE_START_END_POINT:
                         ZoomMapNavigation.openAMapNavi(mActivity, mSelcectMarker.getLatLng());
                         break;
                     default:
@@ -113,9 +114,9 @@ public final class MapPopViewController {
         // With isShow false nothing is hidden here; only the marker's shown flag is cleared below.
         if (isShow) {
             switch (marker.getType()) {
-                case "location_Point":
-                case "track_Point":
-                case "start_EndPoint":
+                case ZoomMapConstant.MARKER_TYPE_LOCATION_POINT:
+                case ZoomMapConstant.MARKER_TYPE_TRACK_POINT:
+                case ZoomMapConstant.MARKER_TYPE_START_END_POINT:
                     mSelcectMarker = marker;
                     // The window appears at once with its old text; the address lines are filled
                     // in when the reverse geocode answers.
@@ -136,7 +137,7 @@ public final class MapPopViewController {
                     });
                     mZoomMapSearch.requestRegeocode(regeocodeQuery);
                     break;
-                case "drive_Action":
+                case ZoomMapConstant.MARKER_TYPE_DRIVE_ACTION:
                     mDriveActionTv.setText(marker.getTitle());
                     mDriveActionDesTv.setText(marker.getDes());
                     mMapManager.showInfoWindow(mDriveActionPopView, marker);

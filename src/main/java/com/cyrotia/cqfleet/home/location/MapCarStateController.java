@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.map.ZoomMapManager;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.util.ImageUtils;
 import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
 
@@ -52,7 +53,7 @@ public class MapCarStateController {
      */
     private void initController() {
         mCarOverlayItem = new ZoomMapMarker();
-        mCarOverlayItem.setType("location_Point");
+        mCarOverlayItem.setType(ZoomMapConstant.MARKER_TYPE_LOCATION_POINT);
         mCarOverlayItem.setZIndex(2);
         mCarOverlayItem.setAnchorY(0.5f);
     }
