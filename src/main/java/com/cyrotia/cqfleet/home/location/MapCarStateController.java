@@ -81,12 +81,12 @@ public class MapCarStateController {
      * Position and heading are stored even when null so a later redraw reuses them. The marker
      * only reaches the map once a position exists.
      */
-    public void updateCarState(GpsLatLng pointsDto,float loc_cog){
-        mCarGeoPoint = pointsDto;
-        mLastPointHead = loc_cog;
-        if(pointsDto!=null&&mCarOverlayItem!=null){
-            mCarOverlayItem.setLatLng(pointsDto);
-            setCarMarker(loc_cog);
+    public void updateCarState(GpsLatLng carPoint,float direction){
+        mCarGeoPoint = carPoint;
+        mLastPointHead = direction;
+        if(carPoint!=null&&mCarOverlayItem!=null){
+            mCarOverlayItem.setLatLng(carPoint);
+            setCarMarker(direction);
             mMapManager.updateOverlayItem(mCarOverlayItem);
         }
     }
@@ -101,23 +101,23 @@ public class MapCarStateController {
     }
 
     /**
-     * arg is the heading given to rotateImage. Every state currently uses the same image.
+     * direction is the heading given to rotateImage. Every state currently uses the same image.
      */
-    private void setCarMarker(float arg) {
+    private void setCarMarker(float direction) {
         Drawable markerDrawable;
         switch (mCurrentStateType) {
             case NORMAL:
-                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, arg,1.0f);
+                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, direction,1.0f);
                 break;
             case NO_FIRE:
-                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, arg,1.0f);
+                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, direction,1.0f);
                 break;
             case NO_GPS:
-                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, arg,1.0f);
+                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, direction,1.0f);
 
                 break;
             default:
-                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, arg,1.0f);
+                markerDrawable = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.white_6, direction,1.0f);
                 break;
         }
         mCarOverlayItem.setMarkerDrawable(markerDrawable);
