@@ -126,16 +126,16 @@ public class LocationClient {
 
         Log.e("BDLocation", lat + "," + lng);
 
-        final GpsLatLng lng1 = new GpsLatLng(lat, lng);
+        final GpsLatLng latLng = new GpsLatLng(lat, lng);
 
         // The callback fires before reverse geocoding, so it gets coordinates without waiting for
         // an address.
         if (mDeviceLocationListener != null)
-            mDeviceLocationListener.onDeviceLocationLoaded(lng1);
+            mDeviceLocationListener.onDeviceLocationLoaded(latLng);
 
         // Each fix gets its own search; it is destroyed on both the result and failure paths.
-        final ZoomMapSearch mZoomMapSearch = new ZoomMapSearch();
-        mZoomMapSearch.setOnReverseGeocodeListener(new ISearch.OnReverseGeocodeListener() {
+        final ZoomMapSearch zoomMapSearch = new ZoomMapSearch();
+        zoomMapSearch.setOnReverseGeocodeListener(new ISearch.OnReverseGeocodeListener() {
 
             @Override
             public void onReverseGeoCodeResult(RegeocodeAddress response) {
@@ -154,18 +154,18 @@ public class LocationClient {
 
                 }
 
-                mZoomMapSearch.destroy();
+                zoomMapSearch.destroy();
             }
 
             @Override
             public void onFail() {
-                mZoomMapSearch.destroy();
+                zoomMapSearch.destroy();
             }
         });
 
         RegeocodeQuery query = new RegeocodeQuery();
-        query.setLatLng(lng1);
-        mZoomMapSearch.requestRegeocode(query);
+        query.setLatLng(latLng);
+        zoomMapSearch.requestRegeocode(query);
 
     }
 

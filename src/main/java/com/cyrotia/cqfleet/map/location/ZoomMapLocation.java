@@ -33,7 +33,7 @@ public class ZoomMapLocation implements LocationSource {
     // 是否显示定位范围
     private boolean mIsShowAccuracy = true;
     // 记录当前位置坐标
-    private GpsLatLng mCurrLocation = new GpsLatLng();;
+    private GpsLatLng mCurrLocation = new GpsLatLng();
 
     /**
      * True until the map has been centred once on a fix; initialised from needForceBase.

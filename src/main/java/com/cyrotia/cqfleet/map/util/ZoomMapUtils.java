@@ -120,10 +120,10 @@ public class ZoomMapUtils {
         double northeastLng = -Double.MAX_VALUE;//最东经度
         double southwestLng = Double.MAX_VALUE;//最西经度
         for (int i = 0; i < latLngs.size(); i++) {
-            GpsLatLng geoiLatLng = latLngs.get(i);
-            if (geoiLatLng != null) {
-                double lat = geoiLatLng.latitude;
-                double lng = geoiLatLng.longitude;
+            GpsLatLng latLng = latLngs.get(i);
+            if (latLng != null) {
+                double lat = latLng.latitude;
+                double lng = latLng.longitude;
                 if (lat > northeastLat) {
                     northeastLat = lat;
                 }
