@@ -37,7 +37,7 @@ public class ZoomMapLineOptions {
     /**
      * 线宽
      */
-    public ZoomMapLineOptions with(int width) {
+    public ZoomMapLineOptions width(int width) {
         this.width = width;
         return this;
     }

@@ -213,7 +213,7 @@ public class TrackDetailUtils {
 
             ZoomMapLineOptions option = new ZoomMapLineOptions();
 
-            option.points(points).color(color).isDottedLine(false).with(12);
+            option.points(points).color(color).isDottedLine(false).width(12);
 
             lineOptions.add(option);
 
