@@ -542,7 +542,7 @@ public class CarDynamicController {
 
         if (gpsLatLng != null) {
             tempGpsLatLng = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
-            ZoomMapUtils.coordinateFromWgs84ToBaidu(tempGpsLatLng);
+            ZoomMapUtils.coordinateFromWgs84ToGcj02(tempGpsLatLng);
         }
 
         return tempGpsLatLng;
@@ -590,7 +590,7 @@ public class CarDynamicController {
             for (int i = 0; i < size; i++) {
                 GpsLatLng gpsLatLng = linePoints.get(i);
                 GpsLatLng gps84 = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
-                gps84 = ZoomMapUtils.coordinateFromWgs84ToBaidu(gps84);
+                gps84 = ZoomMapUtils.coordinateFromWgs84ToGcj02(gps84);
                 mLinePoints.add(gps84);
             }
             // Heading comes from the last raw point of this batch.

@@ -317,7 +317,7 @@ public class HomeMapFragmentTest extends AppTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle(100);
         // the dot is drawn in the map's system, where a car reported at the same GPS point goes
-        GpsLatLng onMap = ZoomMapUtils.coordinateFromWgs84ToBaidu(new GpsLatLng(29.5628, 106.5516));
+        GpsLatLng onMap = ZoomMapUtils.coordinateFromWgs84ToGcj02(new GpsLatLng(29.5628, 106.5516));
         Location dot = tab.map.getMyLocation();
         assertNotNull(dot);
         assertEquals(onMap.latitude, dot.getLatitude(), 1e-6);

@@ -325,14 +325,14 @@ public class TravelDetailActivity extends BaseActivity {
             }
             // A copy is converted, leaving the entry in the track list as it was.
             GpsLatLng latLng = new GpsLatLng(latLngs.get(0).latitude, latLngs.get(0).longitude);
-            ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng);
+            ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng);
 
             //画出点火时的拖轨
             if (mOutFireLat != null && mOutFireLng != null && mMapManager != null) {
                 List<GpsLatLng> latLngList = new ArrayList<>();
                 latLngList.add(latLng);
                 latLng = new GpsLatLng(mOutFireLat, mOutFireLng);
-                ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng);
+                ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng);
                 latLngList.add(latLng);
                 mMapManager.drawDashLine(new ZoomMapLineOptions().points(latLngList));
             }
@@ -340,7 +340,7 @@ public class TravelDetailActivity extends BaseActivity {
             mBeginMarker.setLatLng(latLng);
 
             latLng = new GpsLatLng(latLngs.get(latLngs.size() - 1).latitude, latLngs.get(latLngs.size() - 1).longitude);
-            ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng);
+            ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng);
             mEndMarker.setLatLng(latLng);
 
             // Both markers are removed before being added back so each appears once.
@@ -646,7 +646,7 @@ public class TravelDetailActivity extends BaseActivity {
                     // dashed segment.
                     if (mOutFireLat != null && mOutFireLng != null) {
                         GpsLatLng latLngOut = new GpsLatLng(mOutFireLat, mOutFireLng);
-                        ZoomMapUtils.coordinateFromWgs84ToBaidu(latLngOut);
+                        ZoomMapUtils.coordinateFromWgs84ToGcj02(latLngOut);
                         pointList.add(0, latLngOut);
                     }
 

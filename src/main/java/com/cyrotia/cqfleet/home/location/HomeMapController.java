@@ -495,10 +495,10 @@ public class HomeMapController {
                                     break;
                             }
                             option.setDirection(carInfo.direction);
-                            option.setLatLng(ZoomMapUtils.coordinateFromWgs84ToBaidu(
+                            option.setLatLng(ZoomMapUtils.coordinateFromWgs84ToGcj02(
                                     new GpsLatLng(carInfo.lat, carInfo.lnt)));
 
-                            GpsLatLng position = ZoomMapUtils.coordinateFromWgs84ToBaidu(
+                            GpsLatLng position = ZoomMapUtils.coordinateFromWgs84ToGcj02(
                                     new GpsLatLng(carInfo.lat, carInfo.lnt));
 
                             Message msg1 = mHandler.obtainMessage();

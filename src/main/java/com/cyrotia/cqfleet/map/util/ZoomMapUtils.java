@@ -189,7 +189,7 @@ public class ZoomMapUtils {
     /**
      * 把GPS坐标点转换为高德地图坐标，直接修改传入的点
      */
-    public static GpsLatLng coordinateFromWgs84ToBaidu(GpsLatLng gpsLatLng) {
+    public static GpsLatLng coordinateFromWgs84ToGcj02(GpsLatLng gpsLatLng) {
         if (gpsLatLng == null) {
             return null;
         }

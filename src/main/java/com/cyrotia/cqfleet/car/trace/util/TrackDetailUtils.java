@@ -106,7 +106,7 @@ public class TrackDetailUtils {
         bundle.putSerializable(extraInfo, entity);
 
         ZoomMapMarker marker = new ZoomMapMarker();
-        marker.setLatLng(ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng));
+        marker.setLatLng(ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng));
         // A null plate gives an empty title, never "null".
         marker.setTitle(entity.lincese == null ? "" : entity.lincese);
         marker.setDirection(entity.direction);
@@ -127,7 +127,7 @@ public class TrackDetailUtils {
      */
     public static ZoomMapMarker handleShade(Context context, GpsLatLng latLng) {
         ZoomMapMarker locationRect = new ZoomMapMarker();
-        locationRect.setLatLng( ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng));
+        locationRect.setLatLng( ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng));
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.a);
         locationRect.setMarkerDrawable(drawable);
@@ -152,7 +152,7 @@ public class TrackDetailUtils {
 
         ZoomMapMarker marker = new ZoomMapMarker();
         marker.setMarkerBitmap(bitmap);
-        marker.setLatLng(ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng));
+        marker.setLatLng(ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng));
         // A null alarm name or time is printed as "null" in the title.
         marker.setTitle(entity.getAlarmName() + "  " + entity.getAlarmTime());
         marker.setDes(entity.getAlarmDes());
@@ -200,13 +200,13 @@ public class TrackDetailUtils {
             int color = TrackDetailUtils.getTrackColor(context, speed);
 
             GpsLatLng latLng = new GpsLatLng(list.get(i).latitude, list.get(i).longitude);
-            latLng = ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng);
+            latLng = ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng);
 
             points.add(latLng);
             allPoints.add(latLng);
             i += 1;
             latLng = new GpsLatLng(list.get(i).latitude, list.get(i).longitude);
-            latLng = ZoomMapUtils.coordinateFromWgs84ToBaidu(latLng);
+            latLng = ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng);
 
             points.add(latLng);
             allPoints.add(latLng);
@@ -244,9 +244,9 @@ public class TrackDetailUtils {
         GpsLatLng endLatLng = new GpsLatLng(list.get(list.size() - 1).latitude,
                 list.get(list.size() - 1).longitude);
 
-        ZoomMapUtils.coordinateFromWgs84ToBaidu(startLatLng);
+        ZoomMapUtils.coordinateFromWgs84ToGcj02(startLatLng);
         startMarker.setLatLng(startLatLng);
-        ZoomMapUtils.coordinateFromWgs84ToBaidu(endLatLng);
+        ZoomMapUtils.coordinateFromWgs84ToGcj02(endLatLng);
         endMarker.setLatLng(endLatLng);
 
         if (zoomMapManager != null) {
