@@ -20,6 +20,7 @@ import com.cyrotia.cqfleet.map.ZoomMapManager;
 import com.cyrotia.cqfleet.map.listener.OnMapMarkerClickListener;
 import com.cyrotia.cqfleet.map.listener.OnMapViewTouchListener;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
@@ -74,7 +75,7 @@ public class HomeMapController {
      */
     private int mStopTimes = 0;
     private List<ZoomMapMarker> mMapManagerMarkers = new ArrayList<>();
-    List<ZoomMapMarker> temp = new ArrayList<>();
+    List<ZoomMapMarker> mResponseMarkers = new ArrayList<>();
     private ZoomMapMarker mChooseMarker = null;
     private boolean isFirst = true;
     private boolean isFollowStatus = true;
@@ -143,7 +144,7 @@ public class HomeMapController {
                 // found.
                 mWindowPoint.clear();
                 for (ZoomMapMarker marker : mMapManagerMarkers) {
-                    mWindowPoint.put(marker, mMapManager.screenCoorToLatlng(marker.getLatLng()));
+                    mWindowPoint.put(marker, mMapManager.latlngToScreenCoor(marker.getLatLng()));
                 }
             }
         });
@@ -151,7 +152,7 @@ public class HomeMapController {
         mMapManager.setOnMarkerClickListener(new OnMapMarkerClickListener() {
             @Override
             public void onMapMarkerClick(ZoomMapMarker zoomMapMarker) {
-                Point screenCoor = mMapManager.screenCoorToLatlng(zoomMapMarker.getLatLng());
+                Point screenCoor = mMapManager.latlngToScreenCoor(zoomMapMarker.getLatLng());
                 if (isOverlay(screenCoor, zoomMapMarker))
                     return;
 
@@ -227,7 +228,7 @@ public class HomeMapController {
             carList.add(object);
             mFunctionView.showCarList(carList);
 
-            object.setZIndex(1000);
+            object.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
             mMapManager.updateOverlayItem(object);
 
             return true;
@@ -267,25 +268,25 @@ public class HomeMapController {
             updateMarkerView(isChose, zoomMapMarker);
             zoomMapMarker.setTop(isChose);
             if (isChose) {
-                zoomMapMarker.setZIndex(2000);
+                zoomMapMarker.setZIndex(ZoomMapConstant.MARKER_LEVEL_3);
             } else {
-                zoomMapMarker.setZIndex(1000);
+                zoomMapMarker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
             }
         }
 
         CarLocationInfo carLocationInfo =
                 (CarLocationInfo) marker.getExtraInfo().getSerializable(PREVIEW_LOCATION_ID);
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 marker.setMarkerSrcId(R.drawable.car_stalling);
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 marker.setMarkerSrcId(R.drawable.car_driving);
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 marker.setMarkerSrcId(R.drawable.car_nonetwork);
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 marker.setMarkerSrcId(R.drawable.black_6);
                 break;
             default:
@@ -295,9 +296,9 @@ public class HomeMapController {
         marker.setLatLng(marker.getLatLng());
         marker.setTop(isChose);
         if (isChose) {
-            marker.setZIndex(2000);
+            marker.setZIndex(ZoomMapConstant.MARKER_LEVEL_3);
         } else {
-            marker.setZIndex(1000);
+            marker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
         }
         mMapManager.updateOverlayItem(zoomMapMarker);
         mMapManager.updateOverlayItem(marker);
@@ -466,7 +467,7 @@ public class HomeMapController {
             @Override
             public void run() {
                 //第一步 改变、添加
-                temp.clear();
+                mResponseMarkers.clear();
                 // Step one. A car whose license matches an existing icon marker is updated in
                 // place. Otherwise a new icon and label pair is created.
                 for (final CarLocationInfo carInfo : showCar) {
@@ -478,26 +479,26 @@ public class HomeMapController {
                             option.setExtraInfo(extraInfo);
 
                             switch (carInfo.acc) {
-                                case 0:
+                                case CarLocationInfo.CAR_FLAMEOUT:
                                     option.setMarkerSrcId(R.drawable.car_stalling);
                                     break;
-                                case 1:
+                                case CarLocationInfo.CAR_IGNITION:
                                     option.setMarkerSrcId(R.drawable.car_driving);
                                     break;
-                                case 2:
+                                case CarLocationInfo.CAR_NO_NET:
                                     option.setMarkerSrcId(R.drawable.car_nonetwork);
                                     break;
-                                case 3:
+                                case CarLocationInfo.CAR_NO_ON_LINE:
                                     option.setMarkerSrcId(R.drawable.black_6);
                                     break;
                                 default:
                                     break;
                             }
                             option.setDirection(carInfo.direction);
-                            option.setLatLng(ZoomMapUtils.coordinateFromWgs84ToBaidu(
+                            option.setLatLng(ZoomMapUtils.coordinateFromWgs84ToGcj02(
                                     new GpsLatLng(carInfo.lat, carInfo.lnt)));
 
-                            GpsLatLng position = ZoomMapUtils.coordinateFromWgs84ToBaidu(
+                            GpsLatLng position = ZoomMapUtils.coordinateFromWgs84ToGcj02(
                                     new GpsLatLng(carInfo.lat, carInfo.lnt));
 
                             Message msg1 = mHandler.obtainMessage();
@@ -527,9 +528,9 @@ public class HomeMapController {
                             msg2.obj = zoomMapMarker;
                             mHandler.sendMessage(msg2);
 
-                            // temp collects the icon markers of this response. Step two removes
-                            // every old marker whose title is missing from it.
-                            temp.add(option);
+                            // mResponseMarkers collects the icon markers of this response. Step two
+                            // removes every old marker whose title is missing from it.
+                            mResponseMarkers.add(option);
                             flag = true;
                         }
                     }
@@ -537,16 +538,16 @@ public class HomeMapController {
                     if (!flag) {
                         ZoomMapMarker option = TrackDetailUtils.handleCarLocationData(carInfo, PREVIEW_LOCATION_ID);
                         switch (carInfo.acc) {
-                            case 0:
+                            case CarLocationInfo.CAR_FLAMEOUT:
                                 option.setMarkerSrcId(R.drawable.car_stalling);
                                 break;
-                            case 1:
+                            case CarLocationInfo.CAR_IGNITION:
                                 option.setMarkerSrcId(R.drawable.car_driving);
                                 break;
-                            case 2:
+                            case CarLocationInfo.CAR_NO_NET:
                                 option.setMarkerSrcId(R.drawable.car_nonetwork);
                                 break;
-                            case 3:
+                            case CarLocationInfo.CAR_NO_ON_LINE:
                                 option.setMarkerSrcId(R.drawable.black_6);
                                 break;
                             default:
@@ -574,7 +575,7 @@ public class HomeMapController {
                         msg2.obj = zoomMapMarker;
                         mHandler.sendMessage(msg2);
 
-                        temp.add(option);
+                        mResponseMarkers.add(option);
                     }
 
                 }
@@ -582,7 +583,7 @@ public class HomeMapController {
                 //第二步 移除
                 for (final ZoomMapMarker option : mMapManagerMarkers) {
                     boolean flag = false;
-                    for (final ZoomMapMarker markers : temp) {
+                    for (final ZoomMapMarker markers : mResponseMarkers) {
                         if (option.getTitle().equals(markers.getTitle())) {
                             flag = true;
                         }
@@ -607,10 +608,10 @@ public class HomeMapController {
 
                 // New markers join the click and overlap lists only from here.
                 mMapManagerMarkers.clear();
-                mMapManagerMarkers.addAll(temp);
+                mMapManagerMarkers.addAll(mResponseMarkers);
 
                 mMarkerPoint.clear();
-                for (ZoomMapMarker marker : temp) {
+                for (ZoomMapMarker marker : mResponseMarkers) {
                     mMarkerPoint.add(marker.getLatLng());
                 }
 
@@ -649,25 +650,25 @@ public class HomeMapController {
             tvLicense.setTextColor(mActivity.getResources().getColor(R.color.white));
         }
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 imgView.setBackgroundResource(R.drawable.car_stalling);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_notonline);
                 }
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 imgView.setBackgroundResource(R.drawable.car_driving);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_driving);
                 }
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 imgView.setBackgroundResource(R.drawable.car_nonetwork);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_nornet);
                 }
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 imgView.setBackgroundResource(R.drawable.black_6);
                 if (isChose) {
                     tvLicense.setBackgroundResource(R.drawable.mes_box_stall);
@@ -692,16 +693,16 @@ public class HomeMapController {
         carImage.setRotation(carLocationInfo.direction);
 
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 carImage.setBackgroundResource(R.drawable.car_stalling);
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 carImage.setBackgroundResource(R.drawable.car_driving);
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 carImage.setBackgroundResource(R.drawable.car_nonetwork);
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 carImage.setBackgroundResource(R.drawable.black_6);
                 break;
             default:

@@ -223,8 +223,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         mViewTipModule.showLodingState();
         CarWebService.getInstance().getCarStatusList(true, mHomeMapController.getOrgId(), new MyAppServerCallBack<CarStatusList>() {
             @Override
-            public void onSucceed(CarStatusList carLocationEntity) {
-                if (carLocationEntity == null || carLocationEntity.cardCarStatusDtoList == null || carLocationEntity.cardCarStatusDtoList.isEmpty()) {
+            public void onSucceed(CarStatusList carStatusList) {
+                if (carStatusList == null || carStatusList.cardCarStatusDtoList == null || carStatusList.cardCarStatusDtoList.isEmpty()) {
                     mViewTipModule.showNoDataStateWithOneBtn(new ViewTipModule.BtnClickCallback() {
                         @Override
                         public void btnClick() {
@@ -234,7 +234,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
                     return;
                 }
                 mViewTipModule.showSuccessState();
-                mCarStatusEntities = carLocationEntity.cardCarStatusDtoList;
+                mCarStatusEntities = carStatusList.cardCarStatusDtoList;
                 mAdapter.setData(mCarStatusEntities);
             }
 
@@ -290,7 +290,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         ViewUtils.gone(mNoManagerLayout);
         //展示车辆详情
         if (currentCarMarker != null) {
-            CarLocationInfo info = (CarLocationInfo) currentCarMarker.getExtraInfo().getSerializable("previewCarLocationId");
+            CarLocationInfo info = (CarLocationInfo) currentCarMarker.getExtraInfo().getSerializable(HomeMapController.PREVIEW_LOCATION_ID);
             if (info != null) {
                 displayCarInfo(info);
             }
@@ -361,9 +361,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
             //显示车辆信息
             displayCarInfo(carLocationInfo);
             //加入动画
-            ObjectAnimator objectAnimator = new ObjectAnimator();
             // Slides the panel up from 700 px below its place to its place in 200 ms.
-            objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 700, 0);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 700, 0);
             objectAnimator.setDuration(200);
             objectAnimator.start();
         }
@@ -374,8 +373,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
      * the slide stays visible. A cancelled animation leaves it visible.
      */
     public void hideCarInfoLayout() {
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 0, 700);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCarInfoLayout, "translationY", 0, 700);
         objectAnimator.setDuration(200);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -411,19 +409,19 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         mCarLicense.setText(carLocationInfo.lincese);
         //acc状态 0 熄火  3 未上线  2：无网络  1：行驶中
         switch (carLocationInfo.acc) {
-            case 0:
+            case CarLocationInfo.CAR_FLAMEOUT:
                 mCarAcc.setText("熄火");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_gray_5dp_989aa3));
                 break;
-            case 1:
+            case CarLocationInfo.CAR_IGNITION:
                 mCarAcc.setText("行驶中");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_green_5dp_73c848));
                 break;
-            case 2:
+            case CarLocationInfo.CAR_NO_NET:
                 mCarAcc.setText("无网络");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_orange_5dp_ffa349));
                 break;
-            case 3:
+            case CarLocationInfo.CAR_NO_ON_LINE:
                 mCarAcc.setText("未上线");
                 mCarAcc.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_black_5dp_666666));
                 break;

@@ -120,10 +120,10 @@ public class ZoomMapUtils {
         double northeastLng = -Double.MAX_VALUE;//最东经度
         double southwestLng = Double.MAX_VALUE;//最西经度
         for (int i = 0; i < latLngs.size(); i++) {
-            GpsLatLng geoiLatLng = latLngs.get(i);
-            if (geoiLatLng != null) {
-                double lat = geoiLatLng.latitude;
-                double lng = geoiLatLng.longitude;
+            GpsLatLng latLng = latLngs.get(i);
+            if (latLng != null) {
+                double lat = latLng.latitude;
+                double lng = latLng.longitude;
                 if (lat > northeastLat) {
                     northeastLat = lat;
                 }
@@ -189,7 +189,7 @@ public class ZoomMapUtils {
     /**
      * 把GPS坐标点转换为高德地图坐标，直接修改传入的点
      */
-    public static GpsLatLng coordinateFromWgs84ToBaidu(GpsLatLng gpsLatLng) {
+    public static GpsLatLng coordinateFromWgs84ToGcj02(GpsLatLng gpsLatLng) {
         if (gpsLatLng == null) {
             return null;
         }
