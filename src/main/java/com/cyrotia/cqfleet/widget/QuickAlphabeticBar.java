@@ -68,17 +68,15 @@ public class QuickAlphabeticBar extends ImageButton {
 
 	public QuickAlphabeticBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// Attribute indexes 0 to 3 assume the order in which R.styleable.QuickAlphabeticBar
-		// declares its attributes: color, pressed color, size, highlighted size.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.QuickAlphabeticBar,
 				defStyleAttr, 0);
-		mTextSize = ta.getDimensionPixelSize(2,
+		mTextSize = ta.getDimensionPixelSize(R.styleable.QuickAlphabeticBar_alphabetTextSize,
 				DEFAULT_TEXT_SIZE);
-		mTextSizeHighlighted = ta.getDimensionPixelSize(3,
+		mTextSizeHighlighted = ta.getDimensionPixelSize(R.styleable.QuickAlphabeticBar_alphabetTextSizeHighlighted,
 				DEFAULT_TEXT_SIZE_HIGHLIGHTED);
-		mTextColor = ta.getColor(0,
+		mTextColor = ta.getColor(R.styleable.QuickAlphabeticBar_alphabetTextColor,
 				DEFAULT_TEXT_COLOR);
-		mTextColorPressed = ta.getColor(1,
+		mTextColorPressed = ta.getColor(R.styleable.QuickAlphabeticBar_alphabetTextColorPressed,
 				DEFAULT_TEXT_COLOR_PRESSED);
 		ta.recycle();
 		Log.d(TAG, "constructor() mTextSize=" + mTextSize + "; mTextSizeHighlighted=" + mTextSizeHighlighted);

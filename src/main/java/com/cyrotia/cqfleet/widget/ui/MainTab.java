@@ -60,9 +60,9 @@ public class MainTab extends LinearLayout implements Checkable {
 
   private void init( Context context, AttributeSet attrs ) {
     TypedArray tarr = context.obtainStyledAttributes( attrs, R.styleable.TabMenu );
-    mDrawable = tarr.getDrawable( 2 );
-    mTextColor = tarr.getColorStateList( 0 );
-    text = tarr.getString( 3 );
+    mDrawable = tarr.getDrawable( R.styleable.TabMenu_android_src );
+    mTextColor = tarr.getColorStateList( R.styleable.TabMenu_android_textColor );
+    text = tarr.getString( R.styleable.TabMenu_android_text );
     // init display
     RelativeLayout relativeLayout = ( RelativeLayout ) LayoutInflater.from( context )
         .inflate( R.layout.activity_tabbar_item, null );

@@ -47,12 +47,9 @@ public class SearchView extends RelativeLayout {
         editText = ((EditText) inflate.findViewById(R.id.search_edit));
         closeImg = ((ImageView) inflate.findViewById(R.id.search_close_btn));
 
-        // The index passed to getString must match the attribute's position in
-        // R.styleable.SearchView; reordering that declaration changes which attribute is read.
         TypedArray a = context
                 .obtainStyledAttributes(attrs, R.styleable.SearchView, defStyleAttr, 0);
-        // hint text attribute of the SearchView styleable
-        String searchText = a.getString(8);
+        String searchText = a.getString(R.styleable.SearchView_searchHint);
         if(MyTextUtils.isNotEmpty(searchText)){
             editText.setHint(searchText);
         }
