@@ -130,10 +130,10 @@ public class QuickAlphabeticBar extends ImageButton {
 				paint.setFakeBoldText(true);
 			}
 
-			float xx = xCenter - (paint.measureText(mLetters[i]) / 2);
-			float yy = mSingleHeight * i + startY;
-			mLetterYCoors.add(yy);
-			canvas.drawText(mLetters[i], xx, yy, paint);
+			float letterX = xCenter - (paint.measureText(mLetters[i]) / 2);
+			float letterY = mSingleHeight * i + startY;
+			mLetterYCoors.add(letterY);
+			canvas.drawText(mLetters[i], letterX, letterY, paint);
 			// This clears the highlight color, size and fake bold so the next letter starts plain.
 			paint.reset();
 		}

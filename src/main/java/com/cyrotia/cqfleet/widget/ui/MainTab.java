@@ -33,7 +33,7 @@ public class MainTab extends LinearLayout implements Checkable {
   private boolean mChecked;
   private boolean mBroadcasting;
 
-  private CountIcon mCountIcon36;
+  private CountIcon mCountIcon;
   private ImageView imageImv;
   private TextView textTxv;
 
@@ -68,7 +68,7 @@ public class MainTab extends LinearLayout implements Checkable {
         .inflate( R.layout.activity_tabbar_item, null );
     addView( relativeLayout );
     imageImv = ( ImageView ) relativeLayout.findViewById( R.id.menu_image );
-    mCountIcon36 = ( CountIcon ) relativeLayout.findViewById( R.id.icon_count );
+    mCountIcon = ( CountIcon ) relativeLayout.findViewById( R.id.icon_count );
     textTxv = ( TextView ) relativeLayout.findViewById( R.id.menu_name );
     textTxv.setText( text );
     setChecked( false );
@@ -165,7 +165,7 @@ public class MainTab extends LinearLayout implements Checkable {
 
   public void setCount( int count ) {
     dismissNotify();
-    mCountIcon36.setText( count + "" );
+    mCountIcon.setText( count + "" );
   }
 
   /**

@@ -125,14 +125,14 @@ public class RightOrgListView extends RelativeLayout {
      * C, where A has child B, give A=1/pid 0, B=2/pid 1, C=3/pid 0. children must not be null; an
      * empty list ends the recursion.
      */
-    private void parse(ArrayList<OrgTree> treeIds, int pid) {
-        for (OrgTree str : treeIds) {
-            TreeBean<OrgTree> bean = new TreeBean<OrgTree>(id, pid, str.title,str);
+    private void parse(ArrayList<OrgTree> orgs, int pid) {
+        for (OrgTree org : orgs) {
+            TreeBean<OrgTree> bean = new TreeBean<OrgTree>(id, pid, org.title,org);
             mTreeBeans.add(bean);
             id++;
-            if (!str.children.isEmpty()) {
+            if (!org.children.isEmpty()) {
                 // id was already incremented, so id - 1 is the id just given to this entry.
-                parse(str.children, id - 1);
+                parse(org.children, id - 1);
             }
         }
     }

@@ -29,8 +29,8 @@ public class SearchView extends RelativeLayout {
      * Only one listener is kept; a later call replaces it. Null is allowed and is checked before
      * each call.
      */
-    public void addTextWatcherListener(EditTextWatcher mTextWatcher){
-        this.mTextWatcher = mTextWatcher;
+    public void addTextWatcherListener(EditTextWatcher textWatcher){
+        this.mTextWatcher = textWatcher;
     }
 
     public SearchView(Context context) {

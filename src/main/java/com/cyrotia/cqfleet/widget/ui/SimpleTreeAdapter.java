@@ -27,9 +27,9 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
      */
     private String currentOrg = "";
 
-    public SimpleTreeAdapter(ListView mTree, Context context, List<TreeBean<T>> datas,int defaultExpandLeval)
+    public SimpleTreeAdapter(ListView tree, Context context, List<TreeBean<T>> datas,int defaultExpandLevel)
             throws IllegalArgumentException, IllegalAccessException {
-        super(mTree, context, datas,defaultExpandLeval);
+        super(tree, context, datas,defaultExpandLevel);
 
     }
 
