@@ -118,12 +118,9 @@ public class RightCarListView extends RelativeLayout {
     }
     // Slides the list and the search box right by their layout width while the backdrop fades.
     // They are hidden only once the animation ends, so they stay drawn during it.
-    ObjectAnimator translationXDismissOut = new ObjectAnimator();
-    translationXDismissOut = ObjectAnimator.ofFloat( mCarList, "translationX", 0, mCarList.getLayoutParams().width );
-    ObjectAnimator translationXDismissInput = new ObjectAnimator();
-    translationXDismissInput = ObjectAnimator.ofFloat( mSearchView, "translationX", 0, mSearchView.getLayoutParams().width );
-    ObjectAnimator alphaAnimator = new ObjectAnimator();
-    alphaAnimator = ObjectAnimator.ofFloat( space, "alpha", 1.0f, 0.0f );
+    ObjectAnimator translationXDismissOut = ObjectAnimator.ofFloat( mCarList, "translationX", 0, mCarList.getLayoutParams().width );
+    ObjectAnimator translationXDismissInput = ObjectAnimator.ofFloat( mSearchView, "translationX", 0, mSearchView.getLayoutParams().width );
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat( space, "alpha", 1.0f, 0.0f );
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether( translationXDismissOut, translationXDismissInput, alphaAnimator );
     animatorSet.setDuration( ANIMATOR_TIME );
@@ -157,14 +154,11 @@ public class RightCarListView extends RelativeLayout {
     }
     // Made visible before animating so they slide in from the off-screen offset.
     ViewUtils.visible( mCarList, mSearchView, space );
-    ObjectAnimator translationXPanleShowOut = new ObjectAnimator();
-    translationXPanleShowOut = ObjectAnimator.ofFloat( mCarList, "translationX", mCarList.getLayoutParams().width, 0 );
+    ObjectAnimator translationXPanleShowOut = ObjectAnimator.ofFloat( mCarList, "translationX", mCarList.getLayoutParams().width, 0 );
 
-    ObjectAnimator translationXPanleShowInput = new ObjectAnimator();
-    translationXPanleShowInput = ObjectAnimator.ofFloat( mSearchView, "translationX", mSearchView.getLayoutParams().width, 0 );
+    ObjectAnimator translationXPanleShowInput = ObjectAnimator.ofFloat( mSearchView, "translationX", mSearchView.getLayoutParams().width, 0 );
 
-    ObjectAnimator alphaAnimator = new ObjectAnimator();
-    alphaAnimator = ObjectAnimator.ofFloat( space, "alpha", 0.0f, 1.0f );
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat( space, "alpha", 0.0f, 1.0f );
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether( translationXPanleShowOut, translationXPanleShowInput, alphaAnimator );
     animatorSet.setDuration( ANIMATOR_TIME );

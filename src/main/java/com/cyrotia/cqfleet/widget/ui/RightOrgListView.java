@@ -62,12 +62,10 @@ public class RightOrgListView extends RelativeLayout {
     }
 
     public void dismiss() {
-        ObjectAnimator listAnimation = new ObjectAnimator();
         // Slides the list right by its own layout width, moving it fully out of view.
-        listAnimation = ObjectAnimator.ofFloat(listview, "translationX", 0, listview.getLayoutParams().width);
+        ObjectAnimator listAnimation = ObjectAnimator.ofFloat(listview, "translationX", 0, listview.getLayoutParams().width);
 
-        ObjectAnimator spaceAnimation = new ObjectAnimator();
-        spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 1, 0);
+        ObjectAnimator spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 1, 0);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(listAnimation, spaceAnimation);
@@ -88,11 +86,9 @@ public class RightOrgListView extends RelativeLayout {
         // Made visible first; otherwise the animation would run on views that are gone.
         ViewUtils.visible(listview, space);
 
-        ObjectAnimator listAnimation = new ObjectAnimator();
-        listAnimation = ObjectAnimator.ofFloat(listview, "translationX", listview.getLayoutParams().width, 0);
+        ObjectAnimator listAnimation = ObjectAnimator.ofFloat(listview, "translationX", listview.getLayoutParams().width, 0);
 
-        ObjectAnimator spaceAnimation = new ObjectAnimator();
-        spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 0, 1);
+        ObjectAnimator spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 0, 1);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(listAnimation, spaceAnimation);
