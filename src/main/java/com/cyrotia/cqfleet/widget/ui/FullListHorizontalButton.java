@@ -174,15 +174,15 @@ public class FullListHorizontalButton extends LinearLayout {
         setButtonIcon(mButtonIconImgRes);
         mButtonIconWidth = typedArray.getDimension(R.styleable.FullListHorizontalButton_buttonIconWidth, dip2px(29));
         mButtonIconHeight = typedArray.getDimension(R.styleable.FullListHorizontalButton_buttonIconHeight, dip2px(29));
-        setButtonIconWidhtAndHeight(mButtonIconWidth, mButtonIconHeight);
+        setButtonIconWidthAndHeight(mButtonIconWidth, mButtonIconHeight);
         mButtonIconVisibility = typedArray.getInt(R.styleable.FullListHorizontalButton_buttonIconVisibility, View.VISIBLE);
         setButtonIconVisibility(mButtonIconVisibility);
 
         mRightButtonIconImgRes = typedArray.getDrawable(R.styleable.FullListHorizontalButton_rightButtonIconImgRes);
-        setRigthButtonIcon(mRightButtonIconImgRes);
+        setRightButtonIcon(mRightButtonIconImgRes);
         mRightButtonIconWidth = typedArray.getDimension(R.styleable.FullListHorizontalButton_rightButtonIconWidth, dip2px(29));
         mRightButtonIconHeight = typedArray.getDimension(R.styleable.FullListHorizontalButton_rightButtonIconHeight, dip2px(29));
-        setRightButtonIconWidhtAndHeight(mRightButtonIconWidth, mRightButtonIconHeight);
+        setRightButtonIconWidthAndHeight(mRightButtonIconWidth, mRightButtonIconHeight);
         mRightButtonIconVisibility = typedArray.getInt(R.styleable.FullListHorizontalButton_rightButtonIconVisibility, View.GONE);
         setRightButtonIconVisibility(mRightButtonIconVisibility);
 
@@ -229,12 +229,12 @@ public class FullListHorizontalButton extends LinearLayout {
         // sentinel with a computed value or 0.
         setDividePadding(mDividePaddingLeft, mDividePaddingRight);
         mDivideBackground = typedArray.getDrawable(R.styleable.FullListHorizontalButton_divideImgRes);
-        setDivideBackaground(mDivideBackground);
+        setDivideBackground(mDivideBackground);
 
         typedArray.recycle();
 
         setContentHeight(mContentHeight);
-        setContextPadding((int) mContentPaddingLeft, (int) mContentPaddingRight);
+        setContentPadding((int) mContentPaddingLeft, (int) mContentPaddingRight);
 
         setTitleText(mTitleText);
         setTitleTextColor(mTitleTextColor);
@@ -285,7 +285,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setContextPadding(int contentPaddingLeft, int contentPaddingRight) {
+    public void setContentPadding(int contentPaddingLeft, int contentPaddingRight) {
         this.mContentPaddingLeft = contentPaddingLeft;
         this.mContentPaddingRight = contentPaddingRight;
         if (mContentArea != null) {
@@ -304,8 +304,8 @@ public class FullListHorizontalButton extends LinearLayout {
      * The drawable is set as the check box background, not as its button drawable. setBackground
      * needs API 16.
      */
-    public void setRigthButtonIcon(Drawable rigthButtonIcon) {
-        this.mRightButtonIconImgRes = rigthButtonIcon;
+    public void setRightButtonIcon(Drawable rightButtonIcon) {
+        this.mRightButtonIconImgRes = rightButtonIcon;
         if (mRightButtonIcon != null) {
             mRightButtonIcon.setBackground(mRightButtonIconImgRes);
         }
@@ -343,7 +343,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setButtonIconWidhtAndHeight(float buttonIconWidth, float buttonIconHeight) {
+    public void setButtonIconWidthAndHeight(float buttonIconWidth, float buttonIconHeight) {
         this.mButtonIconWidth = buttonIconWidth;
         this.mButtonIconHeight = buttonIconHeight;
         if (mButtonIcon != null) {
@@ -353,7 +353,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setRightButtonIconWidhtAndHeight(float rightButtonIconWidth, float rightButtonIconHeight) {
+    public void setRightButtonIconWidthAndHeight(float rightButtonIconWidth, float rightButtonIconHeight) {
         this.mRightButtonIconWidth = rightButtonIconWidth;
         this.mRightButtonIconHeight = rightButtonIconHeight;
         if (mRightButtonIcon != null) {
@@ -576,8 +576,8 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setDivideBackaground(Drawable divideBackgroud) {
-        this.mDivideBackground = divideBackgroud;
+    public void setDivideBackground(Drawable divideBackground) {
+        this.mDivideBackground = divideBackground;
         if (mDivide != null) {
             setViewBackground(mDivide, mDivideBackground);
         }
