@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -187,7 +188,7 @@ public class FullListHorizontalButton extends LinearLayout {
         setRightButtonIconVisibility(mRightButtonIconVisibility);
 
         mTitleText = typedArray.getString(R.styleable.FullListHorizontalButton_titleText);
-        mTitleTextColor = typedArray.getColor(R.styleable.FullListHorizontalButton_titleTextColor, 0xFF000000);
+        mTitleTextColor = typedArray.getColor(R.styleable.FullListHorizontalButton_titleTextColor, Color.BLACK);
         mTitleTextSize = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextSize, dip2px(15));
         mTitleTextPaddingLeft = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextPaddingLeft, dip2px(10));
         mTitleTextPaddingRight = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextPaddingRight, dip2px(10));
