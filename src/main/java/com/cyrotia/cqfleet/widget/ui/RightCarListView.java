@@ -154,13 +154,13 @@ public class RightCarListView extends RelativeLayout {
     }
     // Made visible before animating so they slide in from the off-screen offset.
     ViewUtils.visible( mCarList, mSearchView, space );
-    ObjectAnimator translationXPanleShowOut = ObjectAnimator.ofFloat( mCarList, "translationX", mCarList.getLayoutParams().width, 0 );
+    ObjectAnimator translationXPanelShowOut = ObjectAnimator.ofFloat( mCarList, "translationX", mCarList.getLayoutParams().width, 0 );
 
-    ObjectAnimator translationXPanleShowInput = ObjectAnimator.ofFloat( mSearchView, "translationX", mSearchView.getLayoutParams().width, 0 );
+    ObjectAnimator translationXPanelShowInput = ObjectAnimator.ofFloat( mSearchView, "translationX", mSearchView.getLayoutParams().width, 0 );
 
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat( space, "alpha", 0.0f, 1.0f );
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether( translationXPanleShowOut, translationXPanleShowInput, alphaAnimator );
+    animatorSet.playTogether( translationXPanelShowOut, translationXPanelShowInput, alphaAnimator );
     animatorSet.setDuration( ANIMATOR_TIME );
     animatorSet.start();
   }
