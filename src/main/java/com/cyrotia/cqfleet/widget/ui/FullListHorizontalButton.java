@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -174,20 +175,20 @@ public class FullListHorizontalButton extends LinearLayout {
         setButtonIcon(mButtonIconImgRes);
         mButtonIconWidth = typedArray.getDimension(R.styleable.FullListHorizontalButton_buttonIconWidth, dip2px(29));
         mButtonIconHeight = typedArray.getDimension(R.styleable.FullListHorizontalButton_buttonIconHeight, dip2px(29));
-        setButtonIconWidhtAndHeight(mButtonIconWidth, mButtonIconHeight);
+        setButtonIconWidthAndHeight(mButtonIconWidth, mButtonIconHeight);
         mButtonIconVisibility = typedArray.getInt(R.styleable.FullListHorizontalButton_buttonIconVisibility, View.VISIBLE);
         setButtonIconVisibility(mButtonIconVisibility);
 
         mRightButtonIconImgRes = typedArray.getDrawable(R.styleable.FullListHorizontalButton_rightButtonIconImgRes);
-        setRigthButtonIcon(mRightButtonIconImgRes);
+        setRightButtonIcon(mRightButtonIconImgRes);
         mRightButtonIconWidth = typedArray.getDimension(R.styleable.FullListHorizontalButton_rightButtonIconWidth, dip2px(29));
         mRightButtonIconHeight = typedArray.getDimension(R.styleable.FullListHorizontalButton_rightButtonIconHeight, dip2px(29));
-        setRightButtonIconWidhtAndHeight(mRightButtonIconWidth, mRightButtonIconHeight);
+        setRightButtonIconWidthAndHeight(mRightButtonIconWidth, mRightButtonIconHeight);
         mRightButtonIconVisibility = typedArray.getInt(R.styleable.FullListHorizontalButton_rightButtonIconVisibility, View.GONE);
         setRightButtonIconVisibility(mRightButtonIconVisibility);
 
         mTitleText = typedArray.getString(R.styleable.FullListHorizontalButton_titleText);
-        mTitleTextColor = typedArray.getColor(R.styleable.FullListHorizontalButton_titleTextColor, 0xFF000000);
+        mTitleTextColor = typedArray.getColor(R.styleable.FullListHorizontalButton_titleTextColor, Color.BLACK);
         mTitleTextSize = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextSize, dip2px(15));
         mTitleTextPaddingLeft = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextPaddingLeft, dip2px(10));
         mTitleTextPaddingRight = typedArray.getDimension(R.styleable.FullListHorizontalButton_titleTextPaddingRight, dip2px(10));
@@ -229,12 +230,12 @@ public class FullListHorizontalButton extends LinearLayout {
         // sentinel with a computed value or 0.
         setDividePadding(mDividePaddingLeft, mDividePaddingRight);
         mDivideBackground = typedArray.getDrawable(R.styleable.FullListHorizontalButton_divideImgRes);
-        setDivideBackaground(mDivideBackground);
+        setDivideBackground(mDivideBackground);
 
         typedArray.recycle();
 
         setContentHeight(mContentHeight);
-        setContextPadding((int) mContentPaddingLeft, (int) mContentPaddingRight);
+        setContentPadding((int) mContentPaddingLeft, (int) mContentPaddingRight);
 
         setTitleText(mTitleText);
         setTitleTextColor(mTitleTextColor);
@@ -285,7 +286,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setContextPadding(int contentPaddingLeft, int contentPaddingRight) {
+    public void setContentPadding(int contentPaddingLeft, int contentPaddingRight) {
         this.mContentPaddingLeft = contentPaddingLeft;
         this.mContentPaddingRight = contentPaddingRight;
         if (mContentArea != null) {
@@ -304,8 +305,8 @@ public class FullListHorizontalButton extends LinearLayout {
      * The drawable is set as the check box background, not as its button drawable. setBackground
      * needs API 16.
      */
-    public void setRigthButtonIcon(Drawable rigthButtonIcon) {
-        this.mRightButtonIconImgRes = rigthButtonIcon;
+    public void setRightButtonIcon(Drawable rightButtonIcon) {
+        this.mRightButtonIconImgRes = rightButtonIcon;
         if (mRightButtonIcon != null) {
             mRightButtonIcon.setBackground(mRightButtonIconImgRes);
         }
@@ -343,7 +344,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setButtonIconWidhtAndHeight(float buttonIconWidth, float buttonIconHeight) {
+    public void setButtonIconWidthAndHeight(float buttonIconWidth, float buttonIconHeight) {
         this.mButtonIconWidth = buttonIconWidth;
         this.mButtonIconHeight = buttonIconHeight;
         if (mButtonIcon != null) {
@@ -353,7 +354,7 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setRightButtonIconWidhtAndHeight(float rightButtonIconWidth, float rightButtonIconHeight) {
+    public void setRightButtonIconWidthAndHeight(float rightButtonIconWidth, float rightButtonIconHeight) {
         this.mRightButtonIconWidth = rightButtonIconWidth;
         this.mRightButtonIconHeight = rightButtonIconHeight;
         if (mRightButtonIcon != null) {
@@ -576,8 +577,8 @@ public class FullListHorizontalButton extends LinearLayout {
         }
     }
 
-    public void setDivideBackaground(Drawable divideBackgroud) {
-        this.mDivideBackground = divideBackgroud;
+    public void setDivideBackground(Drawable divideBackground) {
+        this.mDivideBackground = divideBackground;
         if (mDivide != null) {
             setViewBackground(mDivide, mDivideBackground);
         }

@@ -33,7 +33,7 @@ public class MainTab extends LinearLayout implements Checkable {
   private boolean mChecked;
   private boolean mBroadcasting;
 
-  private CountIcon mCountIcon36;
+  private CountIcon mCountIcon;
   private ImageView imageImv;
   private TextView textTxv;
 
@@ -60,15 +60,15 @@ public class MainTab extends LinearLayout implements Checkable {
 
   private void init( Context context, AttributeSet attrs ) {
     TypedArray tarr = context.obtainStyledAttributes( attrs, R.styleable.TabMenu );
-    mDrawable = tarr.getDrawable( 2 );
-    mTextColor = tarr.getColorStateList( 0 );
-    text = tarr.getString( 3 );
+    mDrawable = tarr.getDrawable( R.styleable.TabMenu_android_src );
+    mTextColor = tarr.getColorStateList( R.styleable.TabMenu_android_textColor );
+    text = tarr.getString( R.styleable.TabMenu_android_text );
     // init display
     RelativeLayout relativeLayout = ( RelativeLayout ) LayoutInflater.from( context )
         .inflate( R.layout.activity_tabbar_item, null );
     addView( relativeLayout );
     imageImv = ( ImageView ) relativeLayout.findViewById( R.id.menu_image );
-    mCountIcon36 = ( CountIcon ) relativeLayout.findViewById( R.id.icon_count );
+    mCountIcon = ( CountIcon ) relativeLayout.findViewById( R.id.icon_count );
     textTxv = ( TextView ) relativeLayout.findViewById( R.id.menu_name );
     textTxv.setText( text );
     setChecked( false );
@@ -165,7 +165,7 @@ public class MainTab extends LinearLayout implements Checkable {
 
   public void setCount( int count ) {
     dismissNotify();
-    mCountIcon36.setText( count + "" );
+    mCountIcon.setText( count + "" );
   }
 
   /**

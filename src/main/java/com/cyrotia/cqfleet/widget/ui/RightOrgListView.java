@@ -62,12 +62,10 @@ public class RightOrgListView extends RelativeLayout {
     }
 
     public void dismiss() {
-        ObjectAnimator listAnimation = new ObjectAnimator();
         // Slides the list right by its own layout width, moving it fully out of view.
-        listAnimation = ObjectAnimator.ofFloat(listview, "translationX", 0, listview.getLayoutParams().width);
+        ObjectAnimator listAnimation = ObjectAnimator.ofFloat(listview, "translationX", 0, listview.getLayoutParams().width);
 
-        ObjectAnimator spaceAnimation = new ObjectAnimator();
-        spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 1, 0);
+        ObjectAnimator spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 1, 0);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(listAnimation, spaceAnimation);
@@ -88,11 +86,9 @@ public class RightOrgListView extends RelativeLayout {
         // Made visible first; otherwise the animation would run on views that are gone.
         ViewUtils.visible(listview, space);
 
-        ObjectAnimator listAnimation = new ObjectAnimator();
-        listAnimation = ObjectAnimator.ofFloat(listview, "translationX", listview.getLayoutParams().width, 0);
+        ObjectAnimator listAnimation = ObjectAnimator.ofFloat(listview, "translationX", listview.getLayoutParams().width, 0);
 
-        ObjectAnimator spaceAnimation = new ObjectAnimator();
-        spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 0, 1);
+        ObjectAnimator spaceAnimation = ObjectAnimator.ofFloat(space, "alpha", 0, 1);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(listAnimation, spaceAnimation);
@@ -125,14 +121,14 @@ public class RightOrgListView extends RelativeLayout {
      * C, where A has child B, give A=1/pid 0, B=2/pid 1, C=3/pid 0. children must not be null; an
      * empty list ends the recursion.
      */
-    private void parse(ArrayList<OrgTree> treeIds, int pid) {
-        for (OrgTree str : treeIds) {
-            TreeBean<OrgTree> bean = new TreeBean<OrgTree>(id, pid, str.title,str);
+    private void parse(ArrayList<OrgTree> orgs, int pid) {
+        for (OrgTree org : orgs) {
+            TreeBean<OrgTree> bean = new TreeBean<OrgTree>(id, pid, org.title,org);
             mTreeBeans.add(bean);
             id++;
-            if (!str.children.isEmpty()) {
+            if (!org.children.isEmpty()) {
                 // id was already incremented, so id - 1 is the id just given to this entry.
-                parse(str.children, id - 1);
+                parse(org.children, id - 1);
             }
         }
     }
