@@ -91,9 +91,9 @@ public class SmsMobileActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("获取语音验证码"));
-        RecyclerView actions = (RecyclerView) dialog.findViewById(R.id.d1_action_list);
+        RecyclerView actions = (RecyclerView) dialog.findViewById(R.id.action_list);
         ShadowToast.reset();
-        actions.getChildAt(0).findViewById(R.id.d1_action_item_text).performClick();
+        actions.getChildAt(0).findViewById(R.id.action_item_text).performClick();
         assertFalse(dialog.isShowing());
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());

@@ -91,7 +91,7 @@ public class OfflineListAdapter extends BaseExpandableListAdapter implements
         ImageView indicator = (ImageView) convertView.findViewById(R.id.province_indicator);
         provinceName.setText(getGroup(groupPosition).getProvinceName());
         boolean open = groupPosition < isOpen.length && isOpen[groupPosition];
-        indicator.setImageResource(open ? R.drawable.b2_offline_group_open : R.drawable.b2_offline_group_close);
+        indicator.setImageResource(open ? R.drawable.offline_group_open : R.drawable.offline_group_close);
         return convertView;
     }
 

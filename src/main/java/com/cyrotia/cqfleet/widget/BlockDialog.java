@@ -22,8 +22,8 @@ public class BlockDialog extends Dialog {
     }
 
     public BlockDialog(Context context, String text) {
-        super(context, R.style.d1_dialog);
-        setContentView(R.layout.d1_block_dialog);
+        super(context, R.style.dialog);
+        setContentView(R.layout.block_dialog);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
@@ -31,7 +31,7 @@ public class BlockDialog extends Dialog {
         // Back key and outside taps do not close it: the request callbacks do.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mTextView = (TextView) findViewById(R.id.d1_block_text);
+        mTextView = (TextView) findViewById(R.id.block_text);
         setText(text);
     }
 

@@ -14,7 +14,7 @@ import com.cyrotia.cqfleet.R;
 public class BottomDialog extends Dialog {
 
     public BottomDialog(Context context, int layoutResId) {
-        super(context, R.style.d1_dialog);
+        super(context, R.style.dialog);
         setContentView(layoutResId);
         Window window = getWindow();
         if (window != null) {

@@ -41,19 +41,19 @@ public class DateActionSheetDialog extends BottomDialog {
      * @param mode  MODE_PRECISE 或 MODE_MONTH
      */
     public DateActionSheetDialog(Activity activity, int year, int month, int day, String mode) {
-        super(activity, R.layout.d1_date_action_sheet);
+        super(activity, R.layout.date_action_sheet);
 
         mType = MODE_MONTH.equals(mode) ? TYPE_MONTH : TYPE_PRECISE;
         mMinDate.clear();
         mMinDate.set(year, month - 1, day);
-        mYearPicker = (NumberPicker) findViewById(R.id.d1_date_year);
-        mMonthPicker = (NumberPicker) findViewById(R.id.d1_date_month);
-        mDayPicker = (NumberPicker) findViewById(R.id.d1_date_day);
+        mYearPicker = (NumberPicker) findViewById(R.id.date_year);
+        mMonthPicker = (NumberPicker) findViewById(R.id.date_month);
+        mDayPicker = (NumberPicker) findViewById(R.id.date_day);
         mYearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mMonthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mDayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         if (mType == TYPE_MONTH) {
-            ViewUtils.gone(mDayPicker, findViewById(R.id.d1_date_day_unit));
+            ViewUtils.gone(mDayPicker, findViewById(R.id.date_day_unit));
         }
 
         NumberPicker.OnValueChangeListener rangeListener = new NumberPicker.OnValueChangeListener() {
@@ -65,13 +65,13 @@ public class DateActionSheetDialog extends BottomDialog {
         mYearPicker.setOnValueChangedListener(rangeListener);
         mMonthPicker.setOnValueChangedListener(rangeListener);
 
-        findViewById(R.id.d1_date_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.date_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        findViewById(R.id.d1_date_done).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.date_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

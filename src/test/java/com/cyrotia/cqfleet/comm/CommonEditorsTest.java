@@ -36,8 +36,8 @@ public class CommonEditorsTest extends AddCarScreens {
     }
 
     private static String wheels(Dialog sheet) {
-        return wheel(sheet, R.id.d1_date_year).getValue() + "-" + wheel(sheet, R.id.d1_date_month).getValue() + "-"
-                + wheel(sheet, R.id.d1_date_day).getValue();
+        return wheel(sheet, R.id.date_year).getValue() + "-" + wheel(sheet, R.id.date_month).getValue() + "-"
+                + wheel(sheet, R.id.date_day).getValue();
     }
 
     @Test
@@ -53,10 +53,10 @@ public class CommonEditorsTest extends AddCarScreens {
             assertTrue(sheet.isShowing());
             String today = TimeUtils.getDate(System.currentTimeMillis(), "yyyy-M-d");
             assertEquals(today, wheels(sheet));
-            wheel(sheet, R.id.d1_date_year).setValue(2019);
-            wheel(sheet, R.id.d1_date_month).setValue(3);
-            wheel(sheet, R.id.d1_date_day).setValue(5);
-            sheet.findViewById(R.id.d1_date_done).performClick();
+            wheel(sheet, R.id.date_year).setValue(2019);
+            wheel(sheet, R.id.date_month).setValue(3);
+            wheel(sheet, R.id.date_day).setValue(5);
+            sheet.findViewById(R.id.date_done).performClick();
             assertFalse(sheet.isShowing());
             assertEquals("2019-03-05", field.getText().toString());
             a.findViewById(R.id.header_right_title).performClick();

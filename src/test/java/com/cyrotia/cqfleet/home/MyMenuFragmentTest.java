@@ -139,7 +139,7 @@ public class MyMenuFragmentTest extends AppTest {
 
         page.findViewById(R.id.contact_customer_service).performClick(); // granted now: calls at once
         await(() -> withText(dialog.getWindow().getDecorView(), "呼叫") != null);
-        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.d1_action_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.action_list)).getAdapter().getItemCount());
         withText(dialog.getWindow().getDecorView(), "呼叫").performClick();
         assertEquals(Intent.ACTION_CALL, next().getAction());
     }

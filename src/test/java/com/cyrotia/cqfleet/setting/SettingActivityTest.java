@@ -53,9 +53,9 @@ public class SettingActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View list = dialog.findViewById(R.id.d1_action_list);
+        View list = dialog.findViewById(R.id.action_list);
         assertTrue(visibleTexts(list).contains(text));
-        list.findViewById(R.id.d1_action_item_text).performClick();
+        list.findViewById(R.id.action_item_text).performClick();
         assertFalse(dialog.isShowing());
     }
 

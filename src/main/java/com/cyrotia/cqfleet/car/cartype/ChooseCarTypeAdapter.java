@@ -164,7 +164,7 @@ public class ChooseCarTypeAdapter extends BaseExpandableListAdapter {
         // A model row of the expanded series: a tap returns that model, the same way a series
         // name returns the series.
         final CarTypeEntity child = getChild(groupPosition, childPosition);
-        convertView = mInflater.inflate(R.layout.c_car_type_model_item, parent, false);
+        convertView = mInflater.inflate(R.layout.car_type_choose_model_item, parent, false);
         TextView modelTv = (TextView) convertView.findViewById(R.id.c_model_name_tv);
         modelTv.setText(MyTextUtils.isNotEmpty(child.getName()) ? child.getName() : "");
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,9 @@ public class ViewTipModule {
     }
 
     private void initTipView() {
-        mTipView = LayoutInflater.from(mActivity).inflate(R.layout.d1_view_tip, mMainLayout, false);
-        mLoadingView = mTipView.findViewById(R.id.d1_tip_loading);
-        mResultLayout = (ResultLayout) mTipView.findViewById(R.id.d1_tip_result);
+        mTipView = LayoutInflater.from(mActivity).inflate(R.layout.view_tip, mMainLayout, false);
+        mLoadingView = mTipView.findViewById(R.id.tip_loading);
+        mResultLayout = (ResultLayout) mTipView.findViewById(R.id.tip_result);
         int index = mMainLayout.indexOfChild(mDataLayout);
         if (index >= 0) {
             // Right above the data layout, in its place.
@@ -104,9 +104,9 @@ public class ViewTipModule {
     public void showNoDataState() {
         showResult();
         if (mShowBack) {
-            mResultLayout.showTipLayout(R.drawable.d1_tip_no_data, "暂无数据");
+            mResultLayout.showTipLayout(R.drawable.tip_no_data, "暂无数据");
         } else {
-            mResultLayout.show(R.drawable.d1_tip_no_data, "暂无数据", null, null, null);
+            mResultLayout.show(R.drawable.tip_no_data, "暂无数据", null, null, null);
         }
     }
 
@@ -115,7 +115,7 @@ public class ViewTipModule {
      */
     public void showNoDataStateWithOneBtn(final BtnClickCallback btnClickCallback) {
         showResult();
-        mResultLayout.show(R.drawable.d1_tip_no_data, "暂无数据", "刷新", null, new View.OnClickListener() {
+        mResultLayout.show(R.drawable.tip_no_data, "暂无数据", "刷新", null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (btnClickCallback != null) {
@@ -135,7 +135,7 @@ public class ViewTipModule {
 
     private void showFail(String code, boolean withBack) {
         showResult();
-        mResultLayout.show(R.drawable.d1_tip_fail, getFailText(code), "重新加载", withBack ? "返回" : null,
+        mResultLayout.show(R.drawable.tip_fail, getFailText(code), "重新加载", withBack ? "返回" : null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ActionDialogAdapter extends RecyclerView.Adapter<ActionDialogAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.d1_action_dialog_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.action_dialog_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -97,7 +97,7 @@ public class ActionDialogAdapter extends RecyclerView.Adapter<ActionDialogAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.d1_action_item_text);
+            text = (TextView) itemView.findViewById(R.id.action_item_text);
         }
     }
 }

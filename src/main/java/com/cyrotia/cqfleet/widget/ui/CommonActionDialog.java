@@ -25,16 +25,16 @@ public class CommonActionDialog extends BottomDialog {
     private final ActionDialogAdapter mAdapter;
 
     public CommonActionDialog(Context context) {
-        super(context, R.layout.d1_common_action_dialog);
+        super(context, R.layout.common_action_dialog);
 
-        mTitle = (TextView) findViewById(R.id.d1_action_title);
-        mMessage = (TextView) findViewById(R.id.d1_action_message);
-        mSubPrompt = (TextView) findViewById(R.id.d1_action_sub_prompt);
-        RecyclerView list = (RecyclerView) findViewById(R.id.d1_action_list);
+        mTitle = (TextView) findViewById(R.id.action_title);
+        mMessage = (TextView) findViewById(R.id.action_message);
+        mSubPrompt = (TextView) findViewById(R.id.action_sub_prompt);
+        RecyclerView list = (RecyclerView) findViewById(R.id.action_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new ActionDialogAdapter(context);
         list.setAdapter(mAdapter);
-        findViewById(R.id.d1_action_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

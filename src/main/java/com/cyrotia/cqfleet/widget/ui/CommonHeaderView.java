@@ -43,7 +43,7 @@ public class CommonHeaderView extends LinearLayout {
         mCenterTitle = (TextView) findViewById(R.id.header_center_title);
         mRightTitle = (TextView) findViewById(R.id.header_right_title);
         mRightIcon = (ImageView) findViewById(R.id.header_right_icon);
-        mLine = findViewById(R.id.d1_header_line);
+        mLine = findViewById(R.id.header_line);
     }
 
     // 设置中间标题
@@ -60,7 +60,7 @@ public class CommonHeaderView extends LinearLayout {
     public void setHeaderLeftTitle(String text, boolean showIcon) {
         mLeftTitle.setText(text);
         if (showIcon) {
-            mLeftTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.d1_header_back, 0, 0, 0);
+            mLeftTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.header_back, 0, 0, 0);
         } else {
             mLeftTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
