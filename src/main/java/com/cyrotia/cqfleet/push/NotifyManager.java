@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +18,7 @@ import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.manager.EventBusManager;
 import com.cyrotia.cqfleet.manager.ZoomNotificationManager;
 import com.cyrotia.cqfleet.push.model.PushExtraEntity;
+import com.cyrotia.cqfleet.push.receiver.PushMessageIdReceiver;
 import com.cyrotia.cqfleet.util.Log;
 import com.cyrotia.cqfleet.util.MyJsonUtils;
 
@@ -116,7 +116,7 @@ public class NotifyManager {
             }
             boolean needUnionSound = false;
 
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 //信道id
                 // A channel keeps the sound and vibration it was created with, so each requested
@@ -134,8 +134,7 @@ public class NotifyManager {
                     if (resID != 0) {
                         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resID);
                         if (soundUri != null) {
-                            AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
-                            channel.setSound(soundUri, audioAttributes);
+                            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                             needUnionSound = true;
                         }
                     }
@@ -156,10 +155,10 @@ public class NotifyManager {
                         .setContentText(entity.context)
                         .setAutoCancel(true);
 
-                Intent intent = new Intent("cn.zoom.action.PUSH_MESSAGE_CLICK");
+                Intent intent = new Intent(PushMessageIdReceiver.ACTION_PUSH_MESSAGE_ID);
                 intent.addCategory(AppHelper.getInstance().getPackageName());
-                intent.putExtra("key_push_channel", type.getValue());
-                intent.putExtra("key_push_url", entity);
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, type.getValue());
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_URL, entity);
                 // Android 8+ delivers a manifest receiver's broadcast only when it names the package.
                 intent.setPackage(context.getPackageName());
                 // FLAG_UPDATE_CURRENT with a reused requestCode replaces the extras of the earlier
@@ -214,10 +213,10 @@ public class NotifyManager {
                     }
                 }
 
-                Intent intent = new Intent("cn.zoom.action.PUSH_MESSAGE_CLICK");
+                Intent intent = new Intent(PushMessageIdReceiver.ACTION_PUSH_MESSAGE_ID);
                 intent.addCategory(AppHelper.getInstance().getPackageName());
-                intent.putExtra("key_push_channel", type.getValue());
-                intent.putExtra("key_push_url", entity);
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, type.getValue());
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_URL, entity);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.e(TAG, "requestCode = " + requestCode);
                 //点击通知发广播给PushMessageIdReceiver
