@@ -35,14 +35,14 @@ public class NotifyManager {
     public static final String PUSH_MESSAGE_DISPLAY_STATE_DISPLAY = "1";
     public static final String PUSH_MESSAGE_DISPLAY_STATE_NOTDISPLAY = "2";
 
-    public int NOTIFICATION_REQUEST_CODE = 0;
+    public int notificationRequestCode = 0;
 
     private static final int NO_LIMIT = -1;
     private static final int NOTIFY_ID_CHAT_MSG = 101;
 
     public static final String CHANNEL_NAME = "channel_name";
 
-    public static final String MSG_EXTRA_NO_SOUND = "default";
+    public static final String MSG_EXTRA_DEFAULT_SOUND = "default";
     private static HashMap<String, Integer> sNotifyNumbers = new HashMap<String, Integer>();
 
     private volatile static NotifyManager mInstance;
@@ -114,7 +114,7 @@ public class NotifyManager {
             if (type == PushChannel.XM_NOTIFICATION) {
                 return;
             }
-            boolean needUnionSound = false;
+            boolean hasCustomSound = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -126,7 +126,7 @@ public class NotifyManager {
                         CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
 
                 String sound = entity.sound;
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     // "ding.mp3" becomes "ding" and is looked up as a raw resource. An id of 0
                     // means no such resource and no custom sound.
                     sound = sound.split(Pattern.quote("."))[0];
@@ -135,7 +135,7 @@ public class NotifyManager {
                         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resID);
                         if (soundUri != null) {
                             channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                            needUnionSound = true;
+                            hasCustomSound = true;
                         }
                     }
                 }
@@ -182,7 +182,7 @@ public class NotifyManager {
 
                 // The literal "default" asks for the system sound, used only when no custom sound
                 // was attached.
-                if (!needUnionSound && MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!hasCustomSound && MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     //使用默认的声音
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -201,14 +201,14 @@ public class NotifyManager {
 
                 String sound = entity.sound;
 
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     sound = sound.split(Pattern.quote("."))[0];
                     int resID = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
                     if (resID != 0) {
                         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resID);
                         if (soundUri != null) {
                             builder.setSound(soundUri, AudioManager.STREAM_NOTIFICATION);
-                            needUnionSound = true;
+                            hasCustomSound = true;
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public class NotifyManager {
                     // Same vibration rule as the channel path, applied through the defaults flags.
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 }
-                if (!needUnionSound && MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!hasCustomSound && MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     //使用默认的声音
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -263,13 +263,13 @@ public class NotifyManager {
                 Log.e(TAG, "notifyMsg()  但是app处于前台  ");
                 EventBusManager.global().post(entity);
                 String sound = entity.sound;
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     sound = sound.split(Pattern.quote("."))[0];
                     int resID = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
                     // A sound name with no matching raw resource falls back to "default" so the
                     // in-app alert still makes a sound.
                     if (resID == 0 && !"".equals(sound)) {
-                        sound = MSG_EXTRA_NO_SOUND;
+                        sound = MSG_EXTRA_DEFAULT_SOUND;
                     }
                 }
                 ZoomNotificationManager.getInstance(context).sendNotification(sound);

@@ -50,7 +50,7 @@ public final class MyJPushReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // Bumped on every broadcast, whatever its action, so custom messages end up advancing the
         // code twice.
-        NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE++;
+        NotifyManager.getInstance().notificationRequestCode++;
         Bundle bundle = intent.getExtras();
         Log.e(TAG, "【极光】收到消息：" + intent.toString());
         String newMessage = bundle.getString("cn.jpush.android.EXTRA");
@@ -113,14 +113,14 @@ public final class MyJPushReceiver extends BroadcastReceiver {
 
         // A fresh request code per custom message keeps its notification separate from earlier
         // ones.
-        NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE++;
+        NotifyManager.getInstance().notificationRequestCode++;
         try {
             final JSONObject jsonCustomMessage = new JSONObject(message);
             // optString yields an empty string when the key is absent, and that empty text is
             // still shown.
             String msg = jsonCustomMessage.optString(Z_MESSAGE);
             NotifyManager.getInstance().notifyMsg(context,
-                    NotifyManager.PushChannel.XM_PASS_THROUGH, msg, NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+                    NotifyManager.PushChannel.XM_PASS_THROUGH, msg, NotifyManager.getInstance().notificationRequestCode);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.v(TAG, "【极光】收到自定义消息：extras 解析错误");

@@ -43,7 +43,7 @@ public class HwPushReceiver extends PushReceiver {
         try {
             // Incremented before notifying, so each message passes a new request code to
             // notifyMsg.
-            NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE++;
+            NotifyManager.getInstance().notificationRequestCode++;
 
             // A null msg or decoding failure is caught below: no notification is shown, but the
             // counter stays advanced.
@@ -51,7 +51,7 @@ public class HwPushReceiver extends PushReceiver {
             Log.e(TAG, "【华为】收到透传消息：" + content);
 
             NotifyManager.getInstance()
-                    .notifyMsg(context, NotifyManager.PushChannel.HW_PASS_THROUGH, content,NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+                    .notifyMsg(context, NotifyManager.PushChannel.HW_PASS_THROUGH, content,NotifyManager.getInstance().notificationRequestCode);
 
 
         } catch (Exception e) {

@@ -30,23 +30,23 @@ public class MyMiPushReceiver extends PushMessageReceiver {
         // Map.get gives null when the z-message key is absent, and that null is passed on as is.
         String extMsgStr = extData.get(Z_MESSAGE);
         // Incremented before use so each notification posted gets a distinct request code.
-        NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE++;
-        Log.e(TAG, "【小米】收到透传消息：" + extMsgStr + "====NOTIFICATION_REQUEST_CODE = " + NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
-        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_PASS_THROUGH,extMsgStr,NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+        NotifyManager.getInstance().notificationRequestCode++;
+        Log.e(TAG, "【小米】收到透传消息：" + extMsgStr + "====NOTIFICATION_REQUEST_CODE = " + NotifyManager.getInstance().notificationRequestCode);
+        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_PASS_THROUGH,extMsgStr,NotifyManager.getInstance().notificationRequestCode);
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
         String content = message.getContent();
-        NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE++;
+        NotifyManager.getInstance().notificationRequestCode++;
         Log.e(TAG, "【小米】收到通知消息：" + "notifyId(" + message.getNotifyId() + "); "
-                + "notifyType(" + message.getNotifyType() + "), " + "content(" + content + ")" + "====NOTIFICATION_REQUEST_CODE = "+NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+                + "notifyType(" + message.getNotifyType() + "), " + "content(" + content + ")" + "====NOTIFICATION_REQUEST_CODE = "+NotifyManager.getInstance().notificationRequestCode);
 
         Map<String, String> extData = message.getExtra();
         String extMsgStr = extData.get(Z_MESSAGE);
         // The push service has shown this message already: NotifyManager posts no second one.
-        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_NOTIFICATION,extMsgStr,NotifyManager.getInstance().NOTIFICATION_REQUEST_CODE);
+        NotifyManager.getInstance().notifyMsg(context, NotifyManager.PushChannel.XM_NOTIFICATION,extMsgStr,NotifyManager.getInstance().notificationRequestCode);
     }
 
     @Override
