@@ -82,16 +82,15 @@ public final class MyJPushReceiver extends BroadcastReceiver {
         tagAliasBean.alias = token;
         tagAliasBean.isAliasAction = true;
         Log.e(TAG, "【极光】handleAction");
-        TagAliasOperatorHelper tagAliasOperatorHelper = TagAliasOperatorHelper.getInstance();
-        tagAliasOperatorHelper.handleAction(context, TagAliasOperatorHelper.sequence, tagAliasBean);
+        TagAliasOperatorHelper.getInstance().handleAction(context, TagAliasOperatorHelper.sequence, tagAliasBean);
     }
 
     private void openNotification(Context context, Bundle bundle) {
-        String mExtra = bundle.getString("cn.jpush.android.EXTRA");
+        String extra = bundle.getString("cn.jpush.android.EXTRA");
         try {
             // The parsed object is discarded. Any parse failure, including missing extras, skips
             // navigation.
-            new JSONObject(mExtra);
+            new JSONObject(extra);
         } catch (Exception e) {
             Log.e(TAG, "Unexpected: extras is not a valid json", e);
             return;

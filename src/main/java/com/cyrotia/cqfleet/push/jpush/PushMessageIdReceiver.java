@@ -28,8 +28,6 @@ public class PushMessageIdReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (ACTION_PUSH_MESSAGE_ID.equals(action)) {    // 接收通知
 
-            String nowTime = String.valueOf(System.currentTimeMillis() / 1000);
-
             // A missing type arrives as 0 and is forwarded unchanged.
             int type = intent.getIntExtra(KEY_MESSAGE_TYPE, 0);
             int channel = intent.getIntExtra(KEY_PUSH_CHANNEL, -1);
@@ -47,7 +45,7 @@ public class PushMessageIdReceiver extends BroadcastReceiver {
             if (messageEntity != null) {
                 // The entity is read under KEY_PUSH_URL but forwarded under a different key, which
                 // LaunchActivity must read.
-                startActivityIntent.putExtra("click_notificationbar_url", messageEntity);
+                startActivityIntent.putExtra(LaunchActivity.CLICK_NOTIFY_BAR_URL, messageEntity);
             }
             startActivityIntent.putExtra(KEY_MESSAGE_TYPE, type);
             context.startActivity(startActivityIntent);

@@ -117,8 +117,8 @@ public class TagAliasOperatorHelper {
             //用户保存当前推送token
             Log.e("PushReceiver", "set alias success");
             PushTokenInfo pushTokenInfo = new PushTokenInfo(tagAliasBean.alias, "");
-            // The alias is stored as the push token with an empty second field.
-            SharedPreferencesUtils.savePushInfo(context, "key_jpush_push_info", pushTokenInfo);
+            // The alias is stored with an empty token.
+            SharedPreferencesUtils.savePushInfo(context, SharedPreferencesUtils.KEY_JPUSH_PUSH_INFO, pushTokenInfo);
             
             // 重置 push
             UserWebService.getInstance().renewPush(true, tagAliasBean.alias, 1, new RenewPushTaskCallback());

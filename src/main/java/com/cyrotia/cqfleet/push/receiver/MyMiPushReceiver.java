@@ -82,7 +82,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
             }
             // Saved on both success and failure, so key_xiaomi_push_info keeps the latest alias
             // outcome; register results are never saved.
-            SharedPreferencesUtils.savePushInfo(context,"key_xiaomi_push_info",tkInfo);
+            SharedPreferencesUtils.savePushInfo(context,SharedPreferencesUtils.KEY_XIAOMI_PUSH_INFO,tkInfo);
         }
     }
 

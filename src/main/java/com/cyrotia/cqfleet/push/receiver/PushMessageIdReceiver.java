@@ -20,23 +20,22 @@ public class PushMessageIdReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the click action is handled; any other broadcast is ignored.
         if (ACTION_PUSH_MESSAGE_ID.equals(intent.getAction())) {
-            String time = String.valueOf(System.currentTimeMillis()/1000L);
             // Missing extras default to message type 0 and channel -1.
             int messageType = intent.getIntExtra(KEY_MESSAGE_TYPE, 0);
             int pushChannel = intent.getIntExtra(KEY_PUSH_CHANNEL, -1);
             PushExtraEntity pushUrl = (PushExtraEntity) intent.getSerializableExtra(KEY_PUSH_URL);
 
             Log.e(TAG, "推送点击");
-            Intent intent1 = new Intent(context, LaunchActivity.class);
+            Intent launchIntent = new Intent(context, LaunchActivity.class);
             // NEW_TASK is required because the activity is started from a receiver Context, not an
             // Activity.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The URL entity is forwarded only when present, under a different key.
             if(pushUrl!=null){
-                intent1.putExtra("click_notificationbar_url", pushUrl );
+                launchIntent.putExtra(LaunchActivity.CLICK_NOTIFY_BAR_URL, pushUrl );
             }
-            intent1.putExtra(KEY_MESSAGE_TYPE, messageType);
-            context.startActivity(intent1);
+            launchIntent.putExtra(KEY_MESSAGE_TYPE, messageType);
+            context.startActivity(launchIntent);
         }
 
     }
