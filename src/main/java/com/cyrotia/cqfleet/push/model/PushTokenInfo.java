@@ -11,17 +11,17 @@ public class PushTokenInfo {
     /**
      * Failure record: alias and token stay empty, and only the error time is set.
      */
-    public PushTokenInfo(String en) {
-        last_error = en;
+    public PushTokenInfo(String error) {
+        last_error = error;
         last_error_time = System.currentTimeMillis();
     }
 
     /**
      * Success record; last_reg_time is wall-clock milliseconds.
      */
-    public PushTokenInfo(String vendorId, String tk) {
-        alias = vendorId;
-        token = tk;
+    public PushTokenInfo(String pushAlias, String pushToken) {
+        alias = pushAlias;
+        token = pushToken;
         last_reg_time = System.currentTimeMillis();
     }
 }
