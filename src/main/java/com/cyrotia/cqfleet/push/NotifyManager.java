@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +18,7 @@ import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.manager.EventBusManager;
 import com.cyrotia.cqfleet.manager.ZoomNotificationManager;
 import com.cyrotia.cqfleet.push.model.PushExtraEntity;
+import com.cyrotia.cqfleet.push.receiver.PushMessageIdReceiver;
 import com.cyrotia.cqfleet.util.Log;
 import com.cyrotia.cqfleet.util.MyJsonUtils;
 
@@ -35,14 +35,14 @@ public class NotifyManager {
     public static final String PUSH_MESSAGE_DISPLAY_STATE_DISPLAY = "1";
     public static final String PUSH_MESSAGE_DISPLAY_STATE_NOTDISPLAY = "2";
 
-    public int NOTIFICATION_REQUEST_CODE = 0;
+    public int notificationRequestCode = 0;
 
     private static final int NO_LIMIT = -1;
     private static final int NOTIFY_ID_CHAT_MSG = 101;
 
     public static final String CHANNEL_NAME = "channel_name";
 
-    public static final String MSG_EXTRA_NO_SOUND = "default";
+    public static final String MSG_EXTRA_DEFAULT_SOUND = "default";
     private static HashMap<String, Integer> sNotifyNumbers = new HashMap<String, Integer>();
 
     private volatile static NotifyManager mInstance;
@@ -114,9 +114,9 @@ public class NotifyManager {
             if (type == PushChannel.XM_NOTIFICATION) {
                 return;
             }
-            boolean needUnionSound = false;
+            boolean hasCustomSound = false;
 
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 //信道id
                 // A channel keeps the sound and vibration it was created with, so each requested
@@ -126,7 +126,7 @@ public class NotifyManager {
                         CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
 
                 String sound = entity.sound;
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     // "ding.mp3" becomes "ding" and is looked up as a raw resource. An id of 0
                     // means no such resource and no custom sound.
                     sound = sound.split(Pattern.quote("."))[0];
@@ -134,9 +134,8 @@ public class NotifyManager {
                     if (resID != 0) {
                         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resID);
                         if (soundUri != null) {
-                            AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
-                            channel.setSound(soundUri, audioAttributes);
-                            needUnionSound = true;
+                            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                            hasCustomSound = true;
                         }
                     }
                 }
@@ -156,10 +155,10 @@ public class NotifyManager {
                         .setContentText(entity.context)
                         .setAutoCancel(true);
 
-                Intent intent = new Intent("cn.zoom.action.PUSH_MESSAGE_CLICK");
+                Intent intent = new Intent(PushMessageIdReceiver.ACTION_PUSH_MESSAGE_ID);
                 intent.addCategory(AppHelper.getInstance().getPackageName());
-                intent.putExtra("key_push_channel", type.getValue());
-                intent.putExtra("key_push_url", entity);
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, type.getValue());
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_URL, entity);
                 // Android 8+ delivers a manifest receiver's broadcast only when it names the package.
                 intent.setPackage(context.getPackageName());
                 // FLAG_UPDATE_CURRENT with a reused requestCode replaces the extras of the earlier
@@ -183,7 +182,7 @@ public class NotifyManager {
 
                 // The literal "default" asks for the system sound, used only when no custom sound
                 // was attached.
-                if (!needUnionSound && MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!hasCustomSound && MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     //使用默认的声音
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -202,22 +201,22 @@ public class NotifyManager {
 
                 String sound = entity.sound;
 
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     sound = sound.split(Pattern.quote("."))[0];
                     int resID = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
                     if (resID != 0) {
                         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resID);
                         if (soundUri != null) {
                             builder.setSound(soundUri, AudioManager.STREAM_NOTIFICATION);
-                            needUnionSound = true;
+                            hasCustomSound = true;
                         }
                     }
                 }
 
-                Intent intent = new Intent("cn.zoom.action.PUSH_MESSAGE_CLICK");
+                Intent intent = new Intent(PushMessageIdReceiver.ACTION_PUSH_MESSAGE_ID);
                 intent.addCategory(AppHelper.getInstance().getPackageName());
-                intent.putExtra("key_push_channel", type.getValue());
-                intent.putExtra("key_push_url", entity);
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, type.getValue());
+                intent.putExtra(PushMessageIdReceiver.KEY_PUSH_URL, entity);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.e(TAG, "requestCode = " + requestCode);
                 //点击通知发广播给PushMessageIdReceiver
@@ -239,7 +238,7 @@ public class NotifyManager {
                     // Same vibration rule as the channel path, applied through the defaults flags.
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 }
-                if (!needUnionSound && MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!hasCustomSound && MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     //使用默认的声音
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -264,13 +263,13 @@ public class NotifyManager {
                 Log.e(TAG, "notifyMsg()  但是app处于前台  ");
                 EventBusManager.global().post(entity);
                 String sound = entity.sound;
-                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_NO_SOUND.equals(sound)) {
+                if (!TextUtils.isEmpty(sound) && !MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                     sound = sound.split(Pattern.quote("."))[0];
                     int resID = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
                     // A sound name with no matching raw resource falls back to "default" so the
                     // in-app alert still makes a sound.
                     if (resID == 0 && !"".equals(sound)) {
-                        sound = MSG_EXTRA_NO_SOUND;
+                        sound = MSG_EXTRA_DEFAULT_SOUND;
                     }
                 }
                 ZoomNotificationManager.getInstance(context).sendNotification(sound);
