@@ -278,7 +278,7 @@ public class BaseActivity extends Activity
     }
 
     // 显示header_layout下面的横线
-    public final void showHederLine()
+    public final void showHeaderLine()
     {
         if (mHeaderView != null)
         {
@@ -286,7 +286,7 @@ public class BaseActivity extends Activity
         }
     }
     // 隐藏header_layout下面的横线
-    public final void hideHederLine()
+    public final void hideHeaderLine()
     {
         if (mHeaderView != null)
         {

@@ -227,7 +227,7 @@ public class BaseFragment extends Fragment
     }
 
     // 显示header_layout下面的横线
-    public final void showHederLine()
+    public final void showHeaderLine()
     {
         View view = getView();
         if (view != null)
@@ -240,7 +240,7 @@ public class BaseFragment extends Fragment
         }
     }
     // 隐藏header_layout下面的横线
-    public final void hideHederLine()
+    public final void hideHeaderLine()
     {
         View view = getView();
         if (view != null)

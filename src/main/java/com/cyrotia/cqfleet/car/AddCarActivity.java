@@ -150,12 +150,12 @@ public class AddCarActivity extends BaseActivity {
         mScrollView.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
-                showHederLine();
+                showHeaderLine();
             }
 
             @Override
             public void onScrolledToTop() {
-                hideHederLine();
+                hideHeaderLine();
             }
         });
         initGasoline();
@@ -268,7 +268,7 @@ public class AddCarActivity extends BaseActivity {
         }
         // Request code 2118 must match the case in onActivityResult that maps the returned label
         // back to a colour code.
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2118, mColorStrings, defaultColor, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2118, mColorStrings, defaultColor, false);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AddCarActivity extends BaseActivity {
         if (gasNo != CarInfoEntity.DEFAULT_VALUE) {
             defaultGas = mGasnoMap.get(gasNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 1012, mGasStrings, defaultGas, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 1012, mGasStrings, defaultGas, false);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AddCarActivity extends BaseActivity {
         if (totalMile != CarInfoEntity.DEFAULT_VALUE) {
             content = String.valueOf(totalMile);
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2086, content, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2086, content, false);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2080, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2080, hintText, false);
     }
 
     /**
@@ -331,7 +331,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2081, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2081, hintText, false);
     }
 
     /**
@@ -343,7 +343,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2082, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2082, hintText, false);
     }
 
     /**
@@ -355,7 +355,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2083, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2083, hintText, false);
     }
 
     /**
@@ -367,7 +367,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2084, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2084, hintText, false);
     }
 
     /**
@@ -379,7 +379,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2085, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2085, hintText, false);
     }
 
     /**
@@ -391,7 +391,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2119, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2119, hintText, false);
     }
 
     /**
@@ -403,7 +403,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2120, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2120, hintText, false);
     }
 
     /**
@@ -416,7 +416,7 @@ public class AddCarActivity extends BaseActivity {
         if (carOutputNo != -1) {
             defaultCarOutput = mOutput.get(carOutputNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2121, mOutputStrings, defaultCarOutput, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2121, mOutputStrings, defaultCarOutput, false);
     }
 
     /**
@@ -429,7 +429,7 @@ public class AddCarActivity extends BaseActivity {
         if (carNatureNo != -1) {
             defaultCarNature = mCarNatureMap.get(carNatureNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2122, mCarNatureStrings, defaultCarNature, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2122, mCarNatureStrings, defaultCarNature, false);
     }
 
     /**
@@ -442,7 +442,7 @@ public class AddCarActivity extends BaseActivity {
         if (carEnergyNo != -1) {
             defaultCarEnergy = mCarEnergyMap.get(carEnergyNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2123, mCarEnergyStrings, defaultCarEnergy, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2123, mCarEnergyStrings, defaultCarEnergy, false);
     }
 
     /**
@@ -455,7 +455,7 @@ public class AddCarActivity extends BaseActivity {
         if (carBodyNo != -1) {
             defaultCarBody = mCarBodyMap.get(carBodyNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2124, mCarBodyStrings, defaultCarBody, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2124, mCarBodyStrings, defaultCarBody, false);
     }
 
     /**
@@ -468,7 +468,7 @@ public class AddCarActivity extends BaseActivity {
         if (carSeatNo != -1) {
             defaultCarSeat = mCarSeatMap.get(carSeatNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2125, mCarSeatStrings, defaultCarSeat, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2125, mCarSeatStrings, defaultCarSeat, false);
     }
 
     /**
@@ -481,7 +481,7 @@ public class AddCarActivity extends BaseActivity {
         if (carEmissionNo != -1) {
             defaultCarEmission = mCarEmissionMap.get(carEmissionNo);
         }
-        ActivityNav.common().starCommonStringListEditActivity(mActivity, 2126, mCarEmissionStrings, defaultCarEmission, false);
+        ActivityNav.common().startCommonStringListEditActivity(mActivity, 2126, mCarEmissionStrings, defaultCarEmission, false);
     }
 
     /**
@@ -493,7 +493,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2127, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2127, hintText, false);
     }
 
     /**
@@ -505,7 +505,7 @@ public class AddCarActivity extends BaseActivity {
         if (hintText.equals("未填写") || hintText.equals("未选择")) {
             hintText = "";
         }
-        ActivityNav.common().starCommonItemEditActivity(mActivity, 2087, hintText, false);
+        ActivityNav.common().startCommonItemEditActivity(mActivity, 2087, hintText, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyrotia.cqfleet.widget.ui.SearchView;
 
 /**
  * Binds the view fields of ChangeCarActivity only. There are no click bindings; listeners are set
- * in intiView. Each id must exist in the inflated layout or injection throws.
+ * in initView. Each id must exist in the inflated layout or injection throws.
  */
 public class ChangeCarActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ChangeCarActivity target, Object source) {

@@ -65,7 +65,7 @@ public class ChangeCarActivity extends BaseActivity {
         bindHeaderView();
         // The org id must be set before getCarList, which sends it.
         mOrgId = IntentExtra.getOrgId(getIntent());
-        intiView();
+        initView();
         // Created before the first getCarList because its callbacks report state through this
         // module; retry also reloads through getCarList.
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
@@ -77,8 +77,8 @@ public class ChangeCarActivity extends BaseActivity {
         getCarList();
     }
 
-    private void intiView() {
-        showHederLine();
+    private void initView() {
+        showHeaderLine();
         mSearchView.addTextWatcherListener(new SearchView.EditTextWatcher() {
             @Override
             public void OnTextChanged(CharSequence s) {

@@ -47,7 +47,7 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
     TextView mRightTxt;
 
     private boolean mIsNeedSync;
-    private String mParameContent;
+    private String mParamContent;
     private String mItemInputHint;
     private int requestCode;
     private boolean isCheckEmpty = true;
@@ -65,7 +65,7 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
         setLeftTitleHideIcon("取消");
         setRightTitle(getString(R.string.save));
         mBlockDialog = new BlockDialog(this, getString(R.string.sync_ing));
-        // getData must run before init, which switches on requestCode and shows mParameContent.
+        // getData must run before init, which switches on requestCode and shows mParamContent.
         getData();
         init();
     }
@@ -75,14 +75,14 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
         super.onResume();
         // Starts the save title greyed when there is no initial value. The text watcher recolours
         // it later.
-        if (MyTextUtils.isEmpty(mParameContent)) {
+        if (MyTextUtils.isEmpty(mParamContent)) {
             mRightTxt.setTextColor(getResources().getColor(R.color.header_text_un_enabled));
         }
     }
 
     private void getData() {
         Intent intent = getIntent();
-        mParameContent = IntentExtra.getContent(intent);
+        mParamContent = IntentExtra.getContent(intent);
         requestCode = IntentExtra.getRequestCode(intent);
         mCarId = IntentExtra.getCarId(intent);
         mIsNeedSync = IntentExtra.getIsNeedSync(intent);
@@ -195,7 +195,7 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
         });
         // Set after the watcher is added, so the clean button and the save colour already reflect
         // the initial value.
-        mCommonItemInput.setText(mParameContent);
+        mCommonItemInput.setText(mParamContent);
         mCommonItemInput.setHint(mItemInputHint);
         // setFilters replaces any earlier filters, including those from setIntegerFilter. It runs
         // after setText, so an initial value longer than maxLength is kept, and only later edits
@@ -239,7 +239,7 @@ public class CommonItemEditActivity extends BaseActivity implements DateActionSh
         }
 
         // An unchanged value is not returned, and the screen stays open with a toast.
-        if (mParameContent.equals(content)) {
+        if (mParamContent.equals(content)) {
             ToastUtils.show(mActivity, "两次输入相同");
             return;
         }

@@ -43,10 +43,10 @@ public class HomeMapFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Map setup needs mFunctionView, which is only injected once onCreateView has run.
-        intiMap();
+        initMap();
     }
 
-    private void intiMap() {
+    private void initMap() {
         mMapManager = ZoomMapManager.create(mActivity, this, R.id.mapFragment, false);
         mHomeMapController = new HomeMapController(mActivity, mMapManager, mFunctionView);
         // Requires a logged-in user; getLoginUserData is dereferenced without a null check here
@@ -139,7 +139,7 @@ public class HomeMapFragment extends BaseFragment {
     }
 
     /**
-     * Requires intiMap to have run, since mHomeMapController is used without a null check.
+     * Requires initMap to have run, since mHomeMapController is used without a null check.
      */
     public void setOrg(String orgId, String orgName) {
         mHomeMapController.setOrgId(orgId, true);

@@ -84,20 +84,20 @@ public class MyMenuFragment extends BaseFragment {
 
         // Fills the header from cached login data right away. The network refresh follows on
         // resume or when the page becomes visible.
-        intiView();
+        initView();
     }
 
-    private void intiView() {
+    private void initView() {
 
         mScrollView.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
-                showHederLine();
+                showHeaderLine();
             }
 
             @Override
             public void onScrolledToTop() {
-                hideHederLine();
+                hideHeaderLine();
             }
         });
 

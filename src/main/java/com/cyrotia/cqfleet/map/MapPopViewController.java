@@ -23,7 +23,7 @@ import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
  **/
 public final class MapPopViewController {
 
-    private TextView mTrackStrectTv;
+    private TextView mTrackStreetTv;
     private TextView mTrackDistrictAddressTv;
     private TextView mAddressTv;
     private TextView mDriveActionTv;
@@ -31,7 +31,7 @@ public final class MapPopViewController {
     //导航按钮
     private ImageButton mTrackNavMapBtn;
     //位置覆盖物点
-    private ZoomMapMarker mSelcectMarker;
+    private ZoomMapMarker mSelectMarker;
     private Activity mActivity;
     //封装地图实例
     private ZoomMapManager mMapManager = null;
@@ -71,13 +71,13 @@ public final class MapPopViewController {
         //导航弹窗view
         mTrackPopViewNav = layoutInflater.inflate(R.layout.track_deteil_native_pop_view, null);
         mTrackNavMapBtn = (ImageButton) mTrackPopViewNav.findViewById(R.id.target_navigation_btn);
-        mTrackStrectTv = (TextView) mTrackPopViewNav.findViewById(R.id.street_address_tv);
+        mTrackStreetTv = (TextView) mTrackPopViewNav.findViewById(R.id.street_address_tv);
         mTrackDistrictAddressTv = (TextView) mTrackPopViewNav.findViewById(R.id.district_address_tv);
         mTrackNavMapBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A click with no marker selected does nothing, not even hiding the window.
-                if (mSelcectMarker == null)
+                if (mSelectMarker == null)
                     return;
                 GpsLatLng gpsLatLng = SharedPreferencesUtils.getLastLatlng(mActivity);
                 // Uses the last saved location; a latitude or longitude below 1 counts as no fix,
@@ -88,10 +88,10 @@ public final class MapPopViewController {
                 }
                 // Only track and start/end points open navigation; a location_Point falls through,
                 // and its window is still marked hidden.
-                switch (mSelcectMarker.getType()) {
+                switch (mSelectMarker.getType()) {
                     case ZoomMapConstant.MARKER_TYPE_TRACK_POINT:
                     case ZoomMapConstant.MARKER_TYPE_START_END_POINT:
-                        ZoomMapNavigation.openAMapNavi(mActivity, mSelcectMarker.getLatLng());
+                        ZoomMapNavigation.openAMapNavi(mActivity, mSelectMarker.getLatLng());
                         break;
                     default:
                         break;
@@ -117,7 +117,7 @@ public final class MapPopViewController {
                 case ZoomMapConstant.MARKER_TYPE_LOCATION_POINT:
                 case ZoomMapConstant.MARKER_TYPE_TRACK_POINT:
                 case ZoomMapConstant.MARKER_TYPE_START_END_POINT:
-                    mSelcectMarker = marker;
+                    mSelectMarker = marker;
                     // The window appears at once with its old text; the address lines are filled
                     // in when the reverse geocode answers.
                     mMapManager.showInfoWindow(mTrackPopViewNav, marker);
@@ -160,12 +160,12 @@ public final class MapPopViewController {
             // Without a street number the full address is shown; otherwise street and number are
             // joined, e.g. "X路" + "12号" gives "X路12号".
             if (MyTextUtils.isEmpty(regeocodeAddress.getStreetNumber()))
-                mTrackStrectTv.setText(regeocodeAddress.getAddress());
+                mTrackStreetTv.setText(regeocodeAddress.getAddress());
             else
-                mTrackStrectTv.setText(regeocodeAddress.getStreet() + regeocodeAddress.getStreetNumber());
+                mTrackStreetTv.setText(regeocodeAddress.getStreet() + regeocodeAddress.getStreetNumber());
             mTrackDistrictAddressTv.setText(regeocodeAddress.getCity() + regeocodeAddress.getDistrict());
         } else {
-            mTrackStrectTv.setText("未知");
+            mTrackStreetTv.setText("未知");
             mTrackDistrictAddressTv.setText("未知");
         }
         // The callback runs only after the text is set, so the marker is reset against filled
@@ -179,8 +179,8 @@ public final class MapPopViewController {
      * Only the last selected marker's flag is cleared; the window view itself is left to the map.
      */
     public void hideInfoWindow() {
-        if (mSelcectMarker != null)
-            mSelcectMarker.setHasInfoWindowShowed(false);
+        if (mSelectMarker != null)
+            mSelectMarker.setHasInfoWindowShowed(false);
     }
 
     /**

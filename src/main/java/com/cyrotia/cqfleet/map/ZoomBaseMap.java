@@ -972,14 +972,14 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
         return overlay;
     }
 
-    void setLogoPostionleftBottom() {
+    void setLogoPositionLeftBottom() {
         if (mAMap != null) {
             // 左下角
             mUiSettings.setLogoPosition(0);
         }
     }
 
-    void setLogoPostionRightBottom() {
+    void setLogoPositionRightBottom() {
         if (mAMap != null) {
             // 右下角
             mUiSettings.setLogoPosition(2);

@@ -395,12 +395,12 @@ public class ZoomMapManager {
         return null;
     }
 
-    public void setLogoPostionleftBottom() {
-        if (this.mBaseMap != null) this.mBaseMap.setLogoPostionleftBottom();
+    public void setLogoPositionLeftBottom() {
+        if (this.mBaseMap != null) this.mBaseMap.setLogoPositionLeftBottom();
     }
 
-    public void setLogoPostionRightBottom() {
-        if (this.mBaseMap != null) this.mBaseMap.setLogoPostionRightBottom();
+    public void setLogoPositionRightBottom() {
+        if (this.mBaseMap != null) this.mBaseMap.setLogoPositionRightBottom();
     }
 
     /***

@@ -99,7 +99,7 @@ public final class ActivityNavCommon {
     /**
      * 从列表中选择一项；current 为当前值. Result: IntentExtra content.
      */
-    public void starCommonStringListEditActivity(Activity activity, int requestCode, String[] items, String current,
+    public void startCommonStringListEditActivity(Activity activity, int requestCode, String[] items, String current,
                                                  boolean isNeedSync) {
         Intent intent = new Intent(activity, CommonStringListEditActivity.class);
         IntentExtra.setRequestCode(intent, requestCode);
@@ -112,7 +112,7 @@ public final class ActivityNavCommon {
     /**
      * 编辑一项文字；requestCode 决定编辑哪一项. Result: IntentExtra content.
      */
-    public void starCommonItemEditActivity(Activity activity, int requestCode, String content, boolean isNeedSync) {
+    public void startCommonItemEditActivity(Activity activity, int requestCode, String content, boolean isNeedSync) {
         Intent intent = new Intent(activity, CommonItemEditActivity.class);
         IntentExtra.setRequestCode(intent, requestCode);
         IntentExtra.setContent(intent, content);

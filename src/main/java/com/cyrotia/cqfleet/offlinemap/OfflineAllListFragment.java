@@ -85,7 +85,7 @@ public class OfflineAllListFragment extends BaseFragment {
 
         ArrayList<OfflineMapCity> zhixiaCityList = new ArrayList<OfflineMapCity>();
         ArrayList<OfflineMapCity> gangaoCityList = new ArrayList<OfflineMapCity>();
-        ArrayList<OfflineMapCity> contryList = new ArrayList<OfflineMapCity>();
+        ArrayList<OfflineMapCity> countryList = new ArrayList<OfflineMapCity>();
         for (int i = 0, size = lists.size(); i < size; i++) {
             OfflineMapProvince province = lists.get(i);
             // A province with exactly one city is not listed on its own. It is folded into one of
@@ -98,7 +98,7 @@ public class OfflineAllListFragment extends BaseFragment {
                 } else if (province.getProvinceName().contains("澳门")) {
                     gangaoCityList.addAll(province.getCityList());
                 } else if (province.getProvinceName().contains("全国概要图")) {
-                    contryList.addAll(province.getCityList());
+                    countryList.addAll(province.getCityList());
                 } else {
                     // Any other single-city province goes into the municipalities group.
                     zhixiaCityList.addAll(province.getCityList());
@@ -109,7 +109,7 @@ public class OfflineAllListFragment extends BaseFragment {
         // 全国概要图单独存放，方便显示在最前面
         mapProvince = new OfflineMapProvince();
         mapProvince.setProvinceName("概要图");
-        mapProvince.setCityList(contryList);
+        mapProvince.setCityList(countryList);
         provinceList.set(0, mapProvince);
 
         // 直辖市单独存放，方便显示在最前面

@@ -8,6 +8,6 @@ public class Constans {
     public static final int INVALIDATION_TYPE_UPT_OR_FORGET_PSW = 2; //重置密码 或 忘记密码
     public static final int INVALIDATION_TYPE_UPDATE_BIND_MOBILE = 3;//更换绑定手机号
     public static final int INVALIDATION_TYPE_BIND_MOBILE = 4; //绑定手机接口
-    public static final int INVALIDATION_TYPE_GESTRUE_UPDATE = 5;    //更改手势密码
+    public static final int INVALIDATION_TYPE_GESTURE_UPDATE = 5;    //更改手势密码
     public static final int INVALIDATION_TYPE_ADMIN_VALID_CODE=6; //主账号验证手势密码
 }

@@ -103,7 +103,7 @@ public class DptListActivity extends BaseActivity {
   }
 
   private void getDptData() {
-    mViewTipModule.showLodingState();
+    mViewTipModule.showLoadingState();
     CarWebService.getInstance()
         .getBindUserAndDpt(true, new MyAppServerCallBack<UserAndDpt>() {
           @Override public void onSucceed(UserAndDpt data) {

@@ -485,7 +485,7 @@ public class WebViewController {
             ViewUtils.gone(mPDFView);
             isLoadStartUrl = true;
             mIsCurrentPageloading = true;
-            mViewTipModule.showLodingState();
+            mViewTipModule.showLoadingState();
             setUrlScheme();
             //外部预览站点：不带登录token和位置的cookie、请求头
             mWebView.loadUrl(url);
@@ -495,7 +495,7 @@ public class WebViewController {
                 return false;
             }
             ViewUtils.visible(mPDFView);
-            mViewTipModule.showLodingState();
+            mViewTipModule.showLoadingState();
             StringBuffer filePath = new StringBuffer();
             for (int i = url.length() - 1; i > 0; i--) {
                 String s = String.valueOf(url.charAt(i));
@@ -622,7 +622,7 @@ public class WebViewController {
                 ViewUtils.gone(mPDFView);
                 isLoadStartUrl = true;
                 mIsCurrentPageloading = true;
-                mViewTipModule.showLodingState();
+                mViewTipModule.showLoadingState();
                 setUrlScheme();
                 loadUrl(mStartUrl);
             }

@@ -66,7 +66,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // mTipModule must exist before getBrandData runs, because getBrandData calls
-        // showLodingState on it first. The same callback also serves retries from the tip view.
+        // showLoadingState on it first. The same callback also serves retries from the tip view.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_car_brand);
         ButterKnife.inject(this);
@@ -108,7 +108,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements AdapterView.
     }
 
     void getBrandData() {
-        mTipModule.showLodingState();
+        mTipModule.showLoadingState();
         CarWebService.getInstance().getCarBrandList(true, new MyAppServerCallBack<ArrayList<CarModelEntity>>() {
             @Override
             public void onSucceed(ArrayList<CarModelEntity> result) {

@@ -29,7 +29,7 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
 
     private List<CarTypeEntity> mDatas;// 列表数据
 
-    private Bitmap itemDefualtBm;
+    private Bitmap itemDefaultBm;
 
     private LayoutInflater mInflater;
 
@@ -69,7 +69,7 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
         }
 
         // 默认头像
-        itemDefualtBm = BitmapFactory.decodeResource(
+        itemDefaultBm = BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.bg_load_default_radius_120);
         mInflater = LayoutInflater.from(context);
 
@@ -152,7 +152,7 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
                 String iconUrl = item.getIcon();
                 // The default bitmap is set first, so a row without an icon URL still shows it
                 // instead of nothing.
-                holder.brandImgV.setImageBitmap(itemDefualtBm);
+                holder.brandImgV.setImageBitmap(itemDefaultBm);
                 if (MyTextUtils.isNotEmpty(iconUrl)) {
                     ImageLoader.getInstance().displayImage(iconUrl,
                             holder.brandImgV, sLoadImageOptions);

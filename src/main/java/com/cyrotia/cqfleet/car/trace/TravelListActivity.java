@@ -281,7 +281,7 @@ public class TravelListActivity extends BaseActivity {
                     // A new car was picked: show loading and re-enable paging, which may have been
                     // disabled after the previous car's last page.
                     mCid = IntentExtra.getContent(data);
-                    mViewTipModule.showLodingState();
+                    mViewTipModule.showLoadingState();
                     mTravelList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     refreshData();
                     break;

@@ -59,7 +59,7 @@ public class HomeMapController {
     private Activity mActivity;
     private HomeMapDetailFunctionView mFunctionView;
     private ZoomMapManager mMapManager;
-    private ZoomMapMarker mShadeMaker;
+    private ZoomMapMarker mShadeMarker;
 
     private long timeInterval = OUT_TIME_INTERVAL / 10;
     private List<GpsLatLng> mMarkerPoint = new ArrayList<>();
@@ -123,21 +123,21 @@ public class HomeMapController {
 
     private void initMap() {
         // Created once at (0,0) and repositioned on every camera move to sit at the camera target.
-        mShadeMaker = TrackDetailUtils.handleShade(mActivity, new GpsLatLng(0, 0));
-        mMapManager.addOverlayItem(mShadeMaker);
+        mShadeMarker = TrackDetailUtils.handleShade(mActivity, new GpsLatLng(0, 0));
+        mMapManager.addOverlayItem(mShadeMarker);
         mMapManager.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                mShadeMaker.setLatLng(
+                mShadeMarker.setLatLng(
                         new GpsLatLng(cameraPosition.target.latitude, cameraPosition.target.longitude));
-                mMapManager.updateOverlayItem(mShadeMaker);
+                mMapManager.updateOverlayItem(mShadeMarker);
             }
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                mShadeMaker.setLatLng(
+                mShadeMarker.setLatLng(
                         new GpsLatLng(cameraPosition.target.latitude, cameraPosition.target.longitude));
-                mMapManager.updateOverlayItem(mShadeMaker);
+                mMapManager.updateOverlayItem(mShadeMarker);
 
                 // Screen positions are cached only when the camera settles, and isOverlay reads
                 // only this cache. Before the first settle it is empty, so no overlap is ever
@@ -194,13 +194,13 @@ public class HomeMapController {
     }
 
     private void showShade() {
-        mShadeMaker.setVisible(true);
-        mMapManager.updateOverlayItem(mShadeMaker);
+        mShadeMarker.setVisible(true);
+        mMapManager.updateOverlayItem(mShadeMarker);
     }
 
     private void hideShade() {
-        mShadeMaker.setVisible(false);
-        mMapManager.updateOverlayItem(mShadeMaker);
+        mShadeMarker.setVisible(false);
+        mMapManager.updateOverlayItem(mShadeMarker);
     }
 
     /**
@@ -735,7 +735,7 @@ public class HomeMapController {
     public void clearMap() {
         mMapManager.clearMapMarkers();
         mHandler.removeCallbacksAndMessages(null);
-        mShadeMaker.setVisible(false);
+        mShadeMarker.setVisible(false);
         mMarkerPoint.clear();
         mWindowPoint.clear();
         mMapManagerMarkers.clear();

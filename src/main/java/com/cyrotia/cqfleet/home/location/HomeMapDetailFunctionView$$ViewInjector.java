@@ -18,7 +18,7 @@ import com.cyrotia.cqfleet.widget.ui.SearchView;
 
 /**
  * Binds every view field and click handler of HomeMapDetailFunctionView to its inflated layout. It
- * runs through ButterKnife.inject in initCompnents, so the fields are null before that call.
+ * runs through ButterKnife.inject in initComponents, so the fields are null before that call.
  */
 public class HomeMapDetailFunctionView$$ViewInjector {
     /**

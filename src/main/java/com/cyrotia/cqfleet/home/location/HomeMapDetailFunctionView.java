@@ -123,14 +123,14 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         // The context must be an Activity, or this cast throws ClassCastException. It is kept for
         // the keyboard, navigation and toast calls.
         mActivity = (Activity) context;
-        initCompnents();
+        initComponents();
     }
 
     public void setMapTrafficBtn(ZoomMapManager zoomMapManager) {
         mMapTrafficBtn.setMapManager(zoomMapManager);
     }
 
-    private void initCompnents() {
+    private void initComponents() {
         // Inflating with attachToRoot true makes the layout's views children of this view, so
         // injection finds every bound id under it.
         ButterKnife.inject(this, ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.home_map_detail_func_view, this, true));
@@ -220,7 +220,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
      * mCarStatusEntities, which is the source that parseResult filters.
      */
     private void getCarStatus() {
-        mViewTipModule.showLodingState();
+        mViewTipModule.showLoadingState();
         CarWebService.getInstance().getCarStatusList(true, mHomeMapController.getOrgId(), new MyAppServerCallBack<CarStatusList>() {
             @Override
             public void onSucceed(CarStatusList carStatusList) {

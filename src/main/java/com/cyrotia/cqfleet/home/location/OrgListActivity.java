@@ -157,7 +157,7 @@ public class OrgListActivity extends BaseActivity {
 
 
     public void getOrgData() {
-        mViewTipModule.showLodingState();
+        mViewTipModule.showLoadingState();
         CarWebService.getInstance().getOrgList(true, new MyAppServerCallBack<OrgLstEntity>() {
             @Override
             public void onError(int code, String message) {

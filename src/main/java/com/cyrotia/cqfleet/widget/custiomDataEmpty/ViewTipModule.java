@@ -88,7 +88,7 @@ public class ViewTipModule {
         return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void showLodingState() {
+    public void showLoadingState() {
         ViewUtils.gone(mDataLayout, mResultLayout);
         ViewUtils.visible(mTipView, mLoadingView);
     }
