@@ -130,13 +130,13 @@ public class TagAliasOperatorHelper {
             // 延迟操作
             if(!isRetryAction){
                 // Only the first failure gets a retry while isRetryAction stays set.
-                RetryActionIfNeeded(jPushMessage.getErrorCode(),tagAliasBean);
+                retryActionIfNeeded(jPushMessage.getErrorCode(),tagAliasBean);
             }
 
         }
     }
 
-    private boolean RetryActionIfNeeded(int errorCode, TagAliasBean tagAliasBean){
+    private boolean retryActionIfNeeded(int errorCode, TagAliasBean tagAliasBean){
         // Without a network nothing is retried. The bean stays cached.
         if(!ExampleUtil.isConnected(context)){
             Log.e(TAG, "no network");
