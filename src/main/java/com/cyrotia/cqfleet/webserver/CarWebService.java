@@ -22,7 +22,7 @@ import com.cyrotia.cqfleet.webserver.task.BindCarTask;
 import com.cyrotia.cqfleet.webserver.task.CarModelInfoTask;
 import com.cyrotia.cqfleet.webserver.task.FleetAddCarTask;
 import com.cyrotia.cqfleet.webserver.task.FleetCarValidTask;
-import com.cyrotia.cqfleet.webserver.task.GetCaLocationTask;
+import com.cyrotia.cqfleet.webserver.task.GetCarLocationTask;
 import com.cyrotia.cqfleet.webserver.task.GetCarDictAppTask;
 import com.cyrotia.cqfleet.webserver.task.GetCarDynamicTask;
 import com.cyrotia.cqfleet.webserver.task.GetCarInfoTask;
@@ -31,7 +31,7 @@ import com.cyrotia.cqfleet.webserver.task.GetCarStatusTask;
 import com.cyrotia.cqfleet.webserver.task.GetCarTraceDetailTask;
 import com.cyrotia.cqfleet.webserver.task.GetCarTraceListTask;
 import com.cyrotia.cqfleet.webserver.task.GetOrgTask;
-import com.cyrotia.cqfleet.webserver.task.GetSingleCaLocationTask;
+import com.cyrotia.cqfleet.webserver.task.GetSingleCarLocationTask;
 import com.cyrotia.cqfleet.webserver.task.GetUserListTask;
 
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class CarWebService extends WebService {
   }
 
   public void getCarLocation(boolean isAsync, String orgId, MyAppServerCallBack<CarLocationEntity> back) {
-    GetCaLocationTask.BodyJO body = new GetCaLocationTask.BodyJO();
+    GetCarLocationTask.BodyJO body = new GetCarLocationTask.BodyJO();
     body.orgId = orgId;
-    GetCaLocationTask t = new GetCaLocationTask(isAsync, body, back);
+    GetCarLocationTask t = new GetCarLocationTask(isAsync, body, back);
     OkHttpManager.getInstance().execute(t);
   }
 
@@ -101,11 +101,11 @@ public class CarWebService extends WebService {
    * The coordinates are sent as doubles in the body alongside carId.
    */
   public void getSingleCarLocation(boolean isAsync, String carId, double longitude, double latitude, MyAppServerCallBack<SingleCarLocationEntity> back) {
-    GetSingleCaLocationTask.BodyJO body = new GetSingleCaLocationTask.BodyJO();
+    GetSingleCarLocationTask.BodyJO body = new GetSingleCarLocationTask.BodyJO();
     body.carId = carId;
     body.longitude = longitude;
     body.latitude = latitude;
-    GetSingleCaLocationTask t = new GetSingleCaLocationTask(isAsync, body, back);
+    GetSingleCarLocationTask t = new GetSingleCarLocationTask(isAsync, body, back);
     OkHttpManager.getInstance().execute(t);
   }
 

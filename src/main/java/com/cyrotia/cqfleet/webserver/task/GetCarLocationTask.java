@@ -4,9 +4,9 @@ import com.cyrotia.cqfleet.webserver.callback.MyAppServerCallBack;
 import com.cyrotia.cqfleet.webserver.result.CarLocationEntity;
 import com.cyrotia.cqfleet.webserver.url.CarWebUrl;
 
-public class GetCaLocationTask extends BaseTask {
+public class GetCarLocationTask extends BaseTask {
 
-    public GetCaLocationTask(boolean async, BodyJO body, MyAppServerCallBack<CarLocationEntity> callback) {
+    public GetCarLocationTask(boolean async, BodyJO body, MyAppServerCallBack<CarLocationEntity> callback) {
         // This is a GET to HOME_LOCATION with orgId as its only field. A null orgId is not
         // rejected here.
         super(TaskType.GET, CarWebUrl.HOME_LOCATION, async, body, callback, null);

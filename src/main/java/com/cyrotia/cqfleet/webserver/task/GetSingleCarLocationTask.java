@@ -7,9 +7,9 @@ import com.cyrotia.cqfleet.webserver.url.CarWebUrl;
 /**
  * 取得一辆车的信息
  */
-public class GetSingleCaLocationTask extends BaseTask {
+public class GetSingleCarLocationTask extends BaseTask {
 
-    public GetSingleCaLocationTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<SingleCarLocationEntity> callBack) {
+    public GetSingleCarLocationTask(boolean async, BodyJO bodyJO, MyAppServerCallBack<SingleCarLocationEntity> callBack) {
         super(TaskType.GET, CarWebUrl.HOME_SINGLE_CAR, async, bodyJO, callBack, null);
     }
 
