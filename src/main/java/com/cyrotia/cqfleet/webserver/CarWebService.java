@@ -49,22 +49,22 @@ public class CarWebService extends WebService {
    * brands, a brand for series, a family for types.
    */
   public void getCarBrandList(boolean isAsync, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
-    CarModelInfoTask t = new CarModelInfoTask(isAsync, back);
-    OkHttpManager.getInstance().execute(t);
+    CarModelInfoTask task = new CarModelInfoTask(isAsync, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarSeriesList(boolean isAsync, String brand, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
     CarModelInfoTask.BodyJOBrand body = new CarModelInfoTask.BodyJOBrand();
     body.brand = brand;
-    CarModelInfoTask t = new CarModelInfoTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    CarModelInfoTask task = new CarModelInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarTypeInfoLst(boolean isAsync, String family, MyAppServerCallBack<ArrayList<CarModelEntity>> back) {
     CarModelInfoTask.BodyJOFamily body = new CarModelInfoTask.BodyJOFamily();
     body.family = family;
-    CarModelInfoTask t = new CarModelInfoTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    CarModelInfoTask task = new CarModelInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
 
@@ -75,25 +75,25 @@ public class CarWebService extends WebService {
     GetCarDynamicTask.BodyJO body = new GetCarDynamicTask.BodyJO();
     body.carId = carId;
     body.params = params;
-    GetCarDynamicTask t = new GetCarDynamicTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarDynamicTask task = new GetCarDynamicTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarTrackPoints(boolean isAsync, CarTraceDetailDto params, MyAppServerCallBack<CarTraceDetailEntity> back) {
-    GetCarTraceDetailTask t = new GetCarTraceDetailTask(isAsync, params, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarTraceDetailTask task = new GetCarTraceDetailTask(isAsync, params, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarTravelLst(boolean isAsync, CarTraceDto params, MyAppServerCallBack<CarTraceLstEntity> back) {
-    GetCarTraceListTask t = new GetCarTraceListTask(isAsync, params, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarTraceListTask task = new GetCarTraceListTask(isAsync, params, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarLocation(boolean isAsync, String orgId, MyAppServerCallBack<CarLocationEntity> back) {
     GetCarLocationTask.BodyJO body = new GetCarLocationTask.BodyJO();
     body.orgId = orgId;
-    GetCarLocationTask t = new GetCarLocationTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarLocationTask task = new GetCarLocationTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
 
@@ -105,18 +105,18 @@ public class CarWebService extends WebService {
     body.carId = carId;
     body.longitude = longitude;
     body.latitude = latitude;
-    GetSingleCarLocationTask t = new GetSingleCarLocationTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    GetSingleCarLocationTask task = new GetSingleCarLocationTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getOrgList(boolean isAsync, MyAppServerCallBack<OrgLstEntity> back) {
-    GetOrgTask t = new GetOrgTask(isAsync, back);
-    OkHttpManager.getInstance().execute(t);
+    GetOrgTask task = new GetOrgTask(isAsync, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void addCar(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<AddCarTask.ResJO> backedRes) {
-    AddCarTask t = new AddCarTask(isAsync, entity, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    AddCarTask task = new AddCarTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -128,22 +128,22 @@ public class CarWebService extends WebService {
     body.carId = carId;
     body.din = din;
     body.sn = sn;
-    BindCarTask t = new BindCarTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    BindCarTask task = new BindCarTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarLst(boolean isAsync, String orgId, MyAppServerCallBack<ArrayList<CarInfoEntity>> back) {
     GetCarListTask.BodyJO body = new GetCarListTask.BodyJO();
     body.orgId = orgId;
-    GetCarListTask t = new GetCarListTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarListTask task = new GetCarListTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarStatusList(boolean isAsync, String orgId, MyAppServerCallBack<CarStatusList> backedRes) {
     GetCarStatusTask.BodyJO body = new GetCarStatusTask.BodyJO();
     body.orgId = orgId;
-    GetCarStatusTask t = new GetCarStatusTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    GetCarStatusTask task = new GetCarStatusTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
 
@@ -151,8 +151,8 @@ public class CarWebService extends WebService {
     GetCarDictAppTask.BodyJO body = new GetCarDictAppTask.BodyJO();
     // This always sends gasNoType 1, and callers cannot pick another value.
     body.gasNoType = 1;
-    GetCarDictAppTask t = new GetCarDictAppTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    GetCarDictAppTask task = new GetCarDictAppTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -160,26 +160,26 @@ public class CarWebService extends WebService {
    * type.
    */
   public void fleetCarValid(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<FleetCarValidTask.ResJO> backedRes) {
-    FleetCarValidTask t = new FleetCarValidTask(isAsync, entity, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    FleetCarValidTask task = new FleetCarValidTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void fleetAddCar(boolean isAsync, CarInfoEntity entity, MyAppServerCallBack<FleetAddCarTask.ResJO> backedRes) {
-    FleetAddCarTask t = new FleetAddCarTask(isAsync, entity, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    FleetAddCarTask task = new FleetAddCarTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
 
   public void getBindUserAndDpt(boolean isAsync, MyAppServerCallBack<UserAndDpt> backedRes) {
-    GetUserListTask t = new GetUserListTask(isAsync, backedRes);
-    OkHttpManager.getInstance().execute(t);
+    GetUserListTask task = new GetUserListTask(isAsync, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getCarInfo(boolean isAsync, String carId, MyAppServerCallBack<CarInfoEntity> back) {
     GetCarInfoTask.BodyJO body = new GetCarInfoTask.BodyJO();
     body.carId = carId;
-    GetCarInfoTask t = new GetCarInfoTask(isAsync, body, back);
-    OkHttpManager.getInstance().execute(t);
+    GetCarInfoTask task = new GetCarInfoTask(isAsync, body, back);
+    OkHttpManager.getInstance().execute(task);
   }
 
 

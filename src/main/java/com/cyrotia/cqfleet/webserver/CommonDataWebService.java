@@ -46,13 +46,13 @@ public final class CommonDataWebService extends WebService {
     UploadFileTask.BodyJO body = new UploadFileTask.BodyJO();
     body.filePath = filePath;
     // Here the int is reduced to the boolean the task takes.
-    UploadFileTask au = new UploadFileTask(isAsync, uploadType == 1, body, backedRes);
-    OkHttpManager.getInstance().execute(au);
+    UploadFileTask task = new UploadFileTask(isAsync, uploadType == 1, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void downloadFile(boolean isAsync, String fileUrl, String filePath, final MyAppServerCallBack<Boolean> backedRes) {
-    DownloadFileTask df = new DownloadFileTask(isAsync, fileUrl, filePath, backedRes);
-    OkHttpManager.getInstance().execute(df);
+    DownloadFileTask task = new DownloadFileTask(isAsync, fileUrl, filePath, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
 

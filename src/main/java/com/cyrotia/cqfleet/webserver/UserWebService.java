@@ -38,8 +38,8 @@ public final class UserWebService extends WebService {
     body.reqType = type;
     body.userMobile = mobile;
     body.codeType = codeType;
-    GetIdentifyingCodeTask gm = new GetIdentifyingCodeTask(isAsync, type == Constans.INVALIDATION_TYPE_ADMIN_VALID_CODE, body, backedRes);
-    OkHttpManager.getInstance().execute(gm);
+    GetIdentifyingCodeTask task = new GetIdentifyingCodeTask(isAsync, type == Constans.INVALIDATION_TYPE_ADMIN_VALID_CODE, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
 
@@ -53,8 +53,8 @@ public final class UserWebService extends WebService {
     body.pushToken = SharedPreferencesUtils.getAppToken(getAppHelper().getContext());
     body.userName = mobile;
     body.userPwd = MyRegExUtils.shaEncrypt(psw);
-    UserLoginByPasswordTask so = new UserLoginByPasswordTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(so);
+    UserLoginByPasswordTask task = new UserLoginByPasswordTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -66,8 +66,8 @@ public final class UserWebService extends WebService {
     body.userName = mobile;
     body.userPwd = MyRegExUtils.shaEncrypt(psw);
     body.valid = identifyingCode;
-    UserLoginByPasswordTask so = new UserLoginByPasswordTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(so);
+    UserLoginByPasswordTask task = new UserLoginByPasswordTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -78,8 +78,8 @@ public final class UserWebService extends WebService {
     body.code = code;
     body.userMobile = mobile;
     body.userPwd = MyRegExUtils.shaEncrypt(psw);
-    UptPswTask up = new UptPswTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(up);
+    UptPswTask task = new UptPswTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -88,15 +88,15 @@ public final class UserWebService extends WebService {
   public void logout(boolean isAsync, String pushToken, MyAppServerCallBack<UserLogoutTask.ResJO> backedRes) {
     UserLogoutTask.BodyJO body = new UserLogoutTask.BodyJO();
     body.pushToken = pushToken;
-    UserLogoutTask lo = new UserLogoutTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(lo);
+    UserLogoutTask task = new UserLogoutTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getPushMessage(boolean isAsync, String messageId, MyAppServerCallBack<MessageEntity> backedRes) {
     GetPushMessageTask.BodyJO body = new GetPushMessageTask.BodyJO();
     body.messageId = messageId;
-    GetPushMessageTask pm = new GetPushMessageTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(pm);
+    GetPushMessageTask task = new GetPushMessageTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -107,30 +107,30 @@ public final class UserWebService extends WebService {
     RenewPushTask.BodyJO body = new RenewPushTask.BodyJO();
     body.token = pushToken;
     body.pushType = pushType;
-    RenewPushTask pt = new RenewPushTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(pt);
+    RenewPushTask task = new RenewPushTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void uptUsr(boolean isAsync, UserInfoEntity entity, MyAppServerCallBack<UptUsrTask.ResJO> backedRes) {
-    UptUsrTask uu = new UptUsrTask(isAsync, entity, backedRes);
-    OkHttpManager.getInstance().execute(uu);
+    UptUsrTask task = new UptUsrTask(isAsync, entity, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getHomeMessage(boolean isAsync, MyAppServerCallBack<HomeMessageIndex> backedRes) {
-    HomeMessageTask hm = new HomeMessageTask(isAsync, backedRes);
-    OkHttpManager.getInstance().execute(hm);
+    HomeMessageTask task = new HomeMessageTask(isAsync, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void getUserInfo(boolean isAsync, MyAppServerCallBack<GetUserInfoTask.ResJO> backedRes) {
-    GetUserInfoTask ui = new GetUserInfoTask(isAsync, backedRes);
-    OkHttpManager.getInstance().execute(ui);
+    GetUserInfoTask task = new GetUserInfoTask(isAsync, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   public void refreshDisturb(boolean isAsync, int type, MyAppServerCallBack<UptDisturbSwitchTask.ResJO> backedRes) {
     UptDisturbSwitchTask.BodyJO body = new UptDisturbSwitchTask.BodyJO();
     body.type = type;
-    UptDisturbSwitchTask td = new UptDisturbSwitchTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(td);
+    UptDisturbSwitchTask task = new UptDisturbSwitchTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   // codeType 1: voice code
@@ -151,8 +151,8 @@ public final class UserWebService extends WebService {
     body.code = bindCode;
     body.userMobile = mobile;
     body.reqType = type;
-    ValidCodeTask va = new ValidCodeTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(va);
+    ValidCodeTask task = new ValidCodeTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   /**
@@ -162,8 +162,8 @@ public final class UserWebService extends WebService {
     UptMobileTask.BodyJO body = new UptMobileTask.BodyJO();
     body.code = bindCode;
     body.userMobile = mobile;
-    UptMobileTask um = new UptMobileTask(isAsync, body, backedRes);
-    OkHttpManager.getInstance().execute(um);
+    UptMobileTask task = new UptMobileTask(isAsync, body, backedRes);
+    OkHttpManager.getInstance().execute(task);
   }
 
   private UserWebService(Context context) {
