@@ -22,7 +22,7 @@ public class GetIdentifyingCodeTask extends BaseTask {
     public static class BodyJO {
         public String userMobile; //手机号码
         public int codeType;      //0未知 1微信验证码，2短信验证码，3 语音验证码
-        public int reqType;       //操作类型:0重置密码，1登录,2安全设置手机号
+        public int reqType;       //操作类型: Constans.INVALIDATION_TYPE_*
     }
 
     public static final class ResJO {

@@ -18,7 +18,7 @@ public final class ValidCodeTask extends BaseTask {
     public static class BodyJO {
         public String userMobile; //手机号码
         public String code;//验证码
-        public int reqType;//0重置密码，1登录,2安全设置手机号
+        public int reqType;//操作类型: Constans.INVALIDATION_TYPE_*
     }
 
     public static final class ResJO {
