@@ -147,7 +147,7 @@ public final class TempFileProvider extends ContentProvider {
         try{
             // Any failure, for example an unavailable external cache dir, ends in the catch and
             // yields an empty string rather than null.
-            if (android.os.Build.VERSION.SDK_INT>7) {
+            if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {
                 return new StringBuilder(context.getExternalCacheDir().getAbsolutePath()).append("/").append(fileName).toString();
             } else
             return new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(fileName).toString();

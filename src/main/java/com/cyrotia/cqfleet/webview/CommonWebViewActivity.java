@@ -222,7 +222,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
                     }
                     // select "1" makes the menu keep a selection, starting at the first child. -1
                     // means no row is highlighted.
-                    if ("1".equals(mRightItem.select)) {
+                    if (RightItem.SELECT.equals(mRightItem.select)) {
                         mRightItemSelect = 0;
                     } else {
                         mRightItemSelect = -1;
@@ -296,7 +296,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
                 clickRightChild(child);
                 // The position is remembered only for selectable items, so the next menu
                 // highlights the last choice.
-                if ("1".equals(mRightItem.select)) {
+                if (RightItem.SELECT.equals(mRightItem.select)) {
                     mRightItemSelect = position;
                 }
                 if (mPopup.isShowing()) {
@@ -334,7 +334,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
 
     private void clickRightChild(RightItem.RightChild child) {
         // Sends child.params back to the page callback named by child.call.
-        ResultEntity data = new ResultEntity(1, child.params);
+        ResultEntity data = new ResultEntity(ResultEntity.SUCCESS, child.params);
         mWebViewController.setAPICallback(child.call, data);
     }
 

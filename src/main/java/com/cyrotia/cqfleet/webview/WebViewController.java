@@ -742,7 +742,7 @@ public class WebViewController {
         boolean result = false;
         if (url != null && !url.equals("")) {
             if (GoZoomDataUtils.isGoZoomUrl(url)) {
-                GoZoomDataUtils.processZoomUrl(mActivity, "jump_mode_normal", url);
+                GoZoomDataUtils.processZoomUrl(mActivity, GoZoomDataUtils.JUMP_MODE_NORMAL, url);
                 result = true;
             } else {
                 final Uri uri = Uri.parse(url);
@@ -810,7 +810,7 @@ public class WebViewController {
             case 2102://切换车的结果
                 if (resultCode == Activity.RESULT_OK) {
                     String result = IntentExtra.getContent(data);
-                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(1, result)));
+                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(ResultEntity.SUCCESS, result)));
                 }
                 break;
             case 2010:
@@ -835,13 +835,13 @@ public class WebViewController {
                     int gasNum = IntentExtra.getGasNum(data);
                     String secondBrandName = IntentExtra.getBrandName(data);
                     String brandName = IntentExtra.getOneBrandName(data);
-                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(1, brandId + "','" + modelName + "','" + logoPath + "','" + gasNum + "','" + secondBrandName + "','" + brandName)));
+                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(ResultEntity.SUCCESS, brandId + "','" + modelName + "','" + logoPath + "','" + gasNum + "','" + secondBrandName + "','" + brandName)));
                 }
                 break;
             case REQUEST_SELECT_IMAGE:
                 if (resultCode == SinglePickActivity.RESULT_PICKED) {
                     if (data != null) {
-                        PictureModel model = data.getParcelableExtra("pictureModel");
+                        PictureModel model = data.getParcelableExtra(SinglePickActivity.EXTRA_PICTURE_MODEL);
                         File output = new File(model.getPicUrl());
                         if (mPicData.crop_image == 1) {
                             Bitmap currentBitmap = ImageUtils.getImageThumbnail(mActivity, output.getPath(),
@@ -1388,7 +1388,7 @@ public class WebViewController {
             @Override
             public void onSucceed(ArrayList<UploadFileTask.ResJO> resJOs) {
                 mBlockDialog.dismiss();
-                String result = MyJsonUtils.beanToJson(new ResultEntity(1, resJOs.get(0).url));
+                String result = MyJsonUtils.beanToJson(new ResultEntity(ResultEntity.SUCCESS, resJOs.get(0).url));
                 setAPICallback(result);
             }
 
