@@ -35,7 +35,7 @@ public class CaptureCodeActivity extends BaseActivity {
     private TextView mTipView;
     private int mType;
     private String mCarId;
-    private String mVin;
+    private String mDeviceId;
     private String mSerialNumber;
 
     @Override
@@ -134,10 +134,10 @@ public class CaptureCodeActivity extends BaseActivity {
     /**
      * 设备二维码的设备号和序列号
      */
-    public void setResult(String vin, String serialNumber) {
-        mVin = vin;
+    public void setResult(String deviceId, String serialNumber) {
+        mDeviceId = deviceId;
         mSerialNumber = serialNumber;
-        mTipView.setText("设备号：" + vin + "\n序列号：" + serialNumber);
+        mTipView.setText("设备号：" + deviceId + "\n序列号：" + serialNumber);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CaptureCodeActivity extends BaseActivity {
     public void chooseToActivity() {
         CarInfoEntity carInfoEntity = new CarInfoEntity();
         carInfoEntity.setCarId(mCarId);
-        carInfoEntity.setDin(mVin);
+        carInfoEntity.setDin(mDeviceId);
         carInfoEntity.setSn(mSerialNumber);
         ActivityNav.car().startBindCarDeviceGuideForResult(mActivity, AddCarActivity.BIND_OF_VIEW,
                 REQUEST_BIND_DEVICE, carInfoEntity);

@@ -210,7 +210,7 @@ public class QRCodeUtils {
         if (activity instanceof CaptureCodeActivity) {
             DecodeResult decodeResult = new DecodeResult();
             if (decodeResult.matchResult(result)) {
-                ((CaptureCodeActivity) activity).setResult(decodeResult.getVin(), decodeResult.getSerialNumber());
+                ((CaptureCodeActivity) activity).setResult(decodeResult.getDeviceId(), decodeResult.getSerialNumber());
                 ((CaptureCodeActivity) activity).chooseToActivity();
             } else {
                 ToastUtils.showFailure(activity, "错误的二维码");

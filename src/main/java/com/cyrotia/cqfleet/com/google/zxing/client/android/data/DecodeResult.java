@@ -12,11 +12,11 @@ public class DecodeResult {
     private static final Pattern DEVICE_CODE = Pattern.compile(
             "^\\s*(?:[A-Za-z]+\\s*[:=：]\\s*)?([A-Za-z0-9_-]+)\\s*[,;|，；\\n]\\s*(?:[A-Za-z]+\\s*[:=：]\\s*)?([A-Za-z0-9_-]+)\\s*$");
 
-    private String vin;
+    private String deviceId;
     private String serialNumber;
 
     /**
-     * @return 内容是否为设备二维码; 是则可取 getVin() / getSerialNumber()
+     * @return 内容是否为设备二维码; 是则可取 getDeviceId() / getSerialNumber()
      */
     public boolean matchResult(String text) {
         if (text == null) {
@@ -26,7 +26,7 @@ public class DecodeResult {
         if (!matcher.matches()) {
             return false;
         }
-        vin = matcher.group(1);
+        deviceId = matcher.group(1);
         serialNumber = matcher.group(2);
         return true;
     }
@@ -34,8 +34,8 @@ public class DecodeResult {
     /**
      * 设备号
      */
-    public String getVin() {
-        return vin;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     /**
