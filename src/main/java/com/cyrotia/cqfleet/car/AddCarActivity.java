@@ -90,8 +90,8 @@ public class AddCarActivity extends BaseActivity {
      * array.
      */
     private Map<Integer, String> mGasnoMap;
-    private Map<Integer, String> mLicenseColor;
-    private Map<Integer, String> mOutput;
+    private Map<Integer, String> mLicenseColorMap;
+    private Map<Integer, String> mOutputMap;
     private int[] mColorNums;
     private String[] mColorStrings;
     private String[] mOutputStrings;
@@ -158,14 +158,14 @@ public class AddCarActivity extends BaseActivity {
                 hideHeaderLine();
             }
         });
-        initGasoline();
+        initCodeLabelMaps();
     }
 
     /**
      * Builds every code/label lookup from string and int resources. It must run before any picker
      * opens or any result is handled.
      */
-    private void initGasoline() {
+    private void initCodeLabelMaps() {
         mGasStrings = getResources().getStringArray(R.array.car_gas_num_list);
         mGasNums = getResources().getIntArray(R.array.num_list);
         mGasnoMap = new HashMap<>();
@@ -180,20 +180,20 @@ public class AddCarActivity extends BaseActivity {
         }
         mColorStrings = getResources().getStringArray(R.array.car_license_color_list);
         mColorNums = getResources().getIntArray(R.array.car_license_color_num);
-        mLicenseColor = new HashMap<>();
+        mLicenseColorMap = new HashMap<>();
         for (int i = 0; i < mColorNums.length; i++) {
             int nums = mColorNums[i];
             if (i < mColorStrings.length) {
-                mLicenseColor.put(nums, mColorStrings[i]);
+                mLicenseColorMap.put(nums, mColorStrings[i]);
             }
         }
         mOutputStrings = getResources().getStringArray(R.array.car_output_list);
         mOutputNums = getResources().getIntArray(R.array.car_output_num);
-        mOutput = new HashMap<>();
+        mOutputMap = new HashMap<>();
         for (int i = 0; i < mOutputNums.length; i++) {
             int nums = mOutputNums[i];
             if (i < mOutputStrings.length) {
-                mOutput.put(nums, mOutputStrings[i]);
+                mOutputMap.put(nums, mOutputStrings[i]);
             }
         }
 
@@ -264,7 +264,7 @@ public class AddCarActivity extends BaseActivity {
         String defaultColor = "";
         // -1 means no colour chosen yet, so the picker opens with no preselection.
         if (colorNo != CarInfoEntity.DEFAULT_VALUE) {
-            defaultColor = mLicenseColor.get(colorNo);
+            defaultColor = mLicenseColorMap.get(colorNo);
         }
         // Request code 2118 must match the case in onActivityResult that maps the returned label
         // back to a colour code.
@@ -414,7 +414,7 @@ public class AddCarActivity extends BaseActivity {
         int carOutputNo = mCarInfoEntity.getCarOutput();
         String defaultCarOutput = "";
         if (carOutputNo != -1) {
-            defaultCarOutput = mOutput.get(carOutputNo);
+            defaultCarOutput = mOutputMap.get(carOutputNo);
         }
         ActivityNav.common().startCommonStringListEditActivity(mActivity, 2121, mOutputStrings, defaultCarOutput, false);
     }
@@ -534,7 +534,7 @@ public class AddCarActivity extends BaseActivity {
                     int selectIndex = 0;
                     for (int i = 0; i < mColorNums.length; i++) {
                         int nums = mColorNums[i];
-                        String name = mLicenseColor.get(nums);
+                        String name = mLicenseColorMap.get(nums);
                         if (colorName.equals(name)) {
                             selectIndex = i;
                         }
@@ -562,7 +562,7 @@ public class AddCarActivity extends BaseActivity {
                     int outputIndex = 0;
                     for (int i = 0; i < mOutputNums.length; i++) {
                         int nums = mOutputNums[i];
-                        String name = mOutput.get(nums);
+                        String name = mOutputMap.get(nums);
                         if (outputName.equals(name)) {
                             outputIndex = i;
                         }
@@ -758,7 +758,7 @@ public class AddCarActivity extends BaseActivity {
      */
     private void setLicenseColor() {
         int colorNo = mCarInfoEntity.getLicenseColor();
-        String colorName = mLicenseColor.get(colorNo);
+        String colorName = mLicenseColorMap.get(colorNo);
         if (MyTextUtils.isNotEmpty(colorName)) {
             mCarLicenseColor.setHintText(colorName);
         } else {
@@ -769,7 +769,7 @@ public class AddCarActivity extends BaseActivity {
 
     private void setOutput() {
         int outputNo = mCarInfoEntity.getCarOutput();
-        String outputName = mOutput.get(outputNo);
+        String outputName = mOutputMap.get(outputNo);
         if (MyTextUtils.isNotEmpty(outputName)) {
             mCarOutPut.setHintText(outputName);
         } else {

@@ -153,12 +153,12 @@ public class EditCarPlateActivity extends BaseActivity {
 
     @OnClick(R.id.header_right_title)
     void done() {
-        String mTempPlate = "";
+        String plate = "";
         if (!mNoPlate.isChecked()) {
             // Prefix plus trimmed input, upper-cased with an English locale so locale rules cannot
             // alter letters: "a12" becomes "A12". The empty check looks at the input alone, so a
             // bare prefix is rejected.
-            mTempPlate = plateProvinceTv.getText().toString().concat(mEditCarPlateText.getText().toString().trim()).toUpperCase(Locale.ENGLISH);
+            plate = plateProvinceTv.getText().toString().concat(mEditCarPlateText.getText().toString().trim()).toUpperCase(Locale.ENGLISH);
             if (MyTextUtils.isEmpty(mEditCarPlateText.getText().toString().trim())) {
                 ToastUtils.show(mActivity, getString(R.string.plate_unable_empty));
                 return;
@@ -167,10 +167,10 @@ public class EditCarPlateActivity extends BaseActivity {
         // Without sync, the plate goes back to the caller as a RESULT_OK extra; an empty string
         // means no plate.
         if (mIsNeedSync) {
-            updateData(mTempPlate);
+            updateData(plate);
         } else {
             Intent intent = new Intent();
-            IntentExtra.setCarPlate(intent, mTempPlate);
+            IntentExtra.setCarPlate(intent, plate);
             setResult(RESULT_OK, intent);
             finish();
         }

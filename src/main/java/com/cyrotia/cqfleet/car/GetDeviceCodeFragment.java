@@ -53,18 +53,18 @@ public class GetDeviceCodeFragment extends Fragment {
         return  mCarDeviceSN.getText().toString().trim();
     }
 
-    public void setID(String ID){
+    public void setID(String id){
         // Null leaves the current text; otherwise the cursor goes to the end of the new text.
-        if (ID != null){
-            mCarDeviceID.setText(ID);
-            mCarDeviceID.setSelection(ID.length());
+        if (id != null){
+            mCarDeviceID.setText(id);
+            mCarDeviceID.setSelection(id.length());
         }
     }
 
-    public void setSN(String SN){
-        if (SN != null){
-            mCarDeviceSN.setText(SN);
-            mCarDeviceSN.setSelection(SN.length());
+    public void setSN(String sn){
+        if (sn != null){
+            mCarDeviceSN.setText(sn);
+            mCarDeviceSN.setSelection(sn.length());
         }
     }
 

@@ -109,18 +109,16 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View mView;
-
-        CarTypeEntity bean = getItem(position);
+        View rowView;
 
         // A fresh row is inflated on every call, so header and brand layouts are never mixed up by
         // reusing convertView.
         if (getItemViewType(position) == 101) {
-            mView = mInflater.inflate(R.layout.car_type_choose_brand_header,
+            rowView = mInflater.inflate(R.layout.car_type_choose_brand_header,
                     parent, false);
             HeaderViewHolder holder = new HeaderViewHolder();
 
-            holder.brandScTv = (TextView) mView
+            holder.brandScTv = (TextView) rowView
                     .findViewById(R.id.car_brand_choose_header_tv);
 
             String sortKey = getItem(position).getName();
@@ -128,16 +126,16 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
             holder.brandScTv.setText(sortKey);
         } else {
 
-            mView = mInflater.inflate(R.layout.car_type_choose_brand_item,
+            rowView = mInflater.inflate(R.layout.car_type_choose_brand_item,
                     parent, false);
             ViewHolder holder = new ViewHolder();
 
-            holder.mLayout = (LinearLayout) mView.findViewById(R.id.data_layout);
-            holder.brandImgV = (RoundedImageView) mView
+            holder.mLayout = (LinearLayout) rowView.findViewById(R.id.data_layout);
+            holder.brandImgV = (RoundedImageView) rowView
                     .findViewById(R.id.car_brand_choose_item_image_v);
-            holder.brandNameTv = (TextView) mView
+            holder.brandNameTv = (TextView) rowView
                     .findViewById(R.id.car_brand_choose_item_name_tv);
-            holder.lineView = mView.findViewById(R.id.car_brand_choose_item_line);
+            holder.lineView = rowView.findViewById(R.id.car_brand_choose_item_line);
 
             CarTypeEntity item = getItem(position);
             if (item != null) {
@@ -159,7 +157,7 @@ public class ChooseCarBrandAdapter extends BaseAdapter {
                 }
             }
         }
-        return mView;
+        return rowView;
     }
 
     protected class ViewHolder {

@@ -118,13 +118,13 @@ public class ChooseCarTypeActivity extends BaseActivity {
     }
 
 
-    private void setSerListAdapter(ArrayList<CarModelEntity> lstCatBeen) {
+    private void setSerListAdapter(ArrayList<CarModelEntity> categories) {
         // Flattens the series the same way as the brand list: a type-101 header row per category,
         // followed by its series.
         mExpandableListView.setGroupIndicator(null);
 
         ArrayList<CarTypeEntity> tempListData = new ArrayList<CarTypeEntity>();
-        for (CarModelEntity carModelBean : lstCatBeen) {
+        for (CarModelEntity carModelBean : categories) {
 
             ArrayList<CarTypeEntity> carTypeList = carModelBean.getLst();
 
@@ -236,29 +236,29 @@ public class ChooseCarTypeActivity extends BaseActivity {
     /**
      * 选择完车型过后 保存并返回
      *
-     * @param carSeriesId
+     * @param modelId
      * @param carBrand
-     * @param carSeries
+     * @param modelName
      * @param gasNum
      */
-    public void onCarModelChose(int carSeriesId, String carBrand, String carSeries, int gasNum) {
-        onResult(carSeriesId, carBrand, carSeries, gasNum);
+    public void onCarModelChose(int modelId, String carBrand, String modelName, int gasNum) {
+        onResult(modelId, carBrand, modelName, gasNum);
     }
 
     /**
      * 返回结果
      *
-     * @param carSeriesId
+     * @param modelId
      * @param carBrand
-     * @param carSeries
+     * @param modelName
      * @param gasNum
      */
-    private void onResult(int carSeriesId, String carBrand, String carSeries, int gasNum) {
+    private void onResult(int modelId, String carBrand, String modelName, int gasNum) {
         // The image path and brand come from the brand screen's intent, not from the chosen model.
         Intent data = new Intent();
-        IntentExtra.setModelId(data, carSeriesId);
+        IntentExtra.setModelId(data, modelId);
         IntentExtra.setBrandName(data, carBrand);
-        IntentExtra.setModelName(data, carSeries);
+        IntentExtra.setModelName(data, modelName);
         IntentExtra.setGasNum(data, gasNum);
         IntentExtra.setImagePath(data, mBrandPath);
         IntentExtra.setOneBrandName(data, mBrand);
