@@ -138,7 +138,7 @@ public class WebViewController {
     private String mRefreshUrl = "";
     private PicComData mPicData = new PicComData();
 
-    private JSONObject mStartParams;
+    private JSONObject mApiParams;
     private String mSuccess, mFail;
 
     private Activity mActivity;
@@ -362,7 +362,6 @@ public class WebViewController {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
-                WebResourceResponse response = null;
                 if ("ftp".equals(Uri.parse(url).getScheme().toLowerCase())) {
                     final ByteArrayOutputStream out = new ByteArrayOutputStream();
                     final QueueInputStream queueInputStream = new QueueInputStream();
@@ -407,7 +406,7 @@ public class WebViewController {
                     });
                     return new WebResourceResponse("image/*", "UTF-8", queueInputStream);
                 }
-                return response;
+                return null;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -829,13 +828,13 @@ public class WebViewController {
                 break;
             case 1004:
                 if (resultCode == Activity.RESULT_OK) {
-                    int brandId = IntentExtra.getModelId(data);
+                    int modelId = IntentExtra.getModelId(data);
                     String modelName = IntentExtra.getModelName(data);
                     String logoPath = IntentExtra.getImagePath(data);
                     int gasNum = IntentExtra.getGasNum(data);
                     String secondBrandName = IntentExtra.getBrandName(data);
                     String brandName = IntentExtra.getOneBrandName(data);
-                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(ResultEntity.SUCCESS, brandId + "','" + modelName + "','" + logoPath + "','" + gasNum + "','" + secondBrandName + "','" + brandName)));
+                    setAPICallback(MyJsonUtils.beanToJson(new ResultEntity(ResultEntity.SUCCESS, modelId + "','" + modelName + "','" + logoPath + "','" + gasNum + "','" + secondBrandName + "','" + brandName)));
                 }
                 break;
             case REQUEST_SELECT_IMAGE:
@@ -930,12 +929,12 @@ public class WebViewController {
     public void setAPICallback(String success, ResultEntity resultEntity) {
         String result = MyJsonUtils.beanToJson(resultEntity);
         JSONObject jsonObject = JSBridge.getJSONObject(result);
-        JSBridge.callAPICallback(mWebView, mStartParams, jsonObject, success, mFail);
+        JSBridge.callAPICallback(mWebView, mApiParams, jsonObject, success, mFail);
     }
 
     private void setAPICallback(String result) {
         JSONObject jsonObject = JSBridge.getJSONObject(result);
-        JSBridge.callAPICallback(mWebView, mStartParams, jsonObject, mSuccess, mFail);
+        JSBridge.callAPICallback(mWebView, mApiParams, jsonObject, mSuccess, mFail);
     }
 
     /**
@@ -951,7 +950,7 @@ public class WebViewController {
         if (apiName == null) {
             return null;
         }
-        this.mStartParams = params;
+        this.mApiParams = params;
         this.mSuccess = success;
         this.mFail = fail;
         switch (apiName) {
@@ -1308,18 +1307,18 @@ public class WebViewController {
     };
 
     private List<ActionDialogAdapter.FontColor> mColorStrList = new ArrayList<>();
-    private List<Integer> mList = new ArrayList<>();
+    private List<Integer> mClickTypes = new ArrayList<>();
     private CommonActionDialog mChooseDialog;
     private final int TYPE_TAKE_PHOTO = 0, TYPE_ALBUM = 1;
 
     private void showImagesProcessDialog(UploadPicData uploadPicData) {
         mColorStrList.clear();
-        mList.clear();
+        mClickTypes.clear();
 
         mColorStrList.add(new ActionDialogAdapter.FontColor(mActivity.getString(R.string.takephoto), R.color.white,
                 R.drawable.page_middle_important_btn_bg));
-        mList.add(TYPE_TAKE_PHOTO);
-        mList.add(TYPE_ALBUM);
+        mClickTypes.add(TYPE_TAKE_PHOTO);
+        mClickTypes.add(TYPE_ALBUM);
         mColorStrList.add(new ActionDialogAdapter.FontColor(mActivity.getString(R.string.album), R.color.white,
                 R.drawable.page_middle_important_btn_bg));
 
@@ -1330,7 +1329,7 @@ public class WebViewController {
                 public void onItemClick(int position) {
                     mChooseDialog.dismiss();
                     BaseActivity activity = (BaseActivity) mActivity;
-                    int clickType = mList.get(position);
+                    int clickType = mClickTypes.get(position);
                     switch (clickType) {
                         case TYPE_TAKE_PHOTO:
                             if (activity.mPermissionsChecker.lacksPermissions(activity.cameraPermissions)) {

@@ -62,7 +62,7 @@ public class JSBridge {
     /**
      * 在 UI 线程执行页面的回调函数
      */
-    public static void callAPICallback(final WebView webView, JSONObject startParams, JSONObject result,
+    public static void callAPICallback(final WebView webView, JSONObject params, JSONObject result,
                                        String success, String fail) {
         if (webView == null) {
             return;
@@ -74,7 +74,7 @@ public class JSBridge {
         if (TextUtils.isEmpty(callback)) {
             return;
         }
-        final String script = "javascript:" + callback + "(" + result + "," + startParams + ");";
+        final String script = "javascript:" + callback + "(" + result + "," + params + ");";
         if (Looper.myLooper() == Looper.getMainLooper()) {
             webView.evaluateJavascript(script, null);
         } else {
