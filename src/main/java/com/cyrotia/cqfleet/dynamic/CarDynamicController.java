@@ -76,7 +76,7 @@ public class CarDynamicController {
 
     //保存gps点（wgs84或火星坐标）
     private ArrayList<GpsLatLng> mGpsLst = new ArrayList<>();
-    //保存百度坐标线的点
+    //保存高德坐标线的点
     private List<GpsLatLng> mLinePoints = new ArrayList<>();
 
     private String mTraceId = ""; //动态位置信息traceId
@@ -576,7 +576,7 @@ public class CarDynamicController {
     }
 
     /**
-     * 处理pointlist数据，这里处理得到百度坐标线
+     * 处理pointlist数据，这里处理得到高德坐标线
      *
      * @param linePoints
      */
