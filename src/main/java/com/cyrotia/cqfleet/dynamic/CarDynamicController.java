@@ -21,6 +21,7 @@ import com.cyrotia.cqfleet.map.listener.OnMapViewTouchListener;
 import com.cyrotia.cqfleet.map.model.MapRange;
 import com.cyrotia.cqfleet.map.model.ZoomMapLineOptions;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
@@ -242,7 +243,7 @@ public class CarDynamicController {
 
         mCarSpeedOverlay = new ZoomMapMarker();
         mCarSpeedOverlay.setLatLng(new GpsLatLng(0, 0));
-        mCarSpeedOverlay.setType("marker_type_car_speed");
+        mCarSpeedOverlay.setType(ZoomMapConstant.MARKER_TYPE_CAR_SPEED);
         mCarSpeedOverlay.setAnchorY(1.4f);
         mCarSpeedOverlay.setVisible(false);
         mCarSpeedOverlay.setMarkerView(mSpeedView);

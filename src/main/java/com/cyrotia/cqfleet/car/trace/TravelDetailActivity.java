@@ -27,6 +27,7 @@ import com.cyrotia.cqfleet.map.model.ZoomMapLineOptions;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
 import com.cyrotia.cqfleet.map.search.ISearch;
 import com.cyrotia.cqfleet.map.search.ZoomMapSearch;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
@@ -171,9 +172,9 @@ public class TravelDetailActivity extends BaseActivity {
                     // Pop view offset by marker type: -30dp for start/end, -13dp for drive
                     // actions, 0 otherwise. It is converted to px below.
                     int offsetInDp = 0;
-                    if ("start_EndPoint".equals(selectedMarker.getType())) {
+                    if (ZoomMapConstant.MARKER_TYPE_START_END_POINT.equals(selectedMarker.getType())) {
                         offsetInDp = -30;
-                    } else if ("drive_Action".equals(selectedMarker.getType())) {
+                    } else if (ZoomMapConstant.MARKER_TYPE_DRIVE_ACTION.equals(selectedMarker.getType())) {
                         offsetInDp = -13;
                     }
                     // Passing the negated shown state makes a second tap on the same marker close
@@ -186,11 +187,11 @@ public class TravelDetailActivity extends BaseActivity {
 
         mBeginMarker = new ZoomMapMarker();
         mBeginMarker.setMarkerSrcId(R.drawable.pos_track__starting_big);
-        mBeginMarker.setType("start_EndPoint");
+        mBeginMarker.setType(ZoomMapConstant.MARKER_TYPE_START_END_POINT);
 
         mEndMarker = new ZoomMapMarker();
         mEndMarker.setMarkerSrcId(R.drawable.pos_track_end_big);
-        mEndMarker.setType("start_EndPoint");
+        mEndMarker.setType(ZoomMapConstant.MARKER_TYPE_START_END_POINT);
 
         // Registered before their positions are known. handleMarkerAndShowTrackInfo fills in the
         // coordinates.
@@ -630,7 +631,7 @@ public class TravelDetailActivity extends BaseActivity {
 
     private void hideDriveActionMarkers() {
         if (mMapManager != null) {
-            mMapManager.clearMapMarkers("drive_Action");
+            mMapManager.clearMapMarkers(ZoomMapConstant.MARKER_TYPE_DRIVE_ACTION);
         }
     }
 

@@ -12,6 +12,7 @@ import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.map.ZoomMapManager;
 import com.cyrotia.cqfleet.map.model.ZoomMapLineOptions;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.util.MyJsonUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
@@ -111,11 +112,11 @@ public class TrackDetailUtils {
         marker.setTitle(entity.lincese == null ? "" : entity.lincese);
         marker.setDirection(entity.direction);
         marker.setAnchorY(0.5f);
-        marker.setType("drive_car_location");
+        marker.setType(ZoomMapConstant.MARKER_TYPE_CAR_LOCATION);
         marker.setExtraInfo(bundle);
         marker.setHasInfoWindowShowed(false);
         // The shade marker uses 1500, so it draws above this car marker at 1000.
-        marker.setZIndex(1000);
+        marker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
         marker.setClickable(true);
         marker.setTop(false);
 
@@ -131,9 +132,9 @@ public class TrackDetailUtils {
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.a);
         locationRect.setMarkerDrawable(drawable);
-        locationRect.setZIndex(1500);
+        locationRect.setZIndex(ZoomMapConstant.MARKER_LEVEL_2);
         locationRect.setAnchorY(0.5f);
-        locationRect.setType("marker_type_shade");
+        locationRect.setType(ZoomMapConstant.MARKER_TYPE_SHADE);
 
         locationRect.setHasInfoWindowShowed(false);
         locationRect.setClickable(false); // 阴影标示 不可点击
@@ -157,7 +158,7 @@ public class TrackDetailUtils {
         marker.setTitle(entity.getAlarmName() + "  " + entity.getAlarmTime());
         marker.setDes(entity.getAlarmDes());
         marker.setAnchorY(0.5f);
-        marker.setType("drive_Action");
+        marker.setType(ZoomMapConstant.MARKER_TYPE_DRIVE_ACTION);
         marker.setExtraInfo(bundle);
 
         return marker;
