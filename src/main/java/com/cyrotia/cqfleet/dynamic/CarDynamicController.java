@@ -323,7 +323,7 @@ public class CarDynamicController {
                     //更新地图中车辆状态信息
                     mCarStateController.updateCarStateInfo(result.getAcc());
                     //acc 变为 0 时，选择合适的视野范围
-                    if (mCarAcc != 0 && result.getAcc() == 0) {
+                    if (mCarAcc != CarDynamicEntity.CAR_FLAMEOUT && result.getAcc() == CarDynamicEntity.CAR_FLAMEOUT) {
                         setMapFrameForAllScreen(true);
                     }
 
@@ -346,7 +346,7 @@ public class CarDynamicController {
                         //traceId 变化，说明是新行程
                         isNewTrace = true;
                         //acc 不为 0 或者有新行程的点时，开启跟随模式，清空 mLinePoints 缓存列表
-                        if (!(mCarAcc == 0 && (result.getGpsInfos() == null || result.getGpsInfos().isEmpty()))) {
+                        if (!(mCarAcc == CarDynamicEntity.CAR_FLAMEOUT && (result.getGpsInfos() == null || result.getGpsInfos().isEmpty()))) {
                             isFollowStatus = true;
                             mLinePoints.clear();
                             mMapManager.clearLine();
@@ -422,13 +422,13 @@ public class CarDynamicController {
         mCarSpeedOverlay.setLatLng(mCarGeoPoint);
         carSpeedTV.setText(carSpeed);
         switch (acc) {
-            case 1:
+            case CarDynamicEntity.CAR_IGNITION:
                 //行驶中
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_driving));
                 mCarSpeedOverlay.setMarkerView(speedView);
                 mCarSpeedOverlay.setVisible(true);
                 break;
-            case 2:
+            case CarDynamicEntity.CAR_NO_NET:
                 //无信号
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_nornet));
                 mCarSpeedOverlay.setMarkerView(speedView);
@@ -456,7 +456,7 @@ public class CarDynamicController {
 
     public void setDrivingStatus() {
         // True only when a response has arrived and the last acc was 1.
-        isDrivingStatus = !(mResult == null || 1 != mCarAcc);
+        isDrivingStatus = !(mResult == null || CarDynamicEntity.CAR_IGNITION != mCarAcc);
     }
 
     public void resetDrivingStatus() {

@@ -194,19 +194,19 @@ public class MapDetailFunctionView extends RelativeLayout {
         // row for the offline tip and leaves the speed colour as it was. Any other value keeps the
         // previous styling.
         switch (carDynamicEntity.getAcc()) {
-            case 0:
+            case CarDynamicEntity.CAR_FLAMEOUT:
                 mAccDesTv.setBackground(getResources().getDrawable(R.drawable.circle_black_5dp_666666));
                 mCarSpeedTv.setTextColor(getResources().getColor(R.color.black_66));
                 break;
-            case 1:
+            case CarDynamicEntity.CAR_IGNITION:
                 mAccDesTv.setBackground(getResources().getDrawable(R.drawable.circle_green_5dp_73c848));
                 mCarSpeedTv.setTextColor(getResources().getColor(R.color.green_73c848));
                 break;
-            case 2:
+            case CarDynamicEntity.CAR_NO_NET:
                 mAccDesTv.setBackground(getResources().getDrawable(R.drawable.circle_orange_5dp_ffa349));
                 mCarSpeedTv.setTextColor(getResources().getColor(R.color.orange_ffa349));
                 break;
-            case 3:
+            case CarDynamicEntity.CAR_NO_ON_LINE:
                 mAccDesTv.setBackground(getResources().getDrawable(R.drawable.circle_gray_5dp_989aa3));
                 ViewUtils.gone(mCarDataLayout);
                 ViewUtils.visible(mNotOnlineTip);
@@ -216,7 +216,7 @@ public class MapDetailFunctionView extends RelativeLayout {
         }
         // With acc 0 the speed slot shows the GPS time instead of a speed, and an empty GPS time
         // keeps the old text.
-        if (carDynamicEntity.getAcc() == 0) {
+        if (carDynamicEntity.getAcc() == CarDynamicEntity.CAR_FLAMEOUT) {
             if (MyTextUtils.isNotEmpty(carDynamicEntity.getGpsTime())) {
                 mCarSpeedTv.setText(carDynamicEntity.getGpsTime());
             }

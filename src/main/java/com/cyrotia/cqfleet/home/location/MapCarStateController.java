@@ -9,6 +9,7 @@ import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
 import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.util.ImageUtils;
 import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
+import com.cyrotia.cqfleet.webserver.result.cardynamic.CarDynamicEntity;
 
 /**
  * Owns the single car marker and redraws it from the last stored position, heading and state.
@@ -64,13 +65,13 @@ public class MapCarStateController {
      */
     public void updateCarStateInfo(int currentStatus){
         switch (currentStatus){
-            case 0:
+            case CarDynamicEntity.CAR_FLAMEOUT:
                 setCurrentStateType(CarState.NO_FIRE);
                 break;
-            case 1:
+            case CarDynamicEntity.CAR_IGNITION:
                 setCurrentStateType(CarState.NORMAL);
                 break;
-            case 2:
+            case CarDynamicEntity.CAR_NO_NET:
                 setCurrentStateType(CarState.NO_GPS);
                 break;
 
