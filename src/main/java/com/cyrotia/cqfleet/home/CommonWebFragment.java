@@ -25,6 +25,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.cyrotia.cqfleet.BaseFragment;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.imageloader.ImageLoaderHelper;
+import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.util.ImageUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
@@ -83,7 +84,7 @@ public class CommonWebFragment extends BaseFragment {
         // Arguments are optional; without them urlObj stays null and the controller starts with an
         // empty URL.
         if(getArguments() != null){
-            urlObj = (BaseWebUrl) getArguments().getSerializable("url_obj");
+            urlObj = (BaseWebUrl) getArguments().getSerializable(IntentExtra.URL_OBJ);
         }
     }
 
@@ -274,7 +275,7 @@ public class CommonWebFragment extends BaseFragment {
         ListView listView = mPopup.getListView();
         listView.setVerticalScrollBarEnabled(false);
         // A transparent selector removes the row press highlight.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPopup.show();
     }
 
@@ -290,9 +291,9 @@ public class CommonWebFragment extends BaseFragment {
     }
 
     private void clickRightChild(RightItem.RightChild child) {
-        ResultEntity r = new ResultEntity(1, child.params);
+        ResultEntity result = new ResultEntity(ResultEntity.SUCCESS, child.params);
         // Returns the child's params to the page through the callback named by child.call.
-        mWebViewController.setAPICallback(child.call, r);
+        mWebViewController.setAPICallback(child.call, result);
     }
 
     @Override
