@@ -192,12 +192,12 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
         if (mUiSettings != null) mUiSettings.setMyLocationButtonEnabled(enable);
     }
 
-    public void setTiltGesturesEnabled(boolean b) {
-        if (mUiSettings != null) mUiSettings.setTiltGesturesEnabled(b);
+    public void setTiltGesturesEnabled(boolean enabled) {
+        if (mUiSettings != null) mUiSettings.setTiltGesturesEnabled(enabled);
     }
 
-    public void setTrafficEnabled(boolean b) {
-        if (mAMap != null) mAMap.setTrafficEnabled(b);
+    public void setTrafficEnabled(boolean enabled) {
+        if (mAMap != null) mAMap.setTrafficEnabled(enabled);
     }
 
     /**
@@ -222,12 +222,12 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
 
     }
 
-    public void setRotateGesturesEnabled(boolean b) {
+    public void setRotateGesturesEnabled(boolean enabled) {
         // Guards on mAMap but uses mUiSettings, which the constructor takes from the same map.
-        if (mAMap != null) mUiSettings.setRotateGesturesEnabled(b);
+        if (mAMap != null) mUiSettings.setRotateGesturesEnabled(enabled);
     }
 
-    public void setOverlookingGesturesEnabled(boolean b) {
+    public void setOverlookingGesturesEnabled(boolean enabled) {
         if (mAMap != null) {
         }
     }
@@ -235,22 +235,22 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
     /**
      * 设置缩放控件是否可见
      */
-    public void showZoomControls(boolean b) {
-        if (mAMap != null) mUiSettings.setZoomControlsEnabled(b);
+    public void showZoomControls(boolean enabled) {
+        if (mAMap != null) mUiSettings.setZoomControlsEnabled(enabled);
     }
 
     /**
      * 设置缩放比例尺是否可见
      */
-    public void showScaleControl(boolean b) {
-        if (mAMap != null) mUiSettings.setScaleControlsEnabled(b);
+    public void showScaleControl(boolean enabled) {
+        if (mAMap != null) mUiSettings.setScaleControlsEnabled(enabled);
     }
 
     /**
      * 设置定位可见
      */
-    public void setMyLocationEnabled(boolean b) {
-        if (mAMap != null) mAMap.setMyLocationEnabled(b);
+    public void setMyLocationEnabled(boolean enabled) {
+        if (mAMap != null) mAMap.setMyLocationEnabled(enabled);
     }
 
     /**
@@ -501,7 +501,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
     public void clearAllMapMarkers(@NonNull String type) {
         // Matches are gathered first and removed afterwards, because removing from mMapMarkerMap
         // while iterating its key set would throw ConcurrentModificationException.
-        List<Marker> vaildMarker = new ArrayList<>();
+        List<Marker> validMarkers = new ArrayList<>();
         if (mMapMarkerMap != null && mMapMarkerMap.keySet().size() > 0) {
             Set set = mMapMarkerMap.keySet();
             for (Object o : set) {
@@ -510,12 +510,12 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                     // Every tracked value must be non-null here, and equals is called on type, so
                     // type must not be null.
                     if (type.equals(mMapMarkerMap.get(key).getType())) {
-                        vaildMarker.add(key);
+                        validMarkers.add(key);
                     }
                 }
             }
         }
-        for (Marker key : vaildMarker) {
+        for (Marker key : validMarkers) {
             mMapMarkerMap.remove(key);
             key.remove();
         }

@@ -551,7 +551,7 @@ public class ZoomMapManager {
         mSmoothMoveMarker.setTotalDuration(1);
         mSmoothMoveMarker.setMoveListener(new SmoothMoveMarker.MoveListener() {
             @Override
-            public void move(double i) {
+            public void move(double distance) {
                 // On each tick the marker's current position is appended and the whole trail is
                 // drawn again from tempPoints.
                 LatLng latLng =  mSmoothMoveMarker.getPosition();

@@ -209,12 +209,12 @@ public class HomeMapController {
      * own label, is skipped. On a hit, the clicked marker is appended last and the list is shown.
      * Returning true suppresses selection.
      */
-    private boolean isOverlay(Point screenCoor, ZoomMapMarker object) {
+    private boolean isOverlay(Point screenCoor, ZoomMapMarker clickedMarker) {
         List carList = new ArrayList();
         int x1 = screenCoor.x;
         int y1 = screenCoor.y;
         for (Map.Entry<ZoomMapMarker, Point> item : mWindowPoint.entrySet()) {
-            if (object.getTitle().equals(item.getKey().getTitle())) {
+            if (clickedMarker.getTitle().equals(item.getKey().getTitle())) {
                 continue;
             }
 
@@ -225,11 +225,11 @@ public class HomeMapController {
             }
         }
         if (carList.size() > 0) {
-            carList.add(object);
+            carList.add(clickedMarker);
             mFunctionView.showCarList(carList);
 
-            object.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
-            mMapManager.updateOverlayItem(object);
+            clickedMarker.setZIndex(ZoomMapConstant.MARKER_LEVEL_1);
+            mMapManager.updateOverlayItem(clickedMarker);
 
             return true;
         }
@@ -583,8 +583,8 @@ public class HomeMapController {
                 //第二步 移除
                 for (final ZoomMapMarker option : mMapManagerMarkers) {
                     boolean flag = false;
-                    for (final ZoomMapMarker markers : mResponseMarkers) {
-                        if (option.getTitle().equals(markers.getTitle())) {
+                    for (final ZoomMapMarker responseMarker : mResponseMarkers) {
+                        if (option.getTitle().equals(responseMarker.getTitle())) {
                             flag = true;
                         }
                     }

@@ -103,7 +103,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
     private ArrayList<CarStatusEntity> mCarStatusEntities;
 
     private Activity mActivity;
-    private CarItemClick mCarItemCick;
+    private CarItemClick mCarItemClick;
     private FunctionCallBack mFunctionCallBack;
 
     public interface CarItemClick {
@@ -141,8 +141,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
                 // The list is closed before the click is forwarded, so the receiver sees it
                 // dismissed. The marker is read from the list content at the clicked position.
                 hideCarList();
-                if (mCarItemCick != null) {
-                    mCarItemCick.onCarItemClick(mCarListView.getContent().get(position));
+                if (mCarItemClick != null) {
+                    mCarItemClick.onCarItemClick(mCarListView.getContent().get(position));
                 }
             }
         });
@@ -154,8 +154,8 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
         });
         mSearchView.addTextWatcherListener(new SearchView.EditTextWatcher() {
             @Override
-            public void OnTextChanged(CharSequence s) {
-                parseResult(s);
+            public void OnTextChanged(CharSequence content) {
+                parseResult(content);
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -197,14 +197,14 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
      * device uses. It is matched as a substring against lisence as stored, with no case change on
      * that side. For example, "a1" matches "XA12345".
      */
-    private void parseResult(CharSequence s) {
+    private void parseResult(CharSequence content) {
         // Nothing to filter before the first successful load.
         if (mCarStatusEntities == null) return;
-        if (MyTextUtils.isEmpty(s)) {
+        if (MyTextUtils.isEmpty(content)) {
             mAdapter.setData(mCarStatusEntities);
             return;
         }
-        String carLicense = s.toString().toUpperCase(Locale.ENGLISH);
+        String carLicense = content.toString().toUpperCase(Locale.ENGLISH);
         ArrayList<CarStatusEntity> result = new ArrayList<>();
         for (CarStatusEntity carStatusEntity : mCarStatusEntities) {
             if (carStatusEntity.lisence.contains(carLicense)) {
@@ -341,7 +341,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
                 @Override
                 public void onSucceed(SingleCarLocationEntity singleCarLocationEntity) {
                     // Only task value 1 shows the task label. Every other value hides it.
-                    mCarTask.setVisibility(singleCarLocationEntity.task == 1 ? View.VISIBLE : View.GONE);
+                    mCarTask.setVisibility(singleCarLocationEntity.task == CarLocationInfo.TASK_ING ? View.VISIBLE : View.GONE);
                     mCarPosition.setText(singleCarLocationEntity.position);
                 }
 
@@ -448,7 +448,7 @@ public class HomeMapDetailFunctionView extends RelativeLayout {
     }
 
     public void setCarItemClick(CarItemClick carItemClick) {
-        this.mCarItemCick = carItemClick;
+        this.mCarItemClick = carItemClick;
     }
 
     @OnClick(R.id.overview) void overview() {

@@ -170,16 +170,16 @@ public class OrgListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceed(OrgLstEntity collectDto) {
+            public void onSucceed(OrgLstEntity orgLstEntity) {
                 // A null body or null tree shows the no-data view.
-                if (collectDto != null&&collectDto.getOrgTreeDto()!=null) {
+                if (orgLstEntity != null&&orgLstEntity.getOrgTreeDto()!=null) {
                     mSearchDataList.clear();
                     // The flat list feeds the search and the tree feeds the main list.
-                    mSearchDataList.addAll(collectDto.getOrgArrsDto());
+                    mSearchDataList.addAll(orgLstEntity.getOrgArrsDto());
                     mViewTipModule.showSuccessState();
-                    Log.e("ORG_LIST", collectDto.toString());
+                    Log.e("ORG_LIST", orgLstEntity.toString());
                     ArrayList<OrgTree> list = new ArrayList<>();
-                    list.addAll(collectDto.getOrgTreeDto());
+                    list.addAll(orgLstEntity.getOrgTreeDto());
                     addContent(list, currentOrgId, new TreeListViewAdapter.OnTreeNodeClickListener() {
                         @Override
                         public void onClick(Node node, int position) {
