@@ -590,9 +590,9 @@ public class CarDynamicController {
             int size = linePoints.size();
             for (int i = 0; i < size; i++) {
                 GpsLatLng gpsLatLng = linePoints.get(i);
-                GpsLatLng gps84 = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
-                gps84 = ZoomMapUtils.coordinateFromWgs84ToGcj02(gps84);
-                mLinePoints.add(gps84);
+                GpsLatLng mapLatLng = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
+                mapLatLng = ZoomMapUtils.coordinateFromWgs84ToGcj02(mapLatLng);
+                mLinePoints.add(mapLatLng);
             }
             // Heading comes from the last raw point of this batch.
             lastPointHead = linePoints.get(size - 1).direction;

@@ -259,8 +259,8 @@ public class IntentExtra {
     }
 
 
-    public static void setCarType(Intent intent, int status) {
-        intent.putExtra(CAR_TYPE, status);
+    public static void setCarType(Intent intent, int carType) {
+        intent.putExtra(CAR_TYPE, carType);
     }
 
     /**

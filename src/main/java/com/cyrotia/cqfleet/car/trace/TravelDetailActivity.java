@@ -562,8 +562,8 @@ public class TravelDetailActivity extends BaseActivity {
                 case 0:
                     Object object = msg.obj;
                     if (object instanceof MsgModel) {
-                        MsgModel temp = (MsgModel) object;
-                        ZoomMapMarker zoomMapMarker = TrackDetailUtils.handleActionData(temp.alarm, temp.bitmap, PREVIEW_ACTION_ID);
+                        MsgModel msgModel = (MsgModel) object;
+                        ZoomMapMarker zoomMapMarker = TrackDetailUtils.handleActionData(msgModel.alarm, msgModel.bitmap, PREVIEW_ACTION_ID);
                         if (mMapManager != null) {
                             mMapManager.addOverlayItem(zoomMapMarker);
                         }
@@ -651,9 +651,9 @@ public class TravelDetailActivity extends BaseActivity {
                         pointList.add(0, latLngOut);
                     }
 
-                    MapRange bean = ZoomMapUtils.getMapRange(pointList);
-                    if (bean != null && mMapManager != null) {
-                        mMapManager.frameMapBySize(mActivity, bean, new ZoomBaseMap.FrameCallBack() {
+                    MapRange mapRange = ZoomMapUtils.getMapRange(pointList);
+                    if (mapRange != null && mMapManager != null) {
+                        mMapManager.frameMapBySize(mActivity, mapRange, new ZoomBaseMap.FrameCallBack() {
                             @Override
                             public void callBack() {
                                 // dis is half of 200dp. At density 3 with a 1920px window:
