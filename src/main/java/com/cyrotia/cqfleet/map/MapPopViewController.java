@@ -106,7 +106,7 @@ public final class MapPopViewController {
     }
 
     /***
-     * 自定义infoWinow窗口
+     * 自定义infoWindow窗口
      */
     public void setPopView(final ZoomMapMarker marker, boolean isShow, int actionType) {
         if (marker == null)
@@ -184,7 +184,7 @@ public final class MapPopViewController {
     }
 
     /**
-     * 自定义infoWinow窗口
+     * 自定义infoWindow窗口
      */
     private void setPopUpInfoWindow(ZoomMapMarker marker, CharSequence marktitle) {
         if (MyTextUtils.isNotEmpty(marktitle)) {

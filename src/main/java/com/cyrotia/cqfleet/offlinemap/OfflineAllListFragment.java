@@ -30,7 +30,7 @@ public class OfflineAllListFragment extends BaseFragment {
     public OfflineListAdapter mOfflineListAdapter;
 
     /*
-     * 保存所有城市信息的列表，按照特定的顺序。在列表中的位置和用 expandpleList展示的位置完全一致
+     * 保存所有城市信息的列表，按照特定的顺序。在列表中的位置和用 ExpandableListView展示的位置完全一致
      */
     private List<OfflineMapProvince> provinceList = new ArrayList<OfflineMapProvince>();
 

@@ -21,7 +21,7 @@ import com.cyrotia.cqfleet.webserver.result.GpsLatLng;
  * 注意：
  * 1. 调用setOnDeviceLocationListener() 可以在定位完成时添加回调
  * 2. 在Activity的onCreate中调用startLocation()
- *    在Activiyt的onDestroy中调用cancelLocation()
+ *    在Activity的onDestroy中调用cancelLocation()
  */
 public class LocationClient {
 
