@@ -21,6 +21,7 @@ import com.cyrotia.cqfleet.map.listener.OnMapViewTouchListener;
 import com.cyrotia.cqfleet.map.model.MapRange;
 import com.cyrotia.cqfleet.map.model.ZoomMapLineOptions;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
+import com.cyrotia.cqfleet.map.util.ZoomMapConstant;
 import com.cyrotia.cqfleet.map.util.ZoomMapUtils;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
@@ -76,7 +77,7 @@ public class CarDynamicController {
 
     //保存gps点（wgs84或火星坐标）
     private ArrayList<GpsLatLng> mGpsLst = new ArrayList<>();
-    //保存百度坐标线的点
+    //保存高德坐标线的点
     private List<GpsLatLng> mLinePoints = new ArrayList<>();
 
     private String mTraceId = ""; //动态位置信息traceId
@@ -242,7 +243,7 @@ public class CarDynamicController {
 
         mCarSpeedOverlay = new ZoomMapMarker();
         mCarSpeedOverlay.setLatLng(new GpsLatLng(0, 0));
-        mCarSpeedOverlay.setType("marker_type_car_speed");
+        mCarSpeedOverlay.setType(ZoomMapConstant.MARKER_TYPE_CAR_SPEED);
         mCarSpeedOverlay.setAnchorY(1.4f);
         mCarSpeedOverlay.setVisible(false);
         mCarSpeedOverlay.setMarkerView(mSpeedView);
@@ -322,7 +323,7 @@ public class CarDynamicController {
                     //更新地图中车辆状态信息
                     mCarStateController.updateCarStateInfo(result.getAcc());
                     //acc 变为 0 时，选择合适的视野范围
-                    if (mCarAcc != 0 && result.getAcc() == 0) {
+                    if (mCarAcc != CarDynamicEntity.CAR_FLAMEOUT && result.getAcc() == CarDynamicEntity.CAR_FLAMEOUT) {
                         setMapFrameForAllScreen(true);
                     }
 
@@ -345,7 +346,7 @@ public class CarDynamicController {
                         //traceId 变化，说明是新行程
                         isNewTrace = true;
                         //acc 不为 0 或者有新行程的点时，开启跟随模式，清空 mLinePoints 缓存列表
-                        if (!(mCarAcc == 0 && (result.getGpsInfos() == null || result.getGpsInfos().isEmpty()))) {
+                        if (!(mCarAcc == CarDynamicEntity.CAR_FLAMEOUT && (result.getGpsInfos() == null || result.getGpsInfos().isEmpty()))) {
                             isFollowStatus = true;
                             mLinePoints.clear();
                             mMapManager.clearLine();
@@ -421,13 +422,13 @@ public class CarDynamicController {
         mCarSpeedOverlay.setLatLng(mCarGeoPoint);
         carSpeedTV.setText(carSpeed);
         switch (acc) {
-            case 1:
+            case CarDynamicEntity.CAR_IGNITION:
                 //行驶中
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_driving));
                 mCarSpeedOverlay.setMarkerView(speedView);
                 mCarSpeedOverlay.setVisible(true);
                 break;
-            case 2:
+            case CarDynamicEntity.CAR_NO_NET:
                 //无信号
                 carSpeedTV.setBackground(mActivity.getResources().getDrawable(R.drawable.mes_box_nornet));
                 mCarSpeedOverlay.setMarkerView(speedView);
@@ -455,7 +456,7 @@ public class CarDynamicController {
 
     public void setDrivingStatus() {
         // True only when a response has arrived and the last acc was 1.
-        isDrivingStatus = !(mResult == null || 1 != mCarAcc);
+        isDrivingStatus = !(mResult == null || CarDynamicEntity.CAR_IGNITION != mCarAcc);
     }
 
     public void resetDrivingStatus() {
@@ -576,7 +577,7 @@ public class CarDynamicController {
     }
 
     /**
-     * 处理pointlist数据，这里处理得到百度坐标线
+     * 处理pointlist数据，这里处理得到高德坐标线
      *
      * @param linePoints
      */
@@ -589,9 +590,9 @@ public class CarDynamicController {
             int size = linePoints.size();
             for (int i = 0; i < size; i++) {
                 GpsLatLng gpsLatLng = linePoints.get(i);
-                GpsLatLng gps84 = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
-                gps84 = ZoomMapUtils.coordinateFromWgs84ToGcj02(gps84);
-                mLinePoints.add(gps84);
+                GpsLatLng mapLatLng = new GpsLatLng(gpsLatLng.latitude, gpsLatLng.longitude);
+                mapLatLng = ZoomMapUtils.coordinateFromWgs84ToGcj02(mapLatLng);
+                mLinePoints.add(mapLatLng);
             }
             // Heading comes from the last raw point of this batch.
             lastPointHead = linePoints.get(size - 1).direction;
