@@ -165,7 +165,7 @@ public class ChooseCarTypeAdapter extends BaseExpandableListAdapter {
         // name returns the series.
         final CarTypeEntity child = getChild(groupPosition, childPosition);
         convertView = mInflater.inflate(R.layout.car_type_choose_model_item, parent, false);
-        TextView modelTv = (TextView) convertView.findViewById(R.id.c_model_name_tv);
+        TextView modelTv = (TextView) convertView.findViewById(R.id.model_name_tv);
         modelTv.setText(MyTextUtils.isNotEmpty(child.getName()) ? child.getName() : "");
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
