@@ -321,7 +321,7 @@ public class ZoomBaseMap implements AMap.InfoWindowAdapter {
                 views.add(latlng);
             }
             Polyline polyline = mAMap.addPolyline(new PolylineOptions()
-                        .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.map2)).addAll(views)
+                        .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.map_line_texture)).addAll(views)
                         .useGradient(true).width(25));
             if (mAMap != null) {
                 // Tracked so clearLine can remove it later.

@@ -285,7 +285,7 @@ public class ZoomMapUtils {
         // A null point yields null options rather than an exception.
         if (gpsLatLng != null) {
             LatLng latLng = new LatLng(gpsLatLng.latitude, gpsLatLng.longitude);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.a);
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.map_shade);
             // Ground overlays sit at MARKER_LEVEL_2, so markers with a higher zIndex are drawn
             // over them.
             groundOverlayOptions = new GroundOverlayOptions()

@@ -129,7 +129,7 @@ public class TrackDetailUtils {
         ZoomMapMarker locationRect = new ZoomMapMarker();
         locationRect.setLatLng( ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng));
 
-        Drawable drawable = context.getResources().getDrawable(R.drawable.a);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.map_shade);
         locationRect.setMarkerDrawable(drawable);
         locationRect.setZIndex(1500);
         locationRect.setAnchorY(0.5f);
