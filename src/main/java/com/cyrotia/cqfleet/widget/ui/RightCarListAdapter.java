@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.home.location.HomeMapController;
 import com.cyrotia.cqfleet.imageloader.ImageLoaderHelper;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
 import com.cyrotia.cqfleet.webserver.result.CarLocationInfo;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * Rows for the car side panel. Each marker carries its CarLocationInfo in its extra-info bundle
- * under "previewCarLocationId".
+ * under HomeMapController.PREVIEW_LOCATION_ID.
  */
 public class RightCarListAdapter extends BaseAdapter {
 
@@ -82,29 +83,29 @@ public class RightCarListAdapter extends BaseAdapter {
     TextView carTypeTxv = ( TextView ) convertView.findViewById( R.id.car_type );
 
     CarLocationInfo value =
-        ( CarLocationInfo ) getItem( position ).getExtraInfo().getSerializable( "previewCarLocationId" );
+        ( CarLocationInfo ) getItem( position ).getExtraInfo().getSerializable( HomeMapController.PREVIEW_LOCATION_ID );
 
     ImageLoaderHelper.displayAvatar( value.picPath, carIconImv );
     carTypeTxv.setText( value.carType );
     carLicenseTxv.setText( value.lincese );
     // acc values other than 0 to 3 leave the layout's default text and background.
     switch ( value.acc ) {
-      case 0:
+      case CarLocationInfo.CAR_FLAMEOUT:
         carAccTxv.setText( "熄火" );
         carAccTxv.setBackground(
             mContext.getDrawable( R.drawable.circle_black_5dp_666666 ) );
         break;
-      case 1:
+      case CarLocationInfo.CAR_IGNITION:
         carAccTxv.setText( "行驶中" );
         carAccTxv.setBackground(
             mContext.getDrawable( R.drawable.circle_green_5dp_73c848 ) );
         break;
-      case 2:
+      case CarLocationInfo.CAR_NO_NET:
         carAccTxv.setText( "无网络" );
         carAccTxv.setBackground(
             mContext.getDrawable( R.drawable.circle_orange_5dp_ffa349 ) );
         break;
-      case 3:
+      case CarLocationInfo.CAR_NO_ON_LINE:
         carAccTxv.setText( "未上线" );
         carAccTxv.setBackground(
             mContext.getDrawable( R.drawable.circle_gray_5dp_989aa3 ) );

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cyrotia.cqfleet.R;
+import com.cyrotia.cqfleet.home.location.HomeMapController;
 import com.cyrotia.cqfleet.map.model.ZoomMapMarker;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
@@ -97,12 +98,12 @@ public class RightCarListView extends RelativeLayout {
       mSearchData.clear();
       // Only the query is upper-cased, so matching ignores case only for licences stored in upper
       // case. For example, the query "ab" finds "XAB12".
-      String s = text.toString().toUpperCase( Locale.ENGLISH );
+      String query = text.toString().toUpperCase( Locale.ENGLISH );
       for ( ZoomMapMarker marker : originalData ) {
         CarLocationInfo value =
-            ( CarLocationInfo ) marker.getExtraInfo().getSerializable( "previewCarLocationId" );
+            ( CarLocationInfo ) marker.getExtraInfo().getSerializable( HomeMapController.PREVIEW_LOCATION_ID );
 
-        if ( value.lincese.contains( s ) ) {
+        if ( value.lincese.contains( query ) ) {
           mSearchData.add( marker );
         }
       }
@@ -213,7 +214,7 @@ public class RightCarListView extends RelativeLayout {
 
     for ( ZoomMapMarker marker : markerList ) {
       CarLocationInfo info =
-          ( CarLocationInfo ) marker.getExtraInfo().getSerializable( "previewCarLocationId" );
+          ( CarLocationInfo ) marker.getExtraInfo().getSerializable( HomeMapController.PREVIEW_LOCATION_ID );
       int acc = info.acc;
 
       boolean isHave = false;
@@ -229,9 +230,9 @@ public class RightCarListView extends RelativeLayout {
       if ( isHave ) {
         info.acc = acc;
         // The updated info is put back in a fresh bundle under the same key the adapter reads.
-        Bundle b = new Bundle();
-        b.putSerializable( "previewCarLocationId", info );
-        marker.setExtraInfo( b );
+        Bundle extraInfo = new Bundle();
+        extraInfo.putSerializable( HomeMapController.PREVIEW_LOCATION_ID, info );
+        marker.setExtraInfo( extraInfo );
         newDatas.add( marker );
       }
     }
