@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.cyrotia.cqfleet.AppHelper;
+import com.cyrotia.cqfleet.push.NotifyManager;
 import com.cyrotia.cqfleet.push.model.PushNotification;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
 
@@ -146,7 +147,7 @@ public class ZoomNotificationManager {
         if (hasSysSoundSwitch() && hasSoundSwitch()) {
             // "default" plays the system notification tone. Any other key goes to
             // SoundPoolManager, which needs its init() to have run.
-            if ("default".equals(sound)) {
+            if (NotifyManager.MSG_EXTRA_DEFAULT_SOUND.equals(sound)) {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone defaultRingtone = RingtoneManager.getRingtone(mContext, defaultSoundUri);
                 defaultRingtone.play();
