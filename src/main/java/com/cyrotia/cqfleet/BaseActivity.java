@@ -204,13 +204,13 @@ public class BaseActivity extends Activity
     {
         if (mHeaderView != null)
         {
-            ObjectAnimator top = ObjectAnimator.ofFloat(
+            ObjectAnimator defaultSlide = ObjectAnimator.ofFloat(
                     mHeaderView,
                     "translationX",
                     ViewUtils.getWindowWidth(mActivity), 0, 100, 0);
             if (position[0] != 0 || position[1] != 0 || position[2] != 0 || position[3] != 0)
             {
-                ObjectAnimator bottom = ObjectAnimator.ofFloat(
+                ObjectAnimator customSlide = ObjectAnimator.ofFloat(
                         mHeaderView,
                         "translationX",
                         position[0],
@@ -218,13 +218,13 @@ public class BaseActivity extends Activity
                         position[2],
                         position[3]);
                 AnimatorSet set = new AnimatorSet();
-                set.playTogether(bottom);
+                set.playTogether(customSlide);
                 set.setDuration((long) (seconds * 1000));
                 set.start();
             } else
             {
                 AnimatorSet set = new AnimatorSet();
-                set.playTogether(top);
+                set.playTogether(defaultSlide);
                 set.setDuration((long) (seconds * 1000));
                 set.start();
             }
@@ -314,13 +314,13 @@ public class BaseActivity extends Activity
     {
         // Only permissions reported by findDeniedPermissions are requested. When none remain, no
         // dialog is shown and no result callback follows.
-        List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-        if (null != needRequestPermissonList
-                && needRequestPermissonList.size() > 0)
+        List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+        if (null != needRequestPermissionList
+                && needRequestPermissionList.size() > 0)
         {
             ActivityCompat.requestPermissions(this,
-                    needRequestPermissonList.toArray(
-                            new String[needRequestPermissonList.size()]),
+                    needRequestPermissionList.toArray(
+                            new String[needRequestPermissionList.size()]),
                     PERMISSION_REQUEST_CODE);
         }
     }
@@ -333,7 +333,7 @@ public class BaseActivity extends Activity
      */
     private List<String> findDeniedPermissions(String[] permissions)
     {
-        List<String> needRequestPermissonList = new ArrayList<>();
+        List<String> needRequestPermissionList = new ArrayList<>();
         for (String perm : permissions)
         {
             // Included when not granted, or when the system says a rationale should be shown.
@@ -342,10 +342,10 @@ public class BaseActivity extends Activity
                     || ActivityCompat.shouldShowRequestPermissionRationale(this,
                     perm))
             {
-                needRequestPermissonList.add(perm);
+                needRequestPermissionList.add(perm);
             }
         }
-        return needRequestPermissonList;
+        return needRequestPermissionList;
     }
 
     /**

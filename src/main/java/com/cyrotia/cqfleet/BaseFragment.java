@@ -52,31 +52,31 @@ public class BaseFragment extends Fragment
         View view = getView();
         if (view != null)
         {
-            CommonHeaderView mHeaderView = (CommonHeaderView) view.findViewById(R.id.header_layout);
-            if (mHeaderView != null)
+            CommonHeaderView headerView = (CommonHeaderView) view.findViewById(R.id.header_layout);
+            if (headerView != null)
             {
-                ObjectAnimator top = ObjectAnimator.ofFloat(
-                        mHeaderView,
+                ObjectAnimator defaultSlide = ObjectAnimator.ofFloat(
+                        headerView,
                         "translationX",
                         ViewUtils.getWindowWidth(mActivity), 0, 100, 0);
 
                 if (position[0] != 0 || position[1] != 0 || position[2] != 0 || position[3] != 0)
                 {
-                    ObjectAnimator bottom = ObjectAnimator.ofFloat(
-                            mHeaderView,
+                    ObjectAnimator customSlide = ObjectAnimator.ofFloat(
+                            headerView,
                             "translationX",
                             position[0],
                             position[1],
                             position[2],
                             position[3]);
                     AnimatorSet set = new AnimatorSet();
-                    set.playTogether(bottom);
+                    set.playTogether(customSlide);
                     set.setDuration((long) (seconds * 1000));
                     set.start();
                 } else
                 {
                     AnimatorSet set = new AnimatorSet();
-                    set.playTogether(top);
+                    set.playTogether(defaultSlide);
                     set.setDuration((long) (seconds * 1000));
                     set.start();
                 }
@@ -232,10 +232,10 @@ public class BaseFragment extends Fragment
         View view = getView();
         if (view != null)
         {
-            CommonHeaderView mHeaderView = (CommonHeaderView) view.findViewById(R.id.header_layout);
-            if (mHeaderView != null)
+            CommonHeaderView headerView = (CommonHeaderView) view.findViewById(R.id.header_layout);
+            if (headerView != null)
             {
-                mHeaderView.showLine();
+                headerView.showLine();
             }
         }
     }
@@ -245,10 +245,10 @@ public class BaseFragment extends Fragment
         View view = getView();
         if (view != null)
         {
-            CommonHeaderView mHeaderView = (CommonHeaderView) view.findViewById(R.id.header_layout);
-            if (mHeaderView != null)
+            CommonHeaderView headerView = (CommonHeaderView) view.findViewById(R.id.header_layout);
+            if (headerView != null)
             {
-                mHeaderView.hideLine();
+                headerView.hideLine();
             }
         }
     }
