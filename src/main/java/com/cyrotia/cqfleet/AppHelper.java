@@ -368,8 +368,8 @@ public final class AppHelper
             // a missing property or a non-numeric value all end in the catch and give false.
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method getMethod = systemPropertiesClass.getDeclaredMethod("get", new Class<?>[]{String.class});
-            String emui_version = (String) getMethod.invoke(systemPropertiesClass, new Object[]{"ro.build.hw_emui_api_level"});
-            version = Integer.parseInt(emui_version);
+            String emuiVersion = (String) getMethod.invoke(systemPropertiesClass, new Object[]{"ro.build.hw_emui_api_level"});
+            version = Integer.parseInt(emuiVersion);
 
         } catch (Exception e)
         {

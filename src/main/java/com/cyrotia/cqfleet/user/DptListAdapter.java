@@ -35,8 +35,8 @@ public class DptListAdapter extends RecyclerView.Adapter<DptListAdapter.ViewHold
     mContext = context;
   }
 
-  public void setItemClickListener(ItemClickListener mItemClickListener) {
-    this.mItemClickListener = mItemClickListener;
+  public void setItemClickListener(ItemClickListener itemClickListener) {
+    this.mItemClickListener = itemClickListener;
   }
 
   public void setChooseItem(String chooseItem) {

@@ -84,13 +84,13 @@ public class AppSharedPreferencesUtils {
      * so getUserDriver() is non-null in that case.
      */
     public static UserInfoEntity getUserData(Context context) {
-        UserInfoEntity mData = getJsonObjectData(context, APP_USER, UserInfoEntity.class);
-        if(mData == null) {
-            mData = new UserInfoEntity();
-            mData.setUserDriver(new UserDriverEntity());
-            return mData;
+        UserInfoEntity userInfo = getJsonObjectData(context, APP_USER, UserInfoEntity.class);
+        if(userInfo == null) {
+            userInfo = new UserInfoEntity();
+            userInfo.setUserDriver(new UserDriverEntity());
+            return userInfo;
         }
-        return mData;
+        return userInfo;
     }
 
     /**

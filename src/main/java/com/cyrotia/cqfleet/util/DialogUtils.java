@@ -113,7 +113,7 @@ public class DialogUtils {
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.car_dict_dialog);
 
-        TextView mTitle = (TextView) window.findViewById(R.id.title);
+        TextView titleText = (TextView) window.findViewById(R.id.title);
         ImageView close = (ImageView) window.findViewById(R.id.close);
         ListView dataList = (ListView) window.findViewById(R.id.string_list);
         // More than six items fixes the list at 300dp so it scrolls. The cast requires the list's
@@ -123,7 +123,7 @@ public class DialogUtils {
             params.height = ViewUtils.dip2px(activity,300.0F);
             dataList.setLayoutParams(params);
         }
-        mTitle.setText(title);
+        titleText.setText(title);
         dataList.setAdapter(new ChooseCarDictAdapter(activity,datas,data));
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -182,13 +182,13 @@ public class SharedPreferencesUtils {
         return getJsonObjectData(context, KEY_LOCATION_DATA, GeoCodingAddressDO.class);
     }
 
-    private static boolean saveJsonData(Context context, String key, Object locationData) {
-        if (context == null || locationData == null) {
+    private static boolean saveJsonData(Context context, String key, Object data) {
+        if (context == null || data == null) {
             return false;
         }
         try {
             // Returns the result of commit. Serialization errors are logged and reported as false.
-            return getAppSettingsSP(context).edit().putString(key, MyJsonUtils.beanToJson(locationData)).commit();
+            return getAppSettingsSP(context).edit().putString(key, MyJsonUtils.beanToJson(data)).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
