@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
         bindHeaderView();
-        // Must follow setContentView; mClearCache is used two lines later.
+        // Must follow setContentView; mClearCache is used a few lines later.
         ButterKnife.inject(mActivity);
         setLeftTitle();
         mBlockDialog = new BlockDialog(mActivity);
