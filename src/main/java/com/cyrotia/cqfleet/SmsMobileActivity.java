@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
-import com.cyrotia.cqfleet.setting.Constans;
+import com.cyrotia.cqfleet.setting.Constants;
 import com.cyrotia.cqfleet.setting.GetVerifyFragment;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
@@ -60,7 +60,7 @@ public class SmsMobileActivity extends BaseActivity {
         // The verify fragment is declared in the layout, so it exists once setContentView has run.
         // The same request type is also reused for the voice code.
         mGetVerifyFragment = (GetVerifyFragment) getFragmentManager().findFragmentById(R.id.verify_fragment);
-        mGetVerifyFragment.setReqType(Constans.INVALIDATION_TYPE_ADMIN_VALID_CODE);
+        mGetVerifyFragment.setReqType(Constants.INVALIDATION_TYPE_ADMIN_VALID_CODE);
         mGetVerifyFragment.setMobileNumber(mSmsMobile);
         // The "not received" link appears on the first countdown callback and then stays visible.
         mGetVerifyFragment.setCountdownCallBack(new GetVerifyFragment.CountdownCallBack() {

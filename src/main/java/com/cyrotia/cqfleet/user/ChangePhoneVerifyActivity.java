@@ -13,7 +13,7 @@ import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.navi.ActivityNav;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
-import com.cyrotia.cqfleet.setting.Constans;
+import com.cyrotia.cqfleet.setting.Constants;
 import com.cyrotia.cqfleet.setting.GetVerifyFragment;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.webserver.UserWebService;
@@ -50,7 +50,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
     // current mobile and the request type that is later sent to validCode.
     mGetVerifyFragment = (GetVerifyFragment) getFragmentManager().findFragmentById(R.id.verify_fragment);
     mGetVerifyFragment.setMobileNumber(mMobileNo);
-    mGetVerifyFragment.setReqType(Constans.INVALIDATION_TYPE_UPDATE_BIND_MOBILE);
+    mGetVerifyFragment.setReqType(Constants.INVALIDATION_TYPE_UPDATE_BIND_MOBILE);
   }
 
   @OnClick(R.id.next)
@@ -80,7 +80,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
         .validCode(true,
             mMobileNo,
             mVerifyCode,
-            Constans.INVALIDATION_TYPE_UPDATE_BIND_MOBILE,
+            Constants.INVALIDATION_TYPE_UPDATE_BIND_MOBILE,
             new MyAppServerCallBack<ValidCodeTask.ResJO>() {
               @Override public void onSucceed(ValidCodeTask.ResJO data) {
                 mBlockDialog.dismiss();

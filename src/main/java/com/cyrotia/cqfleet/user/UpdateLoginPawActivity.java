@@ -12,7 +12,7 @@ import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.navi.IntentExtra;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
-import com.cyrotia.cqfleet.setting.Constans;
+import com.cyrotia.cqfleet.setting.Constants;
 import com.cyrotia.cqfleet.setting.GetVerifyFragment;
 import com.cyrotia.cqfleet.util.MyRegExUtils;
 import com.cyrotia.cqfleet.util.MyTextUtils;
@@ -48,7 +48,7 @@ public class UpdateLoginPawActivity extends BaseActivity {
     mPhoneNum.setText(MyTextUtils.formatMobileNo(mMobileNo));
     mGetVerifyFragment = (GetVerifyFragment) getFragmentManager().findFragmentById(R.id.verify_fragment);
     mGetVerifyFragment.setMobileNumber(mMobileNo);
-    mGetVerifyFragment.setReqType(Constans.INVALIDATION_TYPE_UPT_OR_FORGET_PSW);
+    mGetVerifyFragment.setReqType(Constants.INVALIDATION_TYPE_UPT_OR_FORGET_PSW);
   }
 
   @OnClick(R.id.done_btn)

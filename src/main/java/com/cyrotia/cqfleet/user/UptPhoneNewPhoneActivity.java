@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.cyrotia.cqfleet.BaseActivity;
 import com.cyrotia.cqfleet.R;
 import com.cyrotia.cqfleet.picker.utils.ToastUtils;
-import com.cyrotia.cqfleet.setting.Constans;
+import com.cyrotia.cqfleet.setting.Constants;
 import com.cyrotia.cqfleet.setting.GetVerifyFragment;
 import com.cyrotia.cqfleet.util.MyTextUtils;
 import com.cyrotia.cqfleet.util.ViewUtils;
@@ -41,7 +41,7 @@ public class UptPhoneNewPhoneActivity extends BaseActivity {
     setLeftTitle();
     mBlockDialog = new BlockDialog(mActivity);
     mGetVerifyFragment = (GetVerifyFragment) getFragmentManager().findFragmentById(R.id.verify_fragment);
-    mGetVerifyFragment.setReqType(Constans.INVALIDATION_TYPE_BIND_MOBILE);
+    mGetVerifyFragment.setReqType(Constants.INVALIDATION_TYPE_BIND_MOBILE);
     // The code goes to whatever number is in the box when "get code" is tapped.
     mNewPhoneEdit.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

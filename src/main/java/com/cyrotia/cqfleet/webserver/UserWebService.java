@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cc680.http.callback.BaseCallback;
 import com.cyrotia.cqfleet.push.model.MessageEntity;
-import com.cyrotia.cqfleet.setting.Constans;
+import com.cyrotia.cqfleet.setting.Constants;
 import com.cyrotia.cqfleet.util.MyRegExUtils;
 import com.cyrotia.cqfleet.util.SharedPreferencesUtils;
 import com.cyrotia.cqfleet.webserver.callback.MyAppServerCallBack;
@@ -38,7 +38,7 @@ public final class UserWebService extends WebService {
     body.reqType = type;
     body.userMobile = mobile;
     body.codeType = codeType;
-    GetIdentifyingCodeTask gm = new GetIdentifyingCodeTask(isAsync, type == Constans.INVALIDATION_TYPE_ADMIN_VALID_CODE, body, backedRes);
+    GetIdentifyingCodeTask gm = new GetIdentifyingCodeTask(isAsync, type == Constants.INVALIDATION_TYPE_ADMIN_VALID_CODE, body, backedRes);
     OkHttpManager.getInstance().execute(gm);
   }
 

@@ -1,6 +1,6 @@
 package com.cyrotia.cqfleet.setting;
 
-public class Constans {
+public class Constants {
     /**
      * Values 1 to 6; each one names a reason a verification code is requested.
      */
