@@ -109,8 +109,8 @@ public class MainTab extends LinearLayout implements Checkable {
     }
     if ( mTextColor != null ) {
       int[] myDrawableState = getDrawableState();
-      int msgColor = mTextColor.getColorForState( myDrawableState, 0 );
-      textTxv.setTextColor( msgColor );
+      int textColor = mTextColor.getColorForState( myDrawableState, 0 );
+      textTxv.setTextColor( textColor );
     }
     invalidate();
   }
