@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = null;
                 if(baseWebUrl!=null){
                     bundle = new Bundle();
-                    bundle.putSerializable("url_obj",baseWebUrl);
+                    bundle.putSerializable(IntentExtra.URL_OBJ,baseWebUrl);
                 }
                  // Fragment.instantiate loads the class by name. A name that is not a Fragment
                  // subclass throws here, during onCreate.
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = null;
                 if(baseWebUrl!=null){
                     bundle = new Bundle();
-                    bundle.putSerializable("url_obj",baseWebUrl);
+                    bundle.putSerializable(IntentExtra.URL_OBJ,baseWebUrl);
                 }
                 fragmentList.add(Fragment.instantiate(this,twoF, bundle));
             }

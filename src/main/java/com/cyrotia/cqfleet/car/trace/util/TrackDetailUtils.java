@@ -130,7 +130,7 @@ public class TrackDetailUtils {
         ZoomMapMarker locationRect = new ZoomMapMarker();
         locationRect.setLatLng( ZoomMapUtils.coordinateFromWgs84ToGcj02(latLng));
 
-        Drawable drawable = context.getResources().getDrawable(R.drawable.a);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.map_shade);
         locationRect.setMarkerDrawable(drawable);
         locationRect.setZIndex(ZoomMapConstant.MARKER_LEVEL_2);
         locationRect.setAnchorY(0.5f);
